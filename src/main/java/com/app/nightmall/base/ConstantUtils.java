@@ -1,8 +1,8 @@
 package com.app.nightmall.base;
 
 /**
- * Every URL here is a compile-time constant built from BaseUrl, so Java inlines it into the
- * classes that use it. A changed value takes effect there only after those classes are recompiled.
+ * Every URL here is built from BaseUrl when the class loads. BaseUrl is read from the system
+ * property nightmall.baseUrl, so the backend can be changed without recompiling.
  */
 public class ConstantUtils {
     /**
@@ -14,7 +14,7 @@ public class ConstantUtils {
      * Has no trailing slash because every path below starts with "/". For example, BaseUrl +
      * "/appApi/goods" gives ".../nightMall/appApi/goods".
      */
-    public static final String BaseUrl = "https://service.shop-backend.example/nightMall";//App基础域名
+    public static final String BaseUrl = System.getProperty("nightmall.baseUrl", "https://service.shop-backend.example/nightMall");//App基础域名
     /**
      * Share images, the APK download and the invite link use their own hosts over plain http, so
      * they do not follow BaseUrl.

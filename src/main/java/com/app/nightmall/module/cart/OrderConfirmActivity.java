@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.cart.adapter.OrderAdapter;
 import com.app.nightmall.module.cart.bean.AuthBean;
@@ -199,7 +200,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      * still loads.
      */
     private void getChapthePic() {
-        OkGo.<String>get("https://service.shop.example/nightMall/appApi/preventPicture")
+        OkGo.<String>get(ConstantUtils.preventPicture)
                 .tag(this)
                 .execute(new StringCallBack() {
                     @Override

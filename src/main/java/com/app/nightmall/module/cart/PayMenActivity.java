@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alipay.sdk.app.PayTask;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.module.cart.adapter.PayTypeAdapter;
 import com.app.nightmall.module.order.MyOrderActivity;
 import com.app.nightmall.module.order.OrderDetailActivity;
@@ -79,9 +80,9 @@ public class PayMenActivity extends BaseActivity implements PaymentContract.View
         super.onCreate(savedInstanceState);
         StatusCompatibilityUtil.immersive(this);
         setContentView(R.layout.activity_payment);
-        wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        wxapi = WXAPIFactory.createWXAPI(this, ConstantUtils.wxAppId, false);
         // The app must be registered with WeChat before payByWxApi sends a request.
-        wxapi.registerApp("YOUR_WX_APP_ID");
+        wxapi.registerApp(ConstantUtils.wxAppId);
         StatusCompatibilityUtil.setPaddingSmart(this, findViewById(R.id.rl_title));
         StatusCompatibilityUtil.darkMode(this, true);
         findViewById(R.id.rl_title).setBackgroundColor(getResources().getColor(R.color.white));

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nightmall.R;
 import com.app.nightmall.base.ActivityCollector;
 import com.app.nightmall.base.BaseActivity;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.cart.OrderConfirmActivity;
@@ -284,9 +285,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_goods_detail);
         StatusCompatibilityUtil.setPaddingSmart(this, findViewById(R.id.rl_title));
         StatusCompatibilityUtil.darkMode(this, true);
-        wxapi = WXAPIFactory.createWXAPI(this, "WX_APP_ID", false);
+        wxapi = WXAPIFactory.createWXAPI(this, ConstantUtils.wxAppId, false);
         // The same app id as createWXAPI must be registered before sharing can work.
-        wxapi.registerApp("WX_APP_ID");
+        wxapi.registerApp(ConstantUtils.wxAppId);
         initView();
         initTab();
         iniData();
@@ -633,7 +634,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     // The mini-program page path carries this product's id.
-                    SharedUtil.wxShareMiniProgram(goodsDetailBean.getShareUrl(),  "https://service.shop.example/nightMall", "MINI_PROGRAM_ORIGINAL_ID", "/pages/goods/goods?id="+id , goodsDetailBean.getName(), "【夜市正品】王小花买了一年的化妆品都没花钱");
+                    SharedUtil.wxShareMiniProgram(goodsDetailBean.getShareUrl(),  ConstantUtils.BaseUrl, "MINI_PROGRAM_ORIGINAL_ID", "/pages/goods/goods?id="+id , goodsDetailBean.getName(), "【夜市正品】王小花买了一年的化妆品都没花钱");
                 }
                 break;
             case R.id.tv_buy:
@@ -698,7 +699,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkGo.<String>post("https://service.shop.example/nightMall/appApi/goodsUrge").upJson(param).execute(new StringCallBack() {
+        OkGo.<String>post(ConstantUtils.goodsUrge).upJson(param).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response, String message1) {
                 // Runs before parsing so the dialog is closed even when the body is not JSON.

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.brand.bean.ActivitiesBean;
 import com.app.nightmall.module.brand.bean.BrandBean;
@@ -245,7 +246,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
      */
     private void getBrandZone() {
         showLoadingDialog();
-        OkGo.<String>get("https://api.shop.example/nightMall/appApi/goodsBrand/info")
+        OkGo.<String>get(ConstantUtils.goodsBrand)
                 .params("name", keyword)
                 .execute(new StringCallBack() {
                     @Override

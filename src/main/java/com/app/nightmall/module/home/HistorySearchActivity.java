@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.adapter.SearchHotAdapter;
 import com.app.nightmall.module.home.bean.HotSearchBean;
@@ -83,7 +84,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
 
     private void initHotSearch() {
         showLoadingDialog();
-        String url = "https://api.shop.example/nightMall/appApi/everyoneSearch";
+        String url = ConstantUtils.everyoneSearch;
         OkGo.<String>get(url)
                 .execute(new StringCallBack() {
                     @Override

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nightmall.MyApp;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseFragment;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.home.adapter.BagAdapter;
 import com.app.nightmall.module.home.adapter.GoodsAdapter;
@@ -45,9 +46,11 @@ import com.app.nightmall.module.home.contract.NoticeContract;
 import com.app.nightmall.module.home.model.GoodsModel;
 import com.app.nightmall.module.home.model.GoodsSpecialModel;
 import com.app.nightmall.module.home.model.HomeModel;
+import com.app.nightmall.module.home.model.NoticeModel;
 import com.app.nightmall.module.home.presenter.GoodsPresenter;
 import com.app.nightmall.module.home.presenter.GoodsSpecialPresenter;
 import com.app.nightmall.module.home.presenter.HomePresenter;
+import com.app.nightmall.module.home.presenter.NoticePresenter;
 import com.app.nightmall.module.login.LoginActivity;
 import com.app.nightmall.module.luckdraw.GiftOrSecActivity;
 import com.app.nightmall.module.message.CommonDetailWebViewActivity;
@@ -127,6 +130,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
     HomePresenter homePresenter;
     GoodsSpecialPresenter goodsSpecialPresenter;
     private GoodsPresenter goodsPresenter;
+    private final NoticePresenter noticePresenter = new NoticePresenter(new NoticeModel(), this);
     private String specialType;
     FloatingActionButton goTop;
     private CustomPopupWindow customPopupWindow;
@@ -366,6 +370,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                 homePresenter.getBannerInfo(getActivity());
                 homePresenter.getBagSortList();
                 homePresenter.getHotSearch();
+                noticePresenter.getNoticeInfo("1", "10", "");
                 goodsSpecialPresenter.getSpecialGoodsInfo("1", pageNo, pageSize, "", "", "", "", "",
                         "", "", "", "");
                 goodsSpecialPresenter.getSpecialGoodsInfo("3", pageNo, pageSize, "", "", "", "", "",
@@ -413,6 +418,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
         homePresenter.getBannerInfo(getActivity());
         homePresenter.getBagSortList();
         homePresenter.getHotSearch();
+        noticePresenter.getNoticeInfo("1", "10", "");
         // Special-goods types "1", "3" and "4" fill shopList01, shopList02 and shopList03 in
         // handler case 4.
         goodsSpecialPresenter.getSpecialGoodsInfo("1", pageNo, pageSize, "", "", "", "", "",
@@ -753,8 +759,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                             // The first argument picks the share target. 0 is a single chat, and
                             // the timeline handler below passes 1.
                             SharedUtil.wxShareWebPage(0,
-                                    "http://oss.shop.example/Image/shareicon.png",
-                                    "http://service.shop.example/H5/appDownload?forApp=Y&code="
+                                    ConstantUtils.homeShareUrlImg,
+                                    ConstantUtils.homeSharedUrl
                                             + UserInfoUtils.getUser_InvitationCode(),
                                     "邀请有礼", "距线上逛“百货”只差一步，快点点击注册获取你的可抵值积分吧！");
                             customPopupWindow.dismiss();
@@ -770,8 +776,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                                 return;
                             }
                             SharedUtil.wxShareWebPage(1,
-                                    "http://oss.shop.example/Image/shareicon.png",
-                                    "http://service.shop.example/H5/appDownload?forApp=Y&code="
+                                    ConstantUtils.homeShareUrlImg,
+                                    ConstantUtils.homeSharedUrl
                                             + UserInfoUtils.getUser_InvitationCode(),
                                     "邀请有礼", "距线上逛“百货”只差一步，快点点击注册获取你的可抵值积分吧！");
                             customPopupWindow.dismiss();
@@ -787,9 +793,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                             Toast.makeText(getActivity(), "您还未安装QQ客户端", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        SharedUtil.qqShare("http://oss.shop.example/Image/shareicon.png",
+                        SharedUtil.qqShare(ConstantUtils.homeShareUrlImg,
                                 "邀请有礼", "距线上逛“百货”只差一步，快点点击注册获取你的可抵值积分吧！",
-                                "http://service.shop.example/H5/appDownload?forApp=Y&code="
+                                ConstantUtils.homeSharedUrl
                                         + UserInfoUtils.getUser_InvitationCode(),
                                 getActivity());
                         customPopupWindow.dismiss();
@@ -805,10 +811,10 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                         // shareQQZone takes a list of image URLs, so the single share icon is
                         // wrapped in a list.
                         ArrayList<String> arrayList = new ArrayList<>();
-                        arrayList.add("http://oss.shop.example/Image/shareicon.png");
+                        arrayList.add(ConstantUtils.homeShareUrlImg);
                         SharedUtil.shareQQZone(arrayList, "邀请有礼",
                                 "距线上逛“百货”只差一步，快点点击注册获取你的可抵值积分吧！",
-                                "http://service.shop.example/H5/appDownload?forApp=Y&code="
+                                ConstantUtils.homeSharedUrl
                                         + UserInfoUtils.getUser_InvitationCode(),
                                 getActivity());
                         customPopupWindow.dismiss();

@@ -30,6 +30,7 @@ import com.app.nightmall.MyApp;
 import com.app.nightmall.R;
 import com.app.nightmall.base.ActivityCollector;
 import com.app.nightmall.base.BaseActivity;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.home.GoodsDetailActivity;
@@ -205,7 +206,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
         showLoadingDialog();
         // Called again when the countdown finishes and on login events. Each call re-runs updateUI
         // on the same views.
-        OkGo.<String>get("https://service.shop.example/nightMall/appApi/luckDrawGoods/" + goodsId)
+        OkGo.<String>get(ConstantUtils.luckDrawGoodsDetail + "/" + goodsId)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String message) {
@@ -338,6 +339,8 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
 
         JSONArray goodsExplain = jsonData.optJSONArray("goodsExplain");
         // Tab i maps to goodsExplain[i], and onTabSelected relies on that index mapping.
+        tabGoodsNotice.clearOnTabSelectedListeners();
+        tabGoodsNotice.removeAllTabs();
         for (int i = 0; i < goodsExplain.length(); i++) {//tab
             tabGoodsNotice.addTab(tabGoodsNotice.newTab().setText(goodsExplain.optJSONObject(i).optString("key")));
         }
@@ -404,13 +407,14 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
         if (time == 0) {
             findViewById(R.id.group_time_down).setVisibility(View.GONE);
         } else {
+            if (timer != null) timer.cancel();
             timer = new CountDownTimer(time * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Worked example with 3725 s left: hours = 1, min = 3725 - 3600 = 125 seconds
                     // past the hour, seconds = 125 / 60 = 2 (the minutes shown), and last = 5. The
                     // display reads 01:02:05.
-                    int hours = (int) millisUntilFinished / 1000 / 60 / 60;
+                    int hours = (int) (millisUntilFinished / 1000 / 60 / 60);
                     long min = millisUntilFinished / 1000 - hours * 60 * 60;
                     int seconds = (int) min / 60;
                     int last = (int) (min - seconds * 60);
@@ -528,7 +532,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkGo.<String>post("https://service.shop.example/nightMall/appApi/luckDrawMember/add")
+        OkGo.<String>post(ConstantUtils.addluckDraw)
                 .upJson(object.toString())
                 .execute(new StringCallBack() {
                     @Override
@@ -656,7 +660,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
                             startActivity(intent);
                             break;
                         case "2"://邀请好友助力获取喵豆劵
-                            String PICTURE_URL = "http://oss.shop.example/Image/drawShare.png";
+                            String PICTURE_URL = ConstantUtils.luckDrawShareUrlImg;
                             MyApp.mWXapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
                             MyApp.mWXapi.registerApp("YOUR_WECHAT_APP_ID");
                             // minimum WeChat SDK version that supports timeline sharing
@@ -668,7 +672,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
                                 // The link carries goodsId as drawGoodsId and this user's id as
                                 // drawMemberId, the same query parameters initData reads from a
                                 // URI. A friend opening it therefore lands in helper mode.
-                                String shareUrl = "http://service.shop.example:8009/#/pages/index/index?drawGoodsId=" + goodsId +
+                                String shareUrl = ConstantUtils.InvitationUrl + "?drawGoodsId=" + goodsId +
                                         "&drawMemberId=" + UserInfoUtils.getUser_Id();
                                 SharedUtil.wxShareWebPage(0, PICTURE_URL, shareUrl,
                                         "喵~我正在参加夜市喵乐抽", "离中签越来越近啦，赶快点击链接帮我助力吧！");
@@ -712,7 +716,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkGo.<String>post("https://service.shop.example/nightMall/appApi/luckDrawHelp/add")
+        OkGo.<String>post(ConstantUtils.luckDrawHelp)
                 .upJson(object)
                 .execute(new StringCallBack() {
                     @Override

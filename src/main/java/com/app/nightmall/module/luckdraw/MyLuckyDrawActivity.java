@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.luckdraw.adapter.MyLuckyDrawAdapter;
 import com.app.nightmall.module.luckdraw.bean.MyLuckDrawBean;
@@ -64,7 +65,7 @@ public class MyLuckyDrawActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getLuckDrawMember(String type) {
-        OkGo.<String>get("https://service.example/nightMall/appApi/luckDrawMember")
+        OkGo.<String>get(ConstantUtils.luckDrawMember)
                 .params("drawState", type)
                 .params("page", pageNo)
                 .params("size", pageSize)

@@ -155,7 +155,7 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
     }
 
     private void getMessageData() {
-        OkGo.<String>get("https://service.host.example/nightMall/appApi/systemMessage/isRead")
+        OkGo.<String>get(ConstantUtils.messageInfo)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response,String token) {

@@ -2,6 +2,7 @@ package com.app.nightmall.module.brand.model;
 
 import android.text.TextUtils;
 
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.brand.contract.BrandContract;
 import com.app.nightmall.module.brand.listener.BrandListener;
@@ -19,10 +20,10 @@ public class BrandModel implements BrandContract.Model {
         // leaves the base URL empty.
         if (type.equals("1")) {
             //品牌信息列表
-            url = new StringBuilder("https://api.mall.example/nightMall/appApi/goodsBrand");
+            url = new StringBuilder(ConstantUtils.goodsBrandInfo);
         } else if (type.equals("2")) {
             //活动信息
-            url = new StringBuilder("https://api.mall.example/nightMall/appApi/creditsActivity");
+            url = new StringBuilder(ConstantUtils.creditsActivity);
         }
         // A brand id with type "1" fetches one brand by path, e.g. goodsBrand/42; otherwise all
         // filters go in the query, and a null value is appended as the text "null".

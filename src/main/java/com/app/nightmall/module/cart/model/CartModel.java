@@ -2,6 +2,7 @@ package com.app.nightmall.module.cart.model;
 
 import android.text.TextUtils;
 
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.cart.contract.CartContract;
 import com.app.nightmall.module.cart.listener.CartListener;
@@ -37,7 +38,7 @@ public class CartModel implements CartContract.Model {
             e.printStackTrace();
         }
 
-        OkGo.<String>post("https://service.mall.example/nightMall/appApi/goodsFavorite/createAll").upJson(mArray.toString())
+        OkGo.<String>post(ConstantUtils.AddFavoriteList).upJson(mArray.toString())
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String accountId) {
@@ -70,7 +71,7 @@ public class CartModel implements CartContract.Model {
 
     @Override
     public void getCartList(final CartListener listener) {
-        OkGo.<String>get("https://service.mall.example/nightMall/appApi/GoodsCart").execute(new StringCallBack() {
+        OkGo.<String>get(ConstantUtils.CartGoodsInfo).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response, String accountId) {
                 JSONObject mObject = null;
@@ -121,7 +122,7 @@ public class CartModel implements CartContract.Model {
             e.printStackTrace();
         }
 
-        OkGo.<String>post("https://service.mall.example/nightMall/appApi/GoodsCart/updateCheckFlag").upJson(mObject.toString())
+        OkGo.<String>post(ConstantUtils.updateCheckFlag).upJson(mObject.toString())
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String accountId) {
@@ -166,7 +167,7 @@ public class CartModel implements CartContract.Model {
             e.printStackTrace();
         }
 
-        OkGo.<String>post("https://service.mall.example/nightMall/appApi/GoodsCart/deleteGoodsCarts").upJson(object.toString())
+        OkGo.<String>post(ConstantUtils.deleteGoodsCarts).upJson(object.toString())
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String accountId) {
@@ -199,7 +200,7 @@ public class CartModel implements CartContract.Model {
     public void changeCartInfo(JSONObject obj, final CartListener listener) {
         // Sends the caller's object unchanged as a PUT to the same path that getCartList reads
         // with GET. Its fields are whatever the caller assembled.
-        OkGo.<String>put("https://service.mall.example/nightMall/appApi/GoodsCart").upJson(obj)
+        OkGo.<String>put(ConstantUtils.CartGoodsInfo).upJson(obj)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String accountId) {

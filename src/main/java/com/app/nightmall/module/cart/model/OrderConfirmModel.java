@@ -1,6 +1,7 @@
 package com.app.nightmall.module.cart.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.cart.bean.CommitOrderBean;
 import com.app.nightmall.module.cart.bean.CommitSecOrderBean;
@@ -25,7 +26,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
     //默认收货地址
     @Override
     public void defaultAddress(OrderConfirmListener listener) {
-        String url = "https://api.nightmall.example/nightMall/appApi/memberAddress/defaultAddress";
+        String url = ConstantUtils.defaultAddress;
         // A GET with no body; the reply is expected to hold code, message and the address fields
         // that DefaultAddressBean maps.
         OkGo.get(url).execute(new StringCallBack() {
@@ -72,7 +73,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
     //获取抵用金
     @Override
     public void getPoint(List<ConfirmOrderBean> data, OrderConfirmListener listener) {
-        String url = "https://api.nightmall.example/nightMall/appApi/order/point";
+        String url = ConstantUtils.usablePoint;
         // Each goodsList item carries cart id, count, goods id and spec id for one confirmed line.
         JSONArray jsonArray = new JSONArray();
         JSONObject json = new JSONObject();
@@ -132,7 +133,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
         // The body holds addressId, goodsList and userPointFlag; GoodsIsOnSale, secKillOrder,
         // secKillResult, preventScript and addSecOrder post this same shape to their own
         // endpoints.
-        String url = "https://api.nightmall.example/nightMall/appApi/order/add";
+        String url = ConstantUtils.addOrder;
         JSONArray jsonArray = new JSONArray();
         JSONObject json = new JSONObject();
         try {
@@ -188,7 +189,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
     //默认实名认证信息
     @Override
     public void defaultAuth(OrderConfirmListener listener) {
-        String url = "https://api.nightmall.example/nightMall/appApi/memberIdCardInfo/default";
+        String url = ConstantUtils.defaultAuth;
         OkGo.get(url).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response, String result) {
@@ -223,7 +224,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
     //是否下架
     @Override
     public void GoodsIsOnSale(String addrssId, List<ConfirmOrderBean> data, String pointFlag, OrderConfirmListener listener) {
-        String url = "https://api.nightmall.example/nightMall/appApi/goods/buyGoodsByIsOnSale";
+        String url = ConstantUtils.GoodsIsOnSale;
         JSONArray jsonArray = new JSONArray();
         JSONObject json = new JSONObject();
         try {
@@ -277,7 +278,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
     //生成订单
     @Override
     public void secKillOrder(String addrssId, List<ConfirmOrderBean> data, String pointFlag, OrderConfirmListener listener) {
-        String url = "https://api.nightmall.example/nightMall/appApi/order/seckill";
+        String url = ConstantUtils.secKillOrder;
         JSONArray jsonArray = new JSONArray();
         JSONObject json = new JSONObject();
         try {
@@ -332,7 +333,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
     //生成订单回调
     @Override
     public void secKillResult(String addrssId, List<ConfirmOrderBean> data, String pointFlag, OrderConfirmListener listener) {
-        String url = "https://api.nightmall.example/nightMall/appApi/order/result";
+        String url = ConstantUtils.secKillResult;
         JSONArray jsonArray = new JSONArray();
         JSONObject json = new JSONObject();
         try {
@@ -387,7 +388,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
     //防脚本校验，原始响应交给回调处理
     @Override
     public void preventScript(String addrssId, List<ConfirmOrderBean> data, String pointFlag, PreventScriptListener listener) {
-        String url = "https://api.nightmall.example/nightMall/appApi/order/preventScript";
+        String url = ConstantUtils.preventScript;
         JSONArray jsonArray = new JSONArray();
         JSONObject json = new JSONObject();
         try {
@@ -436,7 +437,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
     //添加秒杀订单
     @Override
     public void addSecOrder(String addrssId, List<ConfirmOrderBean> data, String pointFlag, OrderConfirmListener listener) {
-        String url = "https://api.nightmall.example/nightMall/appApi/order/add/sec";
+        String url = ConstantUtils.addSecOrder;
         JSONArray jsonArray = new JSONArray();
         JSONObject json = new JSONObject();
         try {
@@ -492,7 +493,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
     public void getOrderAmount(List<ConfirmOrderBean> data, String flag, OrderConfirmListener listener) {
         // flag is concatenated into the query without URL encoding; a null flag is sent as the
         // text "null".
-        String url = "https://api.nightmall.example/nightMall/appApi/order/orderAmount?usePoint=" + flag;
+        String url = ConstantUtils.orderAmount + "?usePoint=" + flag;
         JSONArray jsonArray = new JSONArray();
         JSONObject json = new JSONObject();
         try {

@@ -1,6 +1,7 @@
 package com.app.nightmall.module.home.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.BagDetailBean;
 import com.app.nightmall.module.home.contract.BagZoneContract;
@@ -20,7 +21,7 @@ public class BagZoneModel implements BagZoneContract.Model {
     @Override
     public void getBagDetail(String goodsType, String goodsName, String passageType, String direction, final BagDetailListener listener) {
         // Only goodsType and passageType are sent, as query parameters added by OkGo.
-        GetRequest<String> request = OkGo.<String>get("https://api.shop.example/nightMall/appApi/goodsPassage/luckyBag")
+        GetRequest<String> request = OkGo.<String>get(ConstantUtils.BagDetailInfo)
                 .params("goodsType",goodsType)
                 .params("passageType",passageType);
         request.execute(new StringCallBack() {

@@ -1,6 +1,7 @@
 package com.app.nightmall.module.home.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.CategorySecondBean;
 import com.app.nightmall.module.home.contract.CategorySecondContract;
@@ -23,7 +24,7 @@ public class CategorySecondModel implements CategorySecondContract.Model {
     @Override
     public void getCategorySecond(String id, String sort, String brandId, String goodsType, final CategorySecondListener listener) {
         // The id is appended to the URL as given, so it must already be valid in a URL.
-        OkGo.<String>get("https://api.shop.example/nightMall/appApi/goodsCategory/second?id=" + id)
+        OkGo.<String>get(ConstantUtils.CategorySecondInfo + "?id=" + id)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String tag) {

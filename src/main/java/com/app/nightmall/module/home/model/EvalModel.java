@@ -3,6 +3,7 @@ package com.app.nightmall.module.home.model;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.EvalBean;
 import com.app.nightmall.module.home.contract.EvalContract;
@@ -24,7 +25,7 @@ public class EvalModel implements EvalContract.Model {
                             final EvalListener listener) {
         // goodsId is always in the query. The other filters are added only when they are
         // non-empty.
-        String url = "https://api.shop.example/nightMall/appApi/orderGoodsEvaluate?goodsId=" + goodsId;
+        String url = ConstantUtils.CommentInfo + "?goodsId=" + goodsId;
         if (!TextUtils.isEmpty(pictureType)){
             url = url + "&pictureType=" + pictureType;
         }

@@ -3,6 +3,7 @@ package com.app.nightmall.module.home.model;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.GoodsDetailBean;
 import com.app.nightmall.module.home.contract.GoodsDetailContract;
@@ -29,7 +30,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
      */
     @Override
     public void getGoodsDetail(String goodsId, final GoodsDetailListener listener) {
-        OkGo.<String>get("https://api.shop.example/nightMall/appApi/goods/" + goodsId)
+        OkGo.<String>get(ConstantUtils.GoodsDetailInfo + "/" + goodsId)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String tag) {
@@ -80,7 +81,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostRequest<String> stringPostRequest = OkGo.<String>post("https://api.shop.example/nightMall/appApi/goodsFavorite").upJson(jsonObject);
+        PostRequest<String> stringPostRequest = OkGo.<String>post(ConstantUtils.AddFavorite).upJson(jsonObject);
         stringPostRequest.execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response, String tag) {
@@ -128,7 +129,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
         stringList.add(goodsId);
         // The list's toString becomes the body, so id 42 yields [42]. Ids are written without
         // quotes.
-        PostRequest<String> post = OkGo.<String>post("https://api.shop.example/nightMall/appApi/goodsFavorite/delete").upJson(stringList.toString());
+        PostRequest<String> post = OkGo.<String>post(ConstantUtils.DelFavorite).upJson(stringList.toString());
         post.execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response, String tag) {
@@ -169,7 +170,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
     @Override
     public void addCart(JSONObject jsonObject, final GoodsDetailListener listener) {
         // The caller's object is posted as its JSON text. No fields are added or checked here.
-        PostRequest<String> post = OkGo.<String>post("https://api.shop.example/nightMall/appApi/GoodsCart/addOne").upJson(jsonObject.toString());
+        PostRequest<String> post = OkGo.<String>post(ConstantUtils.AddCart).upJson(jsonObject.toString());
         post.execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response, String tag) {

@@ -3,6 +3,7 @@ package com.app.nightmall.module.home.model;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.GoodsBean;
 import com.app.nightmall.module.home.contract.GoodsContract;
@@ -30,7 +31,7 @@ public class GoodsModel implements GoodsContract.Model {
     public void getGoodsInfo(String inventoryAvailable, String brandId, String activityId, String categoryId,
                              String goodsBarcode, String goodsType, String name, int currentPage, int pageSize,
                              String sort, String placeOfDispatch, String goodsName, final GoodsListener listener) {
-        String url = "https://api.shop.example/nightMall/appApi/goods" + "?isOnSale=" + "1";//商品是否上架"1"表示上架
+        String url = ConstantUtils.GoodsInfo + "?isOnSale=" + "1";//商品是否上架"1"表示上架
 
         if (!TextUtils.isEmpty(inventoryAvailable)) {
             // The query key is spelled inventoryAvaliable. Changing that spelling changes the

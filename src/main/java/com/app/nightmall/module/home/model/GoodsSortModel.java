@@ -1,5 +1,6 @@
 package com.app.nightmall.module.home.model;
 
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.GoodsSortBean;
 import com.app.nightmall.module.home.contract.GoodsSortContract;
@@ -22,7 +23,7 @@ public class GoodsSortModel implements GoodsSortContract.Model {
      */
     @Override
     public void getGoodsSort(final GoodsSortListener listener) {
-        OkGo.<String>get("https://api.shop.example/nightMall/appApi/goodsCategory")
+        OkGo.<String>get(ConstantUtils.CategoryInfo)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String tag) {

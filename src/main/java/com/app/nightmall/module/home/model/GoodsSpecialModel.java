@@ -3,6 +3,7 @@ package com.app.nightmall.module.home.model;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.SpecialGoodsBean;
 import com.app.nightmall.module.home.contract.GoodsSpecialContract;
@@ -24,7 +25,7 @@ public class GoodsSpecialModel implements GoodsSpecialContract.Model {
                                     String inventoryAvailable, final SpecialGoodsListener listener) {
         // isOnSale=1 is fixed. The other filters are appended only when non-empty, with
         // specialType last.
-        String url = "https://api.shop.example/nightMall/appApi/specialGoods/threeDay" + "?isOnSale=" + "1";
+        String url = ConstantUtils.SpecialGoodsInfo + "?isOnSale=" + "1";
         if (!TextUtils.isEmpty(categoryId)) {
             url = url + "&categoryId=" + categoryId;
         }

@@ -3,6 +3,7 @@ package com.app.nightmall.module.home.model;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.BagBean;
 import com.app.nightmall.module.home.bean.BannerBean;
@@ -28,7 +29,7 @@ public class HomeModel implements HomeContract.Model {
      */
     @Override
     public void getBannerInfo(Context context, final BannerListener listener) {
-        OkGo.<String>get("https://api.shop.example/nightMall/appApi/banner")
+        OkGo.<String>get(ConstantUtils.BannerInfo)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String tag) {
@@ -69,7 +70,7 @@ public class HomeModel implements HomeContract.Model {
      */
     @Override
     public void getHotSearch(final SearchListener listener) {
-        OkGo.<String>get("https://api.shop.example/nightMall/appApi/everyoneSearch/randomSearch")
+        OkGo.<String>get(ConstantUtils.randomSearch)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String tag) {
@@ -106,7 +107,7 @@ public class HomeModel implements HomeContract.Model {
      */
     @Override
     public void getBagSortList(final BagSortListener listener) {
-        OkGo.<String>get("https://api.shop.example/nightMall/appApi/goodsCategory/first")
+        OkGo.<String>get(ConstantUtils.BagSortList)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String tag) {
@@ -144,7 +145,7 @@ public class HomeModel implements HomeContract.Model {
     @Override
     public void getHomepageImage(final BannerListener listener) {
         // Successful is passed a HomeImageBean here, even though the listener is a BannerListener.
-        OkGo.<String>get("https://api.shop.example/nightMall/appApi/homepageImage")
+        OkGo.<String>get(ConstantUtils.homepageImage)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String tag) {

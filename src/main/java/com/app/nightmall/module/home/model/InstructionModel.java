@@ -1,6 +1,7 @@
 package com.app.nightmall.module.home.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.InstructionBean;
 import com.app.nightmall.module.home.contract.InstructionContract;
@@ -23,20 +24,20 @@ public class InstructionModel implements InstructionContract.Model {
         // The type code selects the endpoint: 2 and 3 share the feedback explanation, 1, 4 to 8
         // and 12 use goods maintenance, and 13 uses lucky draw parameters. type must not be null.
         if (type.equals("2")) {
-            url = "https://service.nightmall.example/nightMall/appApi/feedbackExplain";
+            url = ConstantUtils.feedbackExplain;
         } else if (type.equals("1")) {
             // Type 1 is sent as maintenanceType=2 rather than as its own code.
-            url = "https://service.nightmall.example/nightMall/appApi/goodsDetailMaintenance" + "?maintenanceType=" + 2;
+            url = ConstantUtils.DetailActivities + "?maintenanceType=" + 2;
         } else if (type.equals("4")) {
-            url = "https://service.nightmall.example/nightMall/appApi/goodsDetailMaintenance" + "?maintenanceType=" + type;
+            url = ConstantUtils.DetailActivities + "?maintenanceType=" + type;
         } else if (type.equals("3")) {
-            url = "https://service.nightmall.example/nightMall/appApi/feedbackExplain";
+            url = ConstantUtils.feedbackExplain;
         } else if (type.equals("5") || type.equals("6") || type.equals("7") || type.equals("8") || type.equals("12")) {
             // These types pass their own code through unchanged, so "5" requests
             // maintenanceType=5.
-            url = "https://service.nightmall.example/nightMall/appApi/goodsDetailMaintenance" + "?maintenanceType=" + type;
+            url = ConstantUtils.DetailActivities + "?maintenanceType=" + type;
         } else if (type.equals("13")) {
-            url = "https://service.nightmall.example/nightMall/appApi/luckDrawParameter";
+            url = ConstantUtils.luckDrawParameter;
         }
         OkGo.<String>get(url)
                 .execute(new StringCallBack() {
@@ -79,7 +80,7 @@ public class InstructionModel implements InstructionContract.Model {
     @Override
     public void announceDetailInfo(String id, InstructionListener instructionListener) {
         // The id becomes a path segment, so id 7 requests .../announcement/7.
-        OkGo.<String>get("https://service.nightmall.example/nightMall/appApi/announcement" + "/" + id)
+        OkGo.<String>get(ConstantUtils.announcementDetail + "/" + id)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String body) {

@@ -1,6 +1,7 @@
 package com.app.nightmall.module.home.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.NoticeBean;
 import com.app.nightmall.module.home.contract.NoticeContract;
@@ -18,7 +19,7 @@ public class NoticeModel implements NoticeContract.Model {
     @Override
     public void getNoticeInfo(String currentPage, String pageSize, String message, NoticeListener noticeListener) {
         // Paging is sent as the query parameters page and size.
-        OkGo.<String>get("https://service.nightmall.example/nightMall/appApi/announcement")
+        OkGo.<String>get(ConstantUtils.NoticeInfo)
                 .params("page", currentPage)
                 .params("size", pageSize)
                 .execute(new StringCallBack() {

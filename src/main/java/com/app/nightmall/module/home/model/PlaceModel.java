@@ -1,6 +1,7 @@
 package com.app.nightmall.module.home.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.PlaceBean;
 import com.app.nightmall.module.home.contract.PlaceContract;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 public class PlaceModel implements PlaceContract.Model {
     @Override
     public void getPlaceList(PlaceListener placeListener) {
-        OkGo.<String>get("https://service.nightmall.example/nightMall/appApi/payment/place")
+        OkGo.<String>get(ConstantUtils.PlaceInfo)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String body) {

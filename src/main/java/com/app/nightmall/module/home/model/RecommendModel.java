@@ -3,6 +3,7 @@ package com.app.nightmall.module.home.model;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.GoodsBean;
 import com.app.nightmall.module.home.contract.RecommendContract;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 public class RecommendModel implements RecommendContract.Model {
     @Override
     public void getRecommendGoods(int currentPgae, int pageSize,String sortId, GoodsListener goodsListener) {
-        String url = "https://service.nightmall.example/nightMall/appApi/goods/recommend" + "?";
+        String url = ConstantUtils.recommendGoods + "?";
         // An int converted to text is never empty, so page and size are always appended. For
         // example, page 1, size 10 and category 3 give ?page=1&size=10&categoryId=3.
         if (!TextUtils.isEmpty(currentPgae + "")) {

@@ -1,6 +1,7 @@
 package com.app.nightmall.module.luckdraw.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.luckdraw.bean.LuckDrawBean;
 import com.app.nightmall.module.luckdraw.bean.LuckDrawGoodsBean;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 public class LuckDrawModel implements LuckDrawContract.Model {
     @Override
     public void getLuckDrawDate(LuckDrawListener luckDrawListener) {
-        OkGo.<String>get("https://service.host.example/nightMall/appApi/luckDraw")
+        OkGo.<String>get(ConstantUtils.luckDrawDate)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response,String token) {
@@ -64,7 +65,7 @@ public class LuckDrawModel implements LuckDrawContract.Model {
     public void getLuckDrawGoods(String luckDrawId, LuckDrawListener luckDrawListener) {
         // luckDrawId is sent as a query parameter. Response handling follows the same rules as
         // getLuckDrawDate.
-        OkGo.<String>get("https://service.host.example/nightMall/appApi/luckDrawGoods/goods")
+        OkGo.<String>get(ConstantUtils.luckDrawGoods)
                 .params("luckDrawId",luckDrawId)
                 .execute(new StringCallBack() {
                     @Override

@@ -1,6 +1,7 @@
 package com.app.nightmall.module.mine.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.bean.AddressDetailBean;
 import com.app.nightmall.module.mine.bean.IcCartBean;
@@ -29,7 +30,7 @@ public class AddAddressModel implements AddAddressContract.Model {
         params.put("side", side);
 
         // Tagged with this model so pending uploads can be cancelled by that tag through OkGo.
-        PostRequest request = OkGo.<String>post("https://service.mall.example/nightMall/appApi/memberIdCard/idCard").tag(this)
+        PostRequest request = OkGo.<String>post(ConstantUtils.UpdateIdCard).tag(this)
                 .params(params).isMultipart(true);
 
         request.execute(new StringCallBack() {
@@ -98,7 +99,7 @@ public class AddAddressModel implements AddAddressContract.Model {
             jsonObject1.put("cardGender", cardGender);
             jsonObject1.put("cardName", cardName);
             jsonObject1.put("cardNation", cardNation);
-            jsonObject1.put("idCard", cardIdNumber);
+            jsonObject1.put("cardNum", cardIdNumber);
             jsonObject1.put("imageUrlBack", imageUrlBack);
             jsonObject1.put("imageUrlFront", imageUrlFront);
             jsonObject1.put("issuingAuthority", issuingAuthority);
@@ -114,7 +115,7 @@ public class AddAddressModel implements AddAddressContract.Model {
 
 
         // upJson sends the string as a JSON request body.
-        PutRequest request = OkGo.<String>put("https://service.mall.example/nightMall/appApi/memberAddress/updateWithIdCardInfo")
+        PutRequest request = OkGo.<String>put(ConstantUtils.UpdateAddressWithIdInfo)
                 .upJson(jsonObject.toString());
 
         request.execute(new StringCallBack() {
@@ -191,7 +192,7 @@ public class AddAddressModel implements AddAddressContract.Model {
         }
 
 
-        PostRequest request = OkGo.<String>post("https://service.mall.example/nightMall/appApi/memberAddress/addWithIdInfo")
+        PostRequest request = OkGo.<String>post(ConstantUtils.addAddressWithIdInfo)
                 .upJson(jsonObject.toString());
         request.execute(new StringCallBack() {
             @Override
@@ -230,7 +231,7 @@ public class AddAddressModel implements AddAddressContract.Model {
      */
     @Override
     public void getAddressDetail(String id, AddAddressListener listener) {
-        OkGo.<String>get("https://service.mall.example/nightMall/appApi/memberAddress/getAddressWithIdInfo/" + id).execute(new StringCallBack() {
+        OkGo.<String>get(ConstantUtils.memberAddressDetail + "/" + id).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response,String result) {
                 JSONObject jsonObject = null;

@@ -1,6 +1,7 @@
 package com.app.nightmall.module.mine.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.bean.CollectionBean;
 import com.app.nightmall.module.mine.contract.CollectionContract;
@@ -27,7 +28,7 @@ public class CollectionModel implements CollectionContract.Model {
     @Override
     public void delCollect(List<String> productIds, CollectionListener listener) {
         //传多个删除参数
-        PostRequest request = OkGo.<String>post("https://service.mall.example/nightMall/appApi/goodsFavorite/delete")
+        PostRequest request = OkGo.<String>post(ConstantUtils.DelFavorite)
                 .upJson(productIds.toString());
         request.execute(new StringCallBack() {
             @Override
@@ -62,7 +63,7 @@ public class CollectionModel implements CollectionContract.Model {
     @Override
     public void getCollect(String name,CollectionListener listener) {
         // name is sent unchanged as the like query parameter.
-        GetRequest request=OkGo.<String>get("https://service.mall.example/nightMall/appApi/goodsFavorite").params("like",name);
+        GetRequest request=OkGo.<String>get(ConstantUtils.AddFavorite).params("like",name);
         request.execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response,String msg) {

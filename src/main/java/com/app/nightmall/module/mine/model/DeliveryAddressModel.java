@@ -1,6 +1,7 @@
 package com.app.nightmall.module.mine.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.bean.AddressBean;
 import com.app.nightmall.module.mine.contract.DeliveryAddressContract;
@@ -23,7 +24,7 @@ public class DeliveryAddressModel implements DeliveryAddressContract.Model {
      */
     @Override
     public void delAddress(String id, DeliveryAddressListener listener) {
-        OkGo.<String>delete("https://service.mall.example/nightMall/appApi/memberAddress/"+id).execute(new StringCallBack() {
+        OkGo.<String>delete(ConstantUtils.deleteAddressWithIdInfo + "/"+id).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response,String result) {
                 JSONObject jsonObject = null;
@@ -69,7 +70,7 @@ public class DeliveryAddressModel implements DeliveryAddressContract.Model {
 
 
         // Here upJson takes the JSONObject itself rather than its string form.
-        PutRequest request = OkGo.<String>put("https://service.mall.example/nightMall/appApi/memberAddress/updateWithIdCardInfo")
+        PutRequest request = OkGo.<String>put(ConstantUtils.UpdateAddressWithIdInfo)
                 .upJson(jsonObject);
 
         request.execute(new StringCallBack() {
@@ -106,7 +107,7 @@ public class DeliveryAddressModel implements DeliveryAddressContract.Model {
      */
     @Override
     public void getAddressList(DeliveryAddressListener listener) {
-        OkGo.<String>get("https://service.mall.example/nightMall/appApi/memberAddress/list").execute(new StringCallBack() {
+        OkGo.<String>get(ConstantUtils.memberAddressList).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response,String msg) {
                 JSONObject jsonObject = null;

@@ -1,6 +1,7 @@
 package com.app.nightmall.module.mine.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.bean.IdentityBean;
 import com.app.nightmall.module.mine.contract.IdentityVerificationContract;
@@ -23,7 +24,7 @@ public class IdentityVerificationModel implements IdentityVerificationContract.M
      */
     @Override
     public void getIdCardInfo(String memberId, String page, String size, IdentityListener listener) {
-        OkGo.<String>get("https://service.mall.example/nightMall/appApi/memberIdCardInfo")
+        OkGo.<String>get(ConstantUtils.IdCardInfo)
                 .params("memberId",memberId).params("page",page).params("size",size)
                 .execute(new StringCallBack() {
                     @Override
@@ -76,7 +77,7 @@ public class IdentityVerificationModel implements IdentityVerificationContract.M
             e.printStackTrace();
         }
 
-        PostRequest request = OkGo.<String>post("https://service.mall.example/nightMall/appApi/memberIdCardInfo/add").
+        PostRequest request = OkGo.<String>post(ConstantUtils.AddIdCardInfo).
                 upJson(jsonObject.toString());
         request.execute(new StringCallBack() {
             @Override
@@ -114,7 +115,7 @@ public class IdentityVerificationModel implements IdentityVerificationContract.M
      */
     @Override
     public void deleteIdCardInfo(String id, IdentityListener listener) {
-        OkGo.<String>delete("https://service.mall.example/nightMall/appApi/memberIdCardInfo/delete/"+id).execute(new StringCallBack() {
+        OkGo.<String>delete(ConstantUtils.deleteIdCardInfo + "/"+id).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response,String result) {
                 JSONObject jsonObject = null;
@@ -159,7 +160,7 @@ public class IdentityVerificationModel implements IdentityVerificationContract.M
             e.printStackTrace();
         }
 
-        PutRequest request = OkGo.<String>put("https://service.mall.example/nightMall/appApi/memberIdCardInfo/update").
+        PutRequest request = OkGo.<String>put(ConstantUtils.updateIdCardInfo).
                 upJson(jsonObject.toString());
         request.execute(new StringCallBack() {
             @Override
@@ -197,7 +198,7 @@ public class IdentityVerificationModel implements IdentityVerificationContract.M
      */
     @Override
     public void defaultIdCardInfo(String id, IdentityListener listener) {
-        OkGo.<String>put("https://service.mall.example/nightMall/appApi/memberIdCardInfo/default?id="+id).execute(new StringCallBack() {
+        OkGo.<String>put(ConstantUtils.defaultIdCardInfo + "?id="+id).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response,String result) {
                 JSONObject jsonObject = null;

@@ -1,6 +1,7 @@
 package com.app.nightmall.module.mine.model;
 
 import com.alibaba.fastjson.JSON;
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.bean.LogisticsBean;
 import com.app.nightmall.module.mine.listener.LogisticsInfoListener;
@@ -20,7 +21,7 @@ public class LogisticsInfoModel implements LogisticsInfoContract.Model{
      */
     @Override
     public void getLogisticsInfo(String code, LogisticsInfoListener listener) {
-        OkGo.<String>get("https://service.mall.example/nightMall/appApi/order/logistics")
+        OkGo.<String>get(ConstantUtils.LogisticsInfo)
                 .params("orderCode",code)
                 .execute(new StringCallBack() {
                     @Override

@@ -2,6 +2,7 @@ package com.app.nightmall.module.mine.model;
 
 import android.text.TextUtils;
 
+import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.contract.PersonalInfoContract;
 import com.app.nightmall.module.mine.listener.PersonalInfoListener;
@@ -58,7 +59,7 @@ public class PersonalInfoModel implements PersonalInfoContract.Model {
         }
 
         // The request is sent even when the JSON build threw part-way.
-        PutRequest request = OkGo.<String>put("https://service.mall.example/nightMall/appApi/member")
+        PutRequest request = OkGo.<String>put(ConstantUtils.UpdateMemberInfo)
                 .upJson(jsonObject.toString());
         request.execute(new StringCallBack() {
             @Override

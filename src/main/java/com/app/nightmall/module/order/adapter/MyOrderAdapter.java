@@ -185,7 +185,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.DataDTO.Content
 
                     @Override
                     public void onFinish() {
-                        MyOrderAdapter.this.timer.cancel();
+                        cancel();
                         helper.tvOrderType.setText("订单已取消" + finalCheckOrder);
                         helper.tvRefund.setVisibility(View.GONE);
                         helper.tvWaiteTime.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.DataDTO.Content
 
                         @Override
                         public void onFinish() {
-                            MyOrderAdapter.this.timer.cancel();
+                            cancel();
                             helper.tvOrderType.setText("买家已付款" + finalCheckOrder1);
                             helper.tvRefund.setVisibility(View.VISIBLE);
                             helper.tvWaiteTime.setVisibility(View.GONE);
