@@ -115,6 +115,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         // The item is removed locally before the request is sent with its single
                         // id. The list is not reloaded after delCollectSuccess.
                         ids.add(collectList.get(position).getId());
+                        if (collectList.get(position).isOnCollection()) index--;
                         collectList.remove(position);
                         if (editorStatus) {
                             cbAll.setChecked(!(index < collectList.size()));

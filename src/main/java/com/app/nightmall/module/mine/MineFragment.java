@@ -167,7 +167,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
                     // Only count down while the end time is still ahead of now. The difference is
                     // used as milliseconds, e.g. 90000 gives about 90 one-second ticks.
                     if(userInfoBean.getData().getEndTime() > userInfoBean.getData().getNow()){
-                        tvRestTime.setText(DateUtils.dateDiff(userInfoBean.getData().getEndTime() , 0 , ""));
+                        tvRestTime.setText(DateUtils.dateDiff(userInfoBean.getData().getEndTime() - userInfoBean.getData().getNow() , 0 , ""));
                         long resetTime = userInfoBean.getData().getEndTime() - userInfoBean.getData().getNow();
                         timer = new CountDownTimer(resetTime, 1000) {
                             @Override
