@@ -3,14 +3,23 @@ package com.app.nightmall;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.app.nightmall.base.UserInfoUtils;
+import com.app.nightmall.module.login.InvitationCodeActivity;
+import com.app.nightmall.module.login.RegisterActivity;
 
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import nightmall.backend.Backend;
@@ -51,5 +60,40 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A phone number that no member has yet: the backend keeps its members for the whole run. */
+    protected static String newPhone() {
+        return "139" + (10000000 + new Random().nextInt(90000000));
+    }
+
+    /** Logs a new member in as the app does: the SMS-code screen, then the invitation code, skipped. */
+    protected static String logIn() {
+        String phone = newPhone();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.et_phone)).setText(phone);
+        register.findViewById(R.id.tv_code).performClick();
+        waitFor(() -> Backend.smsCode(phone) != null);
+        ((EditText) register.findViewById(R.id.et_code)).setText(Backend.smsCode(phone));
+        register.findViewById(R.id.tv_login).performClick();
+        Intent invitation = waitForStarted(register, InvitationCodeActivity.class);
+        Activity skip = Robolectric.buildActivity(InvitationCodeActivity.class, invitation).setup().get();
+        skip.findViewById(R.id.tv_skip).performClick();
+        waitFor(() -> !UserInfoUtils.getUser_Id().isEmpty());
+        return phone;
+    }
+
+    /** The intent with which the activity started the given screen. */
+    protected static Intent waitForStarted(Activity from, Class<?> screen) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+                next = shadowOf(from).getNextStartedActivity();
+            }
+            started[0] = next;
+            return next != null;
+        });
+        return started[0];
     }
 }
