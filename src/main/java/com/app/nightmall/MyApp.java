@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.app.nightmall.base.ConstantUtils;
 import com.bumptech.glide.Glide;
+import com.example.weblibrary.Manager.VP53Manager;
 import com.lzy.okgo.OkGo;
 import com.previewlibrary.ZoomMediaLoader;
 import com.previewlibrary.loader.IZoomMediaLoader;
@@ -15,7 +16,8 @@ import com.tencent.tauth.Tencent;
 
 /**
  * The application: keeps itself for getInstance(), and at start registers the app with WeChat,
- * creates the QQ instance, sets up the HTTP client and gives the image preview a Glide loader.
+ * creates the QQ instance, sets up the HTTP client and the customer-service chat, and gives the
+ * image preview a Glide loader.
  */
 public class MyApp extends Application {
 
@@ -35,6 +37,7 @@ public class MyApp extends Application {
         mWXapi.registerApp(ConstantUtils.wxAppId);
         mTencent = Tencent.createInstance(ConstantUtils.tencentAppId, this, ConstantUtils.APP_AUTHORITIES);
         OkGo.getInstance().init(this);
+        VP53Manager.getInstance().init(this, ConstantUtils.appId53, ConstantUtils.arg);
         ZoomMediaLoader.getInstance().init(new IZoomMediaLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {

@@ -5,6 +5,7 @@
 package com.example.weblibrary.Manager;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.example.weblibrary.Bean.TitleTheme;
 import com.example.weblibrary.Bean.WebProphetMessage;
@@ -21,6 +22,10 @@ public class VP53Manager {
 
     public static VP53Manager getInstance() {
         return INSTANCE;
+    }
+
+    /** The SDK's start-up with the app's 53KF id and its paired arg: nothing to connect here. */
+    public void init(Application application, String appId, String arg) {
     }
 
     public void setMessageCallback(MessageCallback callback) {
