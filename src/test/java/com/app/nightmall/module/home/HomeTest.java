@@ -1,0 +1,159 @@
+package com.app.nightmall.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.nightmall.AppTest;
+import com.app.nightmall.MainActivity;
+import com.app.nightmall.R;
+import com.app.nightmall.module.message.CommonDetailWebViewActivity;
+import com.app.nightmall.module.sort.GoodsSortNextActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.superluo.textbannerlibrary.TextBannerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** J5 home page, J6 banner taps, J11 scan a barcode: from the app's start. */
+public class HomeTest extends AppTest {
+
+    /** The home page once its recommended goods have come. */
+    static Activity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> names(main.findViewById(R.id.rv_shop_show)).size() > 1);
+        return main;
+    }
+
+    /** The screen that the activity started, built from its intent. */
+    public static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent intent = waitForStarted(from, screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The names of the goods that the list holds, in order. */
+    public static List<String> names(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .map(g -> g instanceof com.app.nightmall.module.home.bean.GoodsBean.DataDTO
+                        ? ((com.app.nightmall.module.home.bean.GoodsBean.DataDTO) g).getName()
+                        : ((com.app.nightmall.module.home.bean.SpecialGoodsBean.DataDTO) g).getName())
+                .collect(Collectors.toList());
+    }
+
+    /** Whether a view the user can see shows this text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view.isShown();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** What the pull-up footer says. */
+    public static String footer(SmartRefreshLayout refresh) {
+        return ((TextView) ((ViewGroup) refresh.getRefreshFooter().getView()).getChildAt(0)).getText().toString();
+    }
+
+    static List<String> texts(ViewGroup group) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            out.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The banner page shown at this position, as the user swipes to it. */
+    static View bannerPage(Activity main, int position) {
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        pager.setCurrentItem(position, false);
+        waitFor(() -> true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no banner page " + position);
+    }
+
+    @Test
+    public void homePageShowsItsPartsRefreshesAndLoadsMore() {
+        Activity main = home();
+        View root = main.getWindow().getDecorView();
+        RecyclerView goods = main.findViewById(R.id.rv_shop_show);
+        // Recommended goods (goodsType 2, on sale), the three special carousels, bags, notices.
+        assertEquals(5, names(goods).size());
+        waitFor(() -> names(main.findViewById(R.id.rv_recommend_03)).size() == 3);
+        assertEquals(4, names(main.findViewById(R.id.rv_recommend_01)).size());
+        assertEquals(4, names(main.findViewById(R.id.rv_recommend_02)).size());
+        assertTrue(shows(root, "美妆护肤"));
+        assertEquals(3, ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+        TextBannerView notices = main.findViewById(R.id.tv_banner);
+        waitFor(() -> notices.getChildCount() == 4);
+        assertEquals("关于假冒客服的提醒", texts(notices).get(0));
+        String hint = ((TextView) main.findViewById(R.id.tv_search)).getText().toString();
+        assertTrue(hint, List.of("面霜", "防晒", "纸尿裤", "口红", "维生素", "饼干").contains(hint));
+
+        SmartRefreshLayout refresh = main.findViewById(R.id.smart_refresh);
+        refresh.autoRefresh();
+        waitFor(() -> notices.getChildCount() == 4 && names(goods).size() == 5
+                && names(main.findViewById(R.id.rv_recommend_01)).size() == 4);
+        // Page 2 is empty: the list stays and the footer says there is no more.
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> footer(refresh).equals("没有更多数据了"));
+        assertEquals(5, names(goods).size());
+    }
+
+    @Test
+    public void bannerTapsOpenAWebPageGoodsDetailOrCategoryGoods() {
+        Activity main = home();
+        waitFor(() -> ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter() != null);
+        bannerPage(main, 0).performClick();
+        Intent web = waitForStarted(main, CommonDetailWebViewActivity.class);
+        assertEquals("新人福利", web.getStringExtra("title"));
+        assertEquals("<p>新人注册即送200积分</p>", web.getStringExtra("content"));
+
+        bannerPage(main, 1).performClick();
+        GoodsDetailActivity detail = open(main, GoodsDetailActivity.class);
+        waitFor(() -> shows(detail.getWindow().getDecorView(), "资生堂 红腰子精华 50ml"));
+
+        bannerPage(main, 2).performClick();
+        GoodsSortNextActivity sort = open(main, GoodsSortNextActivity.class);
+        waitFor(() -> names(sort.findViewById(R.id.recyclerView)).contains("花王 妙而舒纸尿裤 M码"));
+    }
+
+    @Test
+    public void scanFindsGoodsByBarcode() {
+        Activity main = home();
+        main.findViewById(R.id.iv_scan).performClick();
+        // The camera is a device: its stand-in takes the barcode it would read as typed text.
+        ScanKitActivity scan = open(main, ScanKitActivity.class);
+        scan.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入商品条码", ShadowToast.getTextOfLatestToast());
+        EditText code = scan.findViewById(R.id.et_code);
+        code.setText("0000000000000");
+        scan.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "未找到该商品".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText("4901301000042");
+        scan.findViewById(R.id.tv_confirm).performClick();
+        GoodsDetailActivity detail = open(scan, GoodsDetailActivity.class);
+        assertEquals("104", detail.getIntent().getStringExtra("id"));
+        waitFor(() -> shows(detail.getWindow().getDecorView(), "花王 妙而舒纸尿裤 M码"));
+    }
+}
