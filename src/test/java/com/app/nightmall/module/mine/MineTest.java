@@ -1,0 +1,142 @@
+package com.app.nightmall.module.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.app.nightmall.AppTest;
+import com.app.nightmall.MainActivity;
+import com.app.nightmall.R;
+import com.app.nightmall.base.UserInfoUtils;
+import com.app.nightmall.module.order.MyOrderActivity;
+import com.app.nightmall.util.weight.SharedPreferencesUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import nightmall.backend.Backend;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** J34 (the mine tab), J35 (settings), J41 (points wallet) and the rules of the mine tab's header. */
+public class MineTest extends AppTest {
+
+    /** The visible text view under root whose text contains text, or null. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static void waitShown(Activity activity, String text) {
+        waitFor(() -> find(root(activity), text) != null);
+    }
+
+    static void waitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Acts as the logged-in member straight on the backend, with the app's token: sets up what
+     * other jobs make (orders, favourites). Answers the envelope's data.
+     */
+    static Object api(String method, String path, Object body) {
+        try {
+            Request.Builder request = new Request.Builder().url(System.getProperty("nightmall.baseUrl") + path)
+                    .header("Authorization", (String) SharedPreferencesUtils.get(UserInfoUtils.userToken, ""));
+            request.method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(body)));
+            JSONObject answer = JSON.parseObject(new OkHttpClient().newCall(request.build()).execute().body().string());
+            assertEquals(answer.getString("message"), 200, answer.getIntValue("code"));
+            return answer.get("data");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An unpaid order of one 妙而舒 nappy pack, to the member's first address. */
+    static String order() {
+        String addressId = ((com.alibaba.fastjson.JSONArray) api("GET", "/appApi/memberAddress/list", null)).getJSONObject(0).getString("id");
+        JSONObject line = new JSONObject().fluentPut("goodsSpecId", "1041").fluentPut("goodsCount", 1);
+        Object data = api("POST", "/appApi/order/add", new JSONObject().fluentPut("addressId", addressId)
+                .fluentPut("goodsList", java.util.Collections.singletonList(line)));
+        return ((JSONObject) data).getString("orderId");
+    }
+
+    static MainActivity mineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_mine).performClick();
+        return main;
+    }
+
+    /** The mine tab's own views: the home tab uses some of the same ids. */
+    static View tab(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return f.getView();
+        }
+        throw new AssertionError();
+    }
+
+    static TextView badge(MainActivity main, int item) {
+        RecyclerView menu = tab(main).findViewById(R.id.rv_menu);
+        return menu.getChildAt(item).findViewById(R.id.tv_order_num);
+    }
+
+    @Test
+    public void mineTabShowsTheMemberOrderCountsAndOpensOrders() {
+        logIn();
+        // The order needs an address and a buyer: added here as J38/J39 add them.
+        api("POST", "/appApi/memberAddress/addWithIdInfo", new JSONObject().fluentPut("name", "张三").fluentPut("mobile", "13800000000")
+                .fluentPut("provinceAreaName", "上海市").fluentPut("address", "南京路1号"));
+        api("POST", "/appApi/memberIdCardInfo/add", new JSONObject().fluentPut("realName", "张三").fluentPut("idCard", "110101199003071234"));
+        String first = order();
+        order();
+        order();
+        Backend.pay(first);
+
+        MainActivity main = mineTab();
+        waitShown(main, "夜市用户" + UserInfoUtils.getUser_Id());
+        waitFor(() -> "2".equals(badge(main, 0).getText().toString()) && badge(main, 0).isShown());
+        assertEquals("1", badge(main, 1).getText().toString());
+        assertEquals(View.INVISIBLE, badge(main, 2).getVisibility());
+        assertTrue(((TextView) tab(main).findViewById(R.id.tv_rest_time)).getText().toString().matches("(29|30)天\\d\\d时\\d\\d分\\d\\d秒"));
+        RecyclerView grid = tab(main).findViewById(R.id.rv_shop_show);
+        waitFor(() -> grid.getAdapter().getItemCount() > 1);
+        grid.scrollToPosition(1);
+        waitShown(main, "资生堂 红腰子精华 50ml");
+
+        // Another order is paid by the payment service: a pull on the header reloads the counts.
+        Backend.pay(order());
+        ((SmartRefreshLayout) tab(main).findViewById(R.id.smart_refresh_top)).autoRefresh();
+        waitFor(() -> "2".equals(badge(main, 1).getText().toString()));
+        assertEquals("2", badge(main, 0).getText().toString());
+
+        ((RecyclerView) tab(main).findViewById(R.id.rv_menu)).getChildAt(1).performClick();
+        assertEquals(1, waitForStarted(main, MyOrderActivity.class).getIntExtra("position", -1));
+        tab(main).findViewById(R.id.iv_coupons).performClick();
+        waitToast("暂未开放，敬请期待！");
+    }
+}
