@@ -300,7 +300,7 @@ final class Mine {
             List<JSONObject> tr = m == null ? new ArrayList<>() : myTrades(m);
             JSONObject t = tr.isEmpty() ? obj("createTime", 0L, "isRead", true, "state", "", "messageTitle", "暂无物流消息", "content", "")
                     : obj("createTime", tr.get(0).get("createTime"), "isRead", tr.stream().allMatch(x -> x.getBooleanValue("isRead")),
-                    "state", tr.get(0).get("state"), "messageTitle", tr.get(0).get("messageTitle"), "content", tr.get(0).get("content"));
+                    "state", tr.get(0).get("messageTitle"), "messageTitle", tr.get(0).get("messageTitle"), "content", tr.get(0).get("content"));
             return obj("systemMessage", obj("createTime", sys.get("createTime"), "isRead", system(m).stream().allMatch(x -> x.getBooleanValue("isRead")),
                     "messageTitle", sys.get("messageTitle")), "transactionMessage", t);
         });
@@ -335,7 +335,7 @@ final class Mine {
             JSONObject d = draws.get(r.p("luckDrawId"));
             if (d == null) throw fail("抽奖不存在");
             JSONObject m = r.meOrNull();
-            return obj("time", String.valueOf(d.getLongValue("drawTime")), "goods", drawGoods.values().stream()
+            return obj("time", fmt(d.getLongValue("drawTime"), "HH:mm"), "goods", drawGoods.values().stream()
                     .filter(dg -> dg.get("luckDrawId").equals(d.get("id"))).map(dg -> drawJson(dg, m)).collect(Collectors.toList()));
         });
         route("GET", "/appApi/luckDrawGoods/{}", r -> drawJson(draw(r.args.get(0)), r.meOrNull()));

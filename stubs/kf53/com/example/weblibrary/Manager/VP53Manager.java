@@ -1,7 +1,8 @@
 // Stand-in for the 53KF customer-service chat SDK (com.example.weblibrary): a chat service is not
-// rebuilt here, so this opens none. Opening the chat reports at once that it was left, leaving
-// the service always succeeds, and the configuration calls are accepted and dropped. It keeps the
-// MessageCallback the app registers and hands it the messages given to newMessage.
+// rebuilt here, so this opens none. Opening the chat marks its messages read and reports at once
+// that it was left, leaving the service always succeeds, and the configuration calls are accepted
+// and dropped. It keeps the MessageCallback the app registers and hands it the messages given to
+// newMessage.
 package com.example.weblibrary.Manager;
 
 import android.app.Activity;
@@ -38,6 +39,8 @@ public class VP53Manager {
 
     public void startChatActivity(String appId, String type, String title, Activity activity,
                                   List<WebProphetMessage> welcomeMessages, ChatActivityCallback callback) {
+        // The chat shows the messages held for the visitor: they are read.
+        if (messageCallback != null) messageCallback.onUnreadMessageClear("{\"unreadTotalNum\":0}");
         callback.onChatActivityFinished();
     }
 
