@@ -62,7 +62,8 @@ final class Mine {
             return null;
         });
         route("*", "/appApi/auth/login/code", r -> {
-            String phone = phone(r);
+            // No countryId comes with the login: the code, sent only to a valid number, vouches for it.
+            String phone = r.p("phone", "mobile", "tel");
             checkCode(phone, r.p("code", "smsCode", "verifyCode"), true);
             JSONObject m = members.values().stream().filter(x -> phone.equals(x.get("mobile"))).findFirst().orElseGet(() -> newMember(phone, "", "", ""));
             r.msg = "登录成功";

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * The launcher: the tabs Home, Cart, Message and Mine, added once and switched by hide and show
  * (the tabs load when they are shown again). Event 12 shows the cart; event 1, the forced logout,
- * shows the server's message and goes back to the home tab. It stores the theme colour that the
+ * shows the server's message and goes back to the home tab; a login (events 6, 11) reloads the tab shown. It stores the theme colour that the
  * screens read.
  */
 @BindEventBus
@@ -113,6 +113,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // The user is already logged out (StringCallBack); the tabs that need one are left.
                 showTextToastShort(this, event.getData() == null ? "" : event.getData().toString());
                 rgMain.check(R.id.rb_home);
+                break;
+            case 6:
+            case 11:
+                // A login closed its screens: the tab that asked for it (the cart) loads again.
+                fragments[current].onHiddenChanged(false);
                 break;
         }
     }
