@@ -115,7 +115,8 @@ public class LoginTest extends AppTest {
         assertEquals("您还未安装QQ客户端", ShadowToast.getTextOfLatestToast());
 
         // WeChat's part: it answers the sign-in that LoginActivity asked for by opening
-        // WXEntryActivity with its response.
+        // WXEntryActivity with its response, marked as WeChat's message (token key, sender and
+        // the checksum the served SDK computes and checks in handleIntent).
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "auth" + newPhone();
