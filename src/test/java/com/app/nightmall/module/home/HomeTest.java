@@ -139,7 +139,7 @@ public class HomeTest extends AppTest {
         assertEquals(4, names(main.findViewById(R.id.rv_recommend_01)).size());
         assertEquals(4, names(main.findViewById(R.id.rv_recommend_02)).size());
         assertTrue(shows(root, "美妆护肤"));
-        assertEquals(3, ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+        assertEquals(4, ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
         TextBannerView notices = main.findViewById(R.id.tv_banner);
         waitFor(() -> notices.getChildCount() == 4);
         assertEquals("关于假冒客服的提醒", texts(notices).get(0));
