@@ -212,6 +212,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                         llBrandZone.setVisibility(View.VISIBLE);
                     }
                     pageNo = 1;
+                    brandIdList.clear();
+                    activitiesIdList.clear();
                     // getBrandZone reloads the goods with the new keyword. The two getBrandInfo
                     // calls reload the brand and activity filter options for it.
                     getBrandZone();

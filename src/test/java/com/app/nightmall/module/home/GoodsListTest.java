@@ -25,6 +25,7 @@ import com.app.nightmall.module.mine.BrandDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -70,5 +71,32 @@ public class GoodsListTest extends AppTest {
         waitFor(() -> names(list).size() == 5);
         assertFalse(results.findViewById(R.id.tabLayout).isShown());
         assertFalse(results.findViewById(R.id.ll_brand_zone).isShown());
+    }
+
+    @Test
+    public void promotionsPickedTogetherAddUpAndANewKeywordDropsThem() {
+        HistorySearchActivity search = Robolectric.buildActivity(HistorySearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("明治");
+        search.findViewById(R.id.tv_search).performClick();
+        GoodsListActivity results = open(search, GoodsListActivity.class);
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        waitFor(() -> names(list).size() == 3);
+        tab(results, 2);
+        waitFor(() -> names(list).equals(List.of("明治 奶酪饼干 12枚", "明治 复合维生素 60粒", "明治 复合维生素 抽奖限定装")));
+        results.findViewById(R.id.ll_activities).performClick();
+        tap(popup(), "满2件9折");
+        tap(popup(), "新人专享");
+        tap(popup(), "确定");
+        waitFor(() -> names(list).equals(List.of("明治 奶酪饼干 12枚", "明治 复合维生素 60粒")));
+        results.findViewById(R.id.ll_activities).performClick();
+        tap(popup(), "新人专享");
+        tap(popup(), "确定");
+        waitFor(() -> names(list).equals(List.of("明治 奶酪饼干 12枚")));
+
+        EditText box = results.findViewById(R.id.et_search);
+        box.setText("资生堂");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> names(list).size() == 4);
+        assertFalse(results.findViewById(R.id.ll_activities).isSelected());
     }
 }
