@@ -35,8 +35,8 @@ public class GoodsSortNextTest extends AppTest {
     static final String RED = "资生堂 红腰子精华 50ml", KOSE = "高丝 雪肌精化妆水 200ml",
             RED_DRAW = "资生堂 红腰子精华 抽奖限定装";
 
-    @Test
-    public void categoryGoodsByChipKeywordSortAndFilters() {
+    /** The skin-care goods, opened from the fourth home banner. */
+    static GoodsSortNextActivity skinCare() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
@@ -45,7 +45,12 @@ public class GoodsSortNextTest extends AppTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
         }
-        GoodsSortNextActivity screen = open(main, GoodsSortNextActivity.class);
+        return open(main, GoodsSortNextActivity.class);
+    }
+
+    @Test
+    public void categoryGoodsByChipKeywordSortAndFilters() {
+        GoodsSortNextActivity screen = skinCare();
         View root = screen.getWindow().getDecorView();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         TextView title = screen.findViewById(R.id.tv_title);
@@ -80,5 +85,25 @@ public class GoodsSortNextTest extends AppTest {
         tap(popup(), "彩妆");
         waitFor(() -> "彩妆".equals(title.getText().toString()) && names(list).equals(List.of("资生堂 心机口红")));
         assertTrue(shows(root, "口红"));
+    }
+
+    @Test
+    public void anotherChipDropsThePickedBrandAndTypedTextFiltersWithoutSearch() {
+        GoodsSortNextActivity screen = skinCare();
+        View root = screen.getWindow().getDecorView();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> names(list).size() == 4);
+        root.findViewById(R.id.ll_brand).performClick();
+        tap(popup(), "高丝");
+        tap(popup(), "确定");
+        waitFor(() -> names(list).equals(List.of(KOSE, "雪肌精化妆水 抽奖限定装")));
+        tap(root, "防晒");
+        waitFor(() -> names(list).equals(List.of("资生堂 安耐晒金瓶 60ml")));
+        tap(root, "面霜");
+        waitFor(() -> names(list).size() == 4);
+        // Text typed but not searched is sent with the next query all the same.
+        ((EditText) screen.findViewById(R.id.et_search)).setText("200ml");
+        ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        waitFor(() -> names(list).equals(List.of(KOSE)));
     }
 }
