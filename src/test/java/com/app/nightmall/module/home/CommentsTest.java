@@ -1,0 +1,56 @@
+package com.app.nightmall.module.home;
+
+import static com.app.nightmall.module.home.GoodsDetailTest.openDetail;
+import static com.app.nightmall.module.home.GoodsDetailTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.nightmall.AppTest;
+import com.app.nightmall.R;
+import com.google.android.material.tabs.TabLayout;
+import com.previewlibrary.GPreviewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** J17: all comments of a goods from its detail, the five filters and the picture preview. */
+@Config(qualifiers = "w360dp-h4000dp")
+public class CommentsTest extends AppTest {
+
+    @Test
+    public void allCommentsFilteredFiveWaysWithPicturePreview() {
+        GoodsDetailActivity detail = openDetail("资生堂 红腰子精华 50ml");
+        detail.findViewById(R.id.tv_check_eval).performClick();
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class,
+                waitForStarted(detail, CommentsActivity.class)).setup().get();
+        View root = comments.getWindow().getDecorView();
+        waitFor(() -> text(root, "全部(3)") != null);
+        for (String shown : new String[]{"有图(1)", "好评(1)", "中评(1)", "差评(1)", "用了一个月皮肤变好了", "味道一般，效果还行", "物流太慢"}) {
+            assertNotNull(shown, text(root, shown));
+        }
+        TabLayout tabs = comments.findViewById(R.id.tabLayout2);
+        tabs.getTabAt(4).select();
+        waitFor(() -> text(root, "用了一个月皮肤变好了") == null);
+        assertNotNull(text(root, "物流太慢"));
+        tabs.getTabAt(3).select();
+        waitFor(() -> text(root, "味道一般，效果还行") != null);
+        assertNull(text(root, "物流太慢"));
+        tabs.getTabAt(1).select();
+        waitFor(() -> text(root, "用了一个月皮肤变好了") != null);
+        assertNull(text(root, "味道一般，效果还行"));
+
+        // A comment's picture opens the preview on it.
+        ViewGroup pictures = comments.findViewById(R.id.rv_eval_img);
+        pictures.getChildAt(0).performClick();
+        Intent preview = waitForStarted(comments, GPreviewActivity.class);
+        GPreviewActivity shown = Robolectric.buildActivity(GPreviewActivity.class, preview).setup().get();
+        assertNotNull(text(shown.getWindow().getDecorView(), "1/1"));
+        assertEquals(0, preview.getIntExtra("position", -1));
+    }
+}
