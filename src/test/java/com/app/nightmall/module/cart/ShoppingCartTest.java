@@ -1,0 +1,152 @@
+package com.app.nightmall.module.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.nightmall.MainActivity;
+import com.app.nightmall.R;
+import com.app.nightmall.module.login.LoginActivity;
+import com.app.nightmall.module.mine.CollectionActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The cart tab (J22–J25). */
+public class ShoppingCartTest extends CartSteps {
+
+    /** J22: logged out the tab opens the login; logged in it shows both warehouses, totals and the minimum. */
+    @Test
+    public void cartTabShowsBothWarehousesWithTotalsAndTheMinimum() {
+        MainActivity out = Robolectric.buildActivity(MainActivity.class).setup().get();
+        out.findViewById(R.id.rb_cart).performClick();
+        waitForStarted(out, LoginActivity.class);
+
+        logIn();
+        addToCart("1041", 1);   // 保税仓, 1780 yen
+        addToCart("1051", 2);   // 日本直邮, 480 yen each
+        addToCart("1031", 1);   // 日本直邮, 3200 yen, then unticked below
+        api("POST", "/appApi/GoodsCart/updateCheckFlag", "{\"checkFlag\":\"0\",\"ids\":[\""
+                + api("GET", "/appApi/GoodsCart", null).getJSONObject("data").getJSONArray("jpa").getJSONObject(1).getString("id") + "\"]}");
+        View main = openCart();
+        assertEquals("国内仓(1)", text(main, R.id.rb_inland_storage));
+        assertEquals("日本仓(2)", text(main, R.id.rb_Japan_storage));
+        assertEquals("结算国内仓", text(main, R.id.tv_account));
+        assertEquals("合计：1780日元(约¥86)", text(main, R.id.tv_price));
+        assertEquals("已满1500日元，可发货 · 发货说明", text(main, R.id.tv_buy_prompt));
+
+        main.findViewById(R.id.rb_Japan_storage).performClick();
+        assertEquals("结算日本仓", text(main, R.id.tv_account));
+        assertEquals("合计：960日元(约¥47)", text(main, R.id.tv_price));
+        assertEquals("满1500日元发货，还差540日元 · 发货说明", text(main, R.id.tv_buy_prompt));
+        row(main.findViewById(R.id.recyclerView), "心机口红");
+
+        addToCart("1052", 1);   // meanwhile, on another device
+        ((SmartRefreshLayout) main.findViewById(R.id.smart_refresh)).autoRefresh();
+        waitFor(() -> text(main, R.id.rb_Japan_storage).equals("日本仓(3)"));
+    }
+
+    /** J23: quantity by the buttons and typed, over the limit and under one refused; spec; ticks; select all. */
+    @Test
+    public void changeQuantitySpecAndTicks() {
+        logIn();
+        addToCart("1011", 4);   // 红腰子精华 50ml, 8800 yen, 5 a member
+        addToCart("1051", 1);   // 奶酪饼干 原味, 480 yen
+        View main = openCart();
+        main.findViewById(R.id.rb_Japan_storage).performClick();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+
+        tapInRow(main, "红腰子", R.id.iv_add);
+        waitFor(() -> count(list, "红腰子").equals("5"));
+        tapInRow(main, "红腰子", R.id.iv_add);
+        assertEquals("每人限购5件", toast());
+        tapInRow(main, "饼干", R.id.iv_sub);
+        assertEquals("不能再少了哦！", toast());
+
+        tapInRow(main, "饼干", R.id.et_num);
+        Dialog typed = ShadowDialog.getLatestDialog();
+        ((EditText) typed.findViewById(R.id.et_num)).setText("3");
+        typed.findViewById(R.id.tv_ensure).performClick();
+        waitFor(() -> count(list, "饼干").equals("3"));
+
+        tapInRow(main, "饼干", R.id.tv_shop_flag);
+        View spec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView values = spec.findViewById(R.id.rv);
+        row(values, "抹茶");
+        tap(spec, "抹茶");
+        spec.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> shows(row(list, "饼干"), "抹茶"));
+        assertEquals("合计：45560日元(约¥2187)", text(main, R.id.tv_price));
+
+        tapInRow(main, "红腰子", R.id.checkbox);
+        waitFor(() -> text(main, R.id.tv_price).equals("合计：1560日元(约¥75)"));
+        assertFalse(((CheckBox) main.findViewById(R.id.cb_all)).isChecked());
+        CheckBox all = main.findViewById(R.id.cb_all);
+        all.setPressed(true);
+        all.performClick();
+        waitFor(() -> text(main, R.id.tv_price).equals("合计：45560日元(约¥2187)"));
+    }
+
+    /** J24: manage mode deletes the ticked rows and moves them to the favourites. */
+    @Test
+    public void manageModeDeletesAndMovesToFavourites() {
+        logIn();
+        addToCart("1041", 1);
+        addToCart("1042", 2);
+        addToCart("1061", 1);
+        View main = openCart();
+        main.findViewById(R.id.tv_right).performClick();
+        assertEquals("完成", text(main, R.id.tv_right));
+        tapInRow(main, "维生素", R.id.checkbox);
+        assertEquals("删除(2)", text(main, R.id.tv_del));
+        main.findViewById(R.id.tv_cel).performClick();
+        waitForToast("已移入收藏");
+        main.findViewById(R.id.tv_del).performClick();
+        waitFor(() -> text(main, R.id.rb_inland_storage).equals("国内仓(1)"));
+        assertEquals("管理", text(main, R.id.tv_right));
+        row(main.findViewById(R.id.recyclerView), "维生素");
+
+        Activity favourites = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        waitFor(() -> shows(favourites.getWindow().getDecorView(), "纸尿裤"));
+        assertFalse(shows(favourites.getWindow().getDecorView(), "维生素"));
+    }
+
+    /** J25: the prompt under the cart opens the shipping explanation. */
+    @Test
+    public void shippingExplanationPopUp() {
+        logIn();
+        View main = openCart();
+        main.findViewById(R.id.tv_buy_prompt).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("发货说明", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadowOf((WebView) pop.findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data.contains("每单满1500日元起购"));
+    }
+
+    static String count(RecyclerView list, String goods) {
+        return ((TextView) row(list, goods).findViewById(R.id.et_num)).getText().toString();
+    }
+
+    static void tap(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tap(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+}
