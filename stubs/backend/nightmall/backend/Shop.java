@@ -790,7 +790,7 @@ final class Shop {
 
     static JSONObject lineJson(JSONObject o, JSONObject l, String orderInfoId) {
         return obj("id", l.get("id"), "orderInfoId", orderInfoId, "goodsId", l.get("goodsId"), "goodsName", l.get("goodsName"),
-                "goodsState", l.get("goodsState"), "goodsSpec", l.get("goodsSpec"), "priceRmb", l.get("priceRmb"), "goodsCount", l.get("goodsCount"),
+                "goodsState", "1".equals(l.getString("goodsState")) ? "退款中" : "2".equals(l.getString("goodsState")) ? "退款成功" : "", "goodsSpec", l.get("goodsSpec"), "priceRmb", l.get("priceRmb"), "goodsCount", l.get("goodsCount"),
                 "imageUrl", l.get("imageUrl"), "evaluate", evaluate(o, l), "goodsLabelList", l.get("goodsLabelList"));
     }
 
@@ -808,7 +808,7 @@ final class Shop {
                         "orderAmountRmb", rmb(amount), "shouldPayAmountJpy", money(pay), "shouldPayAmountRmb", rmb(pay), "paidPoint", o.getString("paidPoint"),
                         "getPoint", o.getString("getPoint"), "createTime", o.get("createTime"), "payTime", o.get("payTime"), "sendTime", o.get("sendTime"),
                         "passLock", o.get("passLock"), "lockTime", o.get("lockTime")),
-                "goodsList", ls.stream().map(l -> lineJson(o, l, o.getString("orderId"))).collect(Collectors.toList()),
+                "goodsList", where(ls, l -> fs.stream().noneMatch(f -> f.getJSONArray("lines").contains(l.getString("id")))).stream().map(l -> lineJson(o, l, o.getString("orderId"))).collect(Collectors.toList()),
                 "refundOrderInfoDTOList", fs.stream().map(f -> obj("refundId", f.get("id"), "refundType", f.get("refundType"), "refundProgress", f.get("progress"),
                         "refundOrderGoodsDTOList", where(ls, l -> f.getJSONArray("lines").contains(l.getString("id"))).stream()
                                 .map(l -> lineJson(o, l, f.getString("id"))).collect(Collectors.toList()))).collect(Collectors.toList()));

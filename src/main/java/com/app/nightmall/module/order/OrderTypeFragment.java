@@ -189,6 +189,7 @@ public class OrderTypeFragment extends BaseFragment implements MyOrderContract.V
         showLoadingDialog();
         pageNo = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         orderPresenter.getMyOrder(name, status, 1, pageSize);
     }
 
