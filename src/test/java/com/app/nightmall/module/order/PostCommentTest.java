@@ -38,12 +38,14 @@ public class PostCommentTest extends OrderJobTest {
     @Test
     public void postsACommentWithStarsTextAndPictures() throws Exception {
         member();
-        String id = order(BISCUIT, DIAPER);
-        Backend.pay(id);
-        Backend.ship(id);
-        assertEquals("Successful", answer(OrderUpdateListener.class, l -> new OrderUpdateModel().confirmReceived(id, l))[0]);
+        String id = order(BISCUIT, DIAPER), other = order(DIAPER_L);
+        for (String received : new String[]{id, other}) {
+            Backend.pay(received);
+            Backend.ship(received);
+            assertEquals("Successful", answer(OrderUpdateListener.class, l -> new OrderUpdateModel().confirmReceived(received, l))[0]);
+        }
         MyOrderActivity activity = openMyOrders(3);
-        OrderDetailActivity detail = openDetail(activity, list(activity, 4, 1), id);
+        OrderDetailActivity detail = openDetail(activity, list(activity, 4, 2), id);
         waitForShown(detail, "交易成功");
         RecyclerView goods = detail.findViewById(R.id.rv_shop);
         waitFor(() -> goods.findViewHolderForAdapterPosition(0) != null);

@@ -26,10 +26,11 @@ public class ChooseRefundGoodsTest extends OrderJobTest {
     @Test
     public void appliesForARefundOfTheTickedGoods() {
         member();
-        String id = order(BISCUIT, DIAPER);
+        String id = order(BISCUIT, DIAPER), other = order(DIAPER_L);
         Backend.pay(id);
+        Backend.pay(other);
         MyOrderActivity activity = openMyOrders(1);
-        OrderDetailActivity detail = openDetail(activity, list(activity, 2, 1), id);
+        OrderDetailActivity detail = openDetail(activity, list(activity, 2, 2), id);
         waitForShown(detail, "等待卖家发货");
         detail.findViewById(R.id.tv_refund).performClick();
         Intent intent = waitForStarted(detail, ChooseRefundGoodsActivity.class);
@@ -58,7 +59,7 @@ public class ChooseRefundGoodsTest extends OrderJobTest {
         assertTrue(choose.isFinishing());
 
         // Seen again: the detail lists the diapers as a refund row, under refund.
-        OrderDetailActivity again = openDetail(activity, list(activity, 2, 1), id);
+        OrderDetailActivity again = openDetail(activity, list(activity, 2, 2), id);
         waitForShown(again, "退款中");
         RecyclerView rows = again.findViewById(R.id.rv_shop);
         waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);

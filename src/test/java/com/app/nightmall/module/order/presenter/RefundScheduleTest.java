@@ -39,13 +39,15 @@ public class RefundScheduleTest extends OrderJobTest {
     @Test
     public void followsReturnsToTheirRefundOrToApplyingAgain() {
         member();
-        String id = order(BISCUIT, DIAPER);
+        String id = order(BISCUIT, DIAPER), other = order(DIAPER_L);
         Backend.pay(id);
         Backend.ship(id);
+        Backend.pay(other);
+        Backend.ship(other);
         applyForReturn(id, 1);
         applyForReturn(id, 0);
         MyOrderActivity activity = openMyOrders(2);
-        OrderDetailActivity detail = openDetail(activity, list(activity, 3, 1), id);
+        OrderDetailActivity detail = openDetail(activity, list(activity, 3, 2), id);
         RecyclerView rows = detail.findViewById(R.id.rv_shop);
         waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
