@@ -1,7 +1,6 @@
 package com.app.nightmall.module.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,6 +49,12 @@ public class MineTest extends AppTest {
 
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
+    }
+
+    /** The view with this id in the list row that holds view. */
+    static View row(View view, int id) {
+        while (view.findViewById(id) == null) view = (View) view.getParent();
+        return view.findViewById(id);
     }
 
     static void waitShown(Activity activity, String text) {
@@ -138,5 +143,82 @@ public class MineTest extends AppTest {
         assertEquals(1, waitForStarted(main, MyOrderActivity.class).getIntExtra("position", -1));
         tab(main).findViewById(R.id.iv_coupons).performClick();
         waitToast("暂未开放，敬请期待！");
+    }
+
+    @Test
+    public void settingsOpenTheProfileAddressesAndIdCardsOnceLoggedIn() {
+        MainActivity main = mineTab();
+        tab(main).findViewById(R.id.iv_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, waitForStarted(main, SettingActivity.class)).setup().get();
+        settings.findViewById(R.id.ll_address).performClick();
+        waitForStarted(settings, com.app.nightmall.module.login.LoginActivity.class);
+
+        logIn();
+        settings.findViewById(R.id.ll_personal_info).performClick();
+        waitForStarted(settings, PersonalInfoActivity.class);
+        settings.findViewById(R.id.ll_address).performClick();
+        waitForStarted(settings, DeliveryAddressActivity.class);
+        settings.findViewById(R.id.ll_identity).performClick();
+        waitForStarted(settings, IdentityVerificationActivity.class);
+    }
+
+    @Test
+    public void pointsWalletShowsThePointsAndTheirRecords() {
+        logIn();
+        String token = (String) SharedPreferencesUtils.get(UserInfoUtils.userToken, ""), id = UserInfoUtils.getUser_Id();
+        String code = UserInfoUtils.getUser_InvitationCode();
+        logIn();
+        // A friend enters the member's invitation code (J3's job) and earns the member 100 points.
+        api("POST", "/appApi/member/inputInvitationCode", new JSONObject().fluentPut("invitationCode", code));
+        UserInfoUtils.setUserToken(token);
+        UserInfoUtils.setUser_Id(id);
+
+        MainActivity main = mineTab();
+        tab(main).findViewById(R.id.iv_intergal).performClick();
+        Activity wallet = Robolectric.buildActivity(BonusWalletActivity.class, waitForStarted(main, BonusWalletActivity.class)).setup().get();
+        waitFor(() -> "300".equals(((TextView) wallet.findViewById(R.id.tv_point)).getText().toString()));
+        assertEquals("(300日元)", ((TextView) wallet.findViewById(R.id.tv_point_money)).getText().toString());
+        assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_paid_point)).getText().toString());
+        waitShown(wallet, "邀请好友奖励");
+        assertEquals("+100", ((TextView) row(find(root(wallet), "邀请好友奖励"), R.id.tv_point)).getText().toString());
+        waitShown(wallet, "新人注册奖励");
+    }
+
+    static com.app.nightmall.module.login.bean.UserInfoBean member(String counts, String memberType, long left) {
+        String[] c = counts.split(",", -1);
+        long now = System.currentTimeMillis();
+        return JSON.parseObject(new JSONObject().fluentPut("code", 200).fluentPut("data", new JSONObject().fluentPut("nickname", "小明")
+                .fluentPut("avator", "").fluentPut("isReadCount", c[4]).fluentPut("notPayOrderCount", c[0]).fluentPut("notSendOrderCount", c[1])
+                .fluentPut("notReceiveOrderCount", c[2]).fluentPut("notEvaluateOrderCount", c[3]).fluentPut("memberType", memberType)
+                .fluentPut("now", now).fluentPut("endTime", now + left)).toJSONString(), com.app.nightmall.module.login.bean.UserInfoBean.class);
+    }
+
+    @Test
+    public void headerBadgesAndVipCountdown() {
+        MainActivity main = mineTab();
+        MineFragment mine = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) mine = (MineFragment) f;
+        }
+        waitFor(() -> tab(main).findViewById(R.id.tv_notice_count) != null);
+        long second = 1000, minute = 60 * second, hour = 60 * minute, day = 24 * hour;
+        mine.getUserInfoSuccess(member("5,0,120,,3", "V", day + hour + minute + second));
+        TextView notices = tab(main).findViewById(R.id.tv_notice_count), rest = tab(main).findViewById(R.id.tv_rest_time);
+        // The VIP label starts from what is left, then counts down.
+        assertEquals("1天01时01分01秒", rest.getText().toString());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(rest.getText().toString().matches("1天01时00分5\\d秒"));
+        assertEquals("5", badge(main, 0).getText().toString());
+        assertEquals(View.INVISIBLE, badge(main, 1).getVisibility());
+        assertEquals("…", badge(main, 2).getText().toString());
+        assertEquals(View.INVISIBLE, badge(main, 3).getVisibility());
+        assertEquals(View.INVISIBLE, badge(main, 4).getVisibility());
+        assertEquals("3条", notices.getText().toString());
+
+        mine.getUserInfoSuccess(member("0,0,0,0,0", "V", -minute));
+        assertEquals("会员已过期", rest.getText().toString());
+        assertEquals(View.INVISIBLE, notices.getVisibility());
+        mine.getUserInfoSuccess(member("0,0,0,0,0", "", day));
+        assertEquals(View.GONE, rest.getVisibility());
     }
 }
