@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -215,9 +216,10 @@ public class LuckDrawTest extends AppTest {
         assertTrue(text(list, 0, R.id.tv_count_down).matches("剩余 3[56]:\\d\\d:\\d\\d"));
         tabs.getTabAt(2).select();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        // The next page is empty: the list stays as it is.
-        ((SmartRefreshLayout) mine.findViewById(R.id.smart_refresh)).autoLoadMore();
-        waitFor(() -> settled(mine));
+        // The next page is empty: the list stays as it is, and loading more stops.
+        SmartRefreshLayout refresh = mine.findViewById(R.id.smart_refresh);
+        refresh.autoLoadMore();
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("纸尿裤 加场", text(list, 0, R.id.tv_name));
         click(list, 1);
