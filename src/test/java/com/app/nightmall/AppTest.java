@@ -11,7 +11,10 @@ import android.widget.EditText;
 import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.login.InvitationCodeActivity;
 import com.app.nightmall.module.login.RegisterActivity;
+import com.lzy.okgo.OkGo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -45,6 +48,19 @@ public abstract class AppTest {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .doNotAcquirePackage("nightmall.backend").build();
         }
+    }
+
+    /** The screens of one test leave the event bus with it: the next test starts with a new bus. */
+    @After
+    public void dropSubscribers() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Waits until every request that the app sent has been answered and its answer handled. */
+    protected static void waitForAnswers() {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** Runs the main looper until the condition holds: the app's HTTP answers come back on it. */

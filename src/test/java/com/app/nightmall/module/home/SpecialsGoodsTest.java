@@ -62,6 +62,7 @@ public class SpecialsGoodsTest extends AppTest {
         tap(popup(), "重置");
         waitFor(() -> names(list).equals(List.of(KAO, KOSE)));
         screen.findViewById(R.id.ll_is_onsale).performClick();
+        waitForAnswers();
         screen.findViewById(R.id.ll_activities).performClick();
         tap(popup(), "新人专享");
         tap(popup(), "确定");
