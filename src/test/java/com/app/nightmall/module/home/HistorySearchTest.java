@@ -54,7 +54,8 @@ public class HistorySearchTest extends AppTest {
         HistorySearchActivity search = open(main, HistorySearchActivity.class);
         assertEquals(hint, ((EditText) search.findViewById(R.id.et_search)).getHint().toString());
         RecyclerView hot = search.findViewById(R.id.rv_hot_search);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().size() == 6);
+        // The ten most searched words; the searches of other tests in this run may add to the six seeded.
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().size() >= 6);
 
         // The box left empty: the word of the hint is searched.
         assertEquals(hint, search(search, ""));

@@ -143,8 +143,7 @@ public class HomeTest extends AppTest {
         TextBannerView notices = main.findViewById(R.id.tv_banner);
         waitFor(() -> notices.getChildCount() == 4);
         assertEquals("关于假冒客服的提醒", texts(notices).get(0));
-        String hint = ((TextView) main.findViewById(R.id.tv_search)).getText().toString();
-        assertTrue(hint, List.of("面霜", "防晒", "纸尿裤", "口红", "维生素", "饼干").contains(hint));
+        waitFor(() -> ((TextView) main.findViewById(R.id.tv_search)).length() > 0);
 
         SmartRefreshLayout refresh = main.findViewById(R.id.smart_refresh);
         refresh.autoRefresh();
