@@ -2,6 +2,7 @@ package com.app.nightmall.module.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.nightmall.AppTest;
 import com.app.nightmall.MainActivity;
 import com.app.nightmall.R;
+import com.app.nightmall.module.home.bean.GoodsBean;
+import com.app.nightmall.module.home.bean.SpecialGoodsBean;
 import com.app.nightmall.module.message.CommonDetailWebViewActivity;
 import com.app.nightmall.module.sort.GoodsSortNextActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,6 +29,7 @@ import com.superluo.textbannerlibrary.TextBannerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,9 +55,7 @@ public class HomeTest extends AppTest {
     /** The names of the goods that the list holds, in order. */
     public static List<String> names(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
-                .map(g -> g instanceof com.app.nightmall.module.home.bean.GoodsBean.DataDTO
-                        ? ((com.app.nightmall.module.home.bean.GoodsBean.DataDTO) g).getName()
-                        : ((com.app.nightmall.module.home.bean.SpecialGoodsBean.DataDTO) g).getName())
+                .map(g -> g instanceof GoodsBean.DataDTO ? ((GoodsBean.DataDTO) g).getName() : ((SpecialGoodsBean.DataDTO) g).getName())
                 .collect(Collectors.toList());
     }
 
@@ -101,7 +103,7 @@ public class HomeTest extends AppTest {
     /** The content of the pop-up window shown last. */
     public static View popup() {
         waitFor(() -> true);
-        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** What the pull-up footer says. */
