@@ -801,6 +801,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLogin(Event<String> event) {
         if (event.getCode()==11||event.getCode()==6){
+            pageNo = 1;
+            goodsEvaluateList.clear();
+            goodsRecommendList.clear();
             goodsDetailPresenter.getGoodsDetail(id);
         }
     }

@@ -16,6 +16,8 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.nightmall.AppTest;
 import com.app.nightmall.MainActivity;
 import com.app.nightmall.R;
@@ -111,13 +113,19 @@ public class GoodsDetailTest extends AppTest {
 
     @Test
     public void favouriteAndUnfavouriteFromTheDetail() {
-        // Logged out, the box opens the login screen and stays unticked.
+        // Logged out, the box opens the login screen and stays unticked; logged in, the detail
+        // loads again, as it was.
         GoodsDetailActivity out = openDetail("花王 妙而舒纸尿裤 M码");
         touch(out.findViewById(R.id.cb_collect));
         waitForStarted(out, LoginActivity.class);
         assertFalse(((CheckBox) out.findViewById(R.id.cb_collect)).isChecked());
-
+        RecyclerView rows = out.findViewById(R.id.rv_goods_detail);
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        int count = before.getItemCount();
         logIn();
+        waitFor(() -> rows.getAdapter() != before);
+        assertEquals(count, rows.getAdapter().getItemCount());
+
         GoodsDetailActivity detail = openDetail("花王 妙而舒纸尿裤 M码");
         CheckBox box = detail.findViewById(R.id.cb_collect);
         assertFalse(box.isChecked());
