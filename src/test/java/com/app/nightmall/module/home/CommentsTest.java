@@ -5,6 +5,7 @@ import static com.app.nightmall.module.home.GoodsDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,12 +15,14 @@ import com.app.nightmall.AppTest;
 import com.app.nightmall.R;
 import com.google.android.material.tabs.TabLayout;
 import com.previewlibrary.GPreviewActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** J17: all comments of a goods from its detail, the five filters and the picture preview. */
+/** J17: all comments of a goods from its detail, paging, the five filters, the picture preview. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class CommentsTest extends AppTest {
 
@@ -34,6 +37,13 @@ public class CommentsTest extends AppTest {
         for (String shown : new String[]{"有图(1)", "好评(1)", "中评(1)", "差评(1)", "用了一个月皮肤变好了", "味道一般，效果还行", "物流太慢"}) {
             assertNotNull(shown, text(root, shown));
         }
+        // Paged by ten: the next page is empty, and the list ends with its three.
+        SmartRefreshLayout refresh = comments.findViewById(R.id.smart_refresh);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> text(refresh, "没有更多数据了") != null);
+        assertEquals(3, ((ViewGroup) comments.findViewById(R.id.rv_comment)).getChildCount());
+
         TabLayout tabs = comments.findViewById(R.id.tabLayout2);
         tabs.getTabAt(4).select();
         waitFor(() -> text(root, "用了一个月皮肤变好了") == null);

@@ -5,6 +5,7 @@ import static com.app.nightmall.module.home.GoodsDetailTest.popup;
 import static com.app.nightmall.module.home.GoodsDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,12 +21,13 @@ import com.app.nightmall.AppTest;
 import com.app.nightmall.R;
 import com.app.nightmall.module.home.GoodsDetailActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** J21: the brand page from a goods detail: header, sort, search within the brand, filters. */
+/** J21: the brand page from a goods detail: header, paging, sort, search within the brand, filters. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class BrandDetailTest extends AppTest {
 
@@ -70,6 +72,11 @@ public class BrandDetailTest extends AppTest {
         assertNotNull(text(root, "创立于1872年"));
         RecyclerView list = brand.findViewById(R.id.recycler_view);
         shows(list, "红腰子精华 50ml;安耐晒金瓶 60ml;心机口红;红腰子精华 抽奖限定装;");
+
+        // Paged by twenty: the next page is empty, and the footer says so.
+        SmartRefreshLayout refresh = brand.findViewById(R.id.smart_refresh);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> text(refresh, "没有更多数据了") != null);
 
         // Sorted by newest, by sales, by price up.
         TabLayout tabs = brand.findViewById(R.id.tabLayout);
