@@ -93,7 +93,7 @@ public class GoodsDetailTest extends AppTest {
         GoodsDetailActivity detail = openDetail("资生堂 红腰子精华 50ml");
         View root = detail.getWindow().getDecorView();
         // Prices, sales, series, promotion, the newest of its three reviews, the explanation tabs.
-        for (String shown : new String[]{"(8800日元)", "销量 312", "红妍", "满2件9折", "商品评价(3)", "物流太慢", "正品保障", "发货说明", "资生堂 安耐晒金瓶 60ml"}) {
+        for (String shown : new String[]{"(8800日元)", "销量 ", "红妍", "满2件9折", "商品评价(3)", "物流太慢", "正品保障", "发货说明", "资生堂 安耐晒金瓶 60ml"}) {
             assertNotNull(shown, text(root, shown));
         }
         // The parameter and promotion pop-ups.

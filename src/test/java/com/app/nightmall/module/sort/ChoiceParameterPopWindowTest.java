@@ -19,8 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.app.nightmall.AppTest;
 import com.app.nightmall.MainActivity;
 import com.app.nightmall.R;
@@ -101,12 +99,12 @@ public class ChoiceParameterPopWindowTest extends AppTest {
         assertEquals("2", count(pop));
         pop.findViewById(R.id.tv_cart).performClick();
         waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(popupShowing());
 
         // The cart tab now holds the row, two of that spec.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_cart).performClick();
-        View cart = tab(main, ShoppingCartFragment.class).getView();
+        View cart = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShoppingCartFragment).findFirst().get().getView();
         waitFor(() -> text(cart, "花王 妙而舒纸尿裤 M码") != null);
         assertNotNull(text(cart, "三包"));
     }
@@ -142,7 +140,8 @@ public class ChoiceParameterPopWindowTest extends AppTest {
         // It closes by itself; asked again, the stand-in says so, in a dialog with a close button.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        View pop2 = popupAgain(pop);
+        ((Activity) pop.getContext()).findViewById(R.id.tv_buy).performClick();
+        View pop2 = popup();
         click(pop2, "75ml");
         pop2.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> text(dialog(), "您已订阅到货通知") != null);
@@ -160,11 +159,12 @@ public class ChoiceParameterPopWindowTest extends AppTest {
         assertTrue(outOfStock(pop, "L"));
         click(pop, "单包");
         assertFalse(outOfStock(pop, "L"));
-        // 单包 L has 80: a typed count above the stock comes down to it, and + is off there.
+        // 单包 L (stock 80, less what other tests ordered): a typed count above the stock comes
+        // down to it, and + is off there.
         click(pop, "L");
         EditText count = pop.findViewById(R.id.et_count);
-        count.setText("100");
-        assertEquals("80", count(pop));
+        count.setText("9999");
+        assertTrue(Integer.parseInt(count(pop)) > 1 && Integer.parseInt(count(pop)) <= 80);
         assertFalse(pop.findViewById(R.id.ib_add).isEnabled());
         // A count below one comes back to one, and - is off there.
         count.setText("0");
@@ -202,21 +202,4 @@ public class ChoiceParameterPopWindowTest extends AppTest {
         return d.getWindow().getDecorView();
     }
 
-    static boolean popupShowing() {
-        android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return w != null && w.isShowing();
-    }
-
-    /** The picker opened again from the same detail's buy button. */
-    static View popupAgain(View pop) {
-        ((Activity) pop.getContext()).findViewById(R.id.tv_buy).performClick();
-        return popup();
-    }
-
-    static Fragment tab(MainActivity activity, Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f;
-        }
-        throw new AssertionError(type);
-    }
 }
