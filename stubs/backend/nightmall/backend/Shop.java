@@ -642,6 +642,9 @@ final class Shop {
         return lines.stream().map(l -> dec(((JSONObject) l[1]).get("price")).multiply(new BigDecimal((int) l[2]))).reduce(BigDecimal.ZERO, BigDecimal::add);
     }
 
+    /** An order ships from 1500 yen of goods on (the cart's prompt and the shipping explanation). */
+    static final BigDecimal MIN_ORDER_JPY = new BigDecimal(1500);
+
     /** Points usable on an order: up to a tenth of its yen amount, one point a yen. */
     static int usable(JSONObject m, BigDecimal total) {
         return Math.min(m.getIntValue("point"), total.divide(BigDecimal.TEN, 0, RoundingMode.DOWN).intValue());
@@ -654,6 +657,8 @@ final class Shop {
             JSONObject dg = Mine.drawOfGoods(g.getString("id"));
             if (dg != null && !"1".equals(Mine.state(dg, m))) throw fail("【" + g.get("name") + "】为抽奖商品，中奖后方可购买");
         }
+        BigDecimal missing = MIN_ORDER_JPY.subtract(total(lines));
+        if (missing.signum() > 0) throw fail("满" + MIN_ORDER_JPY + "日元发货，还差" + missing.toPlainString() + "日元");
     }
 
     static int bought(JSONObject m, JSONObject k) {

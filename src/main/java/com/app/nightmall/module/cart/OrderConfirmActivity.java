@@ -359,9 +359,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         dialog.getItemView(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses request code 1, the same as the address picker. onActivityResult acts only
-                // on result code 2.
-                startActivityForResult(new Intent(OrderConfirmActivity.this, AddIdentityInfoActivity.class), 1);
+                // Its own request code 3: onActivityResult acts only on the address picker's 1, so
+                // the address picked stays.
+                startActivityForResult(new Intent(OrderConfirmActivity.this, AddIdentityInfoActivity.class), 3);
                 dialog.dismiss();
             }
         });

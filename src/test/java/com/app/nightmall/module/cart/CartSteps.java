@@ -100,14 +100,14 @@ public abstract class CartSteps extends AppTest {
     }
 
     /** The shown row of the list whose texts contain this text. */
-    static View row(RecyclerView list, String text) {
+    static View row(ViewGroup list, String text) {
         idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
         }
-        throw new AssertionError("no row " + text + " among " + list.getChildCount() + " of " + list.getAdapter().getItemCount());
+        throw new AssertionError("no row " + text + " among " + list.getChildCount());
     }
 
     /** Taps the view of this id in the cart row of these goods. */
@@ -121,6 +121,12 @@ public abstract class CartSteps extends AppTest {
 
     static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Half a second for answers that may still come. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     static boolean idle() {
