@@ -10,8 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.nightmall.R;
+import com.app.nightmall.module.order.adapter.MyOrderAdapter;
 import com.app.nightmall.module.order.bean.MyOrderBean;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -26,10 +28,10 @@ import nightmall.backend.Backend;
 /** J28: my orders from the mine tab's menu: the state tabs, paging ten at a time, search by goods name. */
 public class MyOrderTest extends OrderJobTest {
 
+    /** The orders the list shows. */
     static HashSet<String> ids(RecyclerView rv) {
         HashSet<String> ids = new HashSet<>();
-        for (Object o : ((com.app.nightmall.module.order.adapter.MyOrderAdapter) rv.getAdapter()).getData())
-            ids.add(((MyOrderBean.DataDTO.ContentDTO) o).getOrderId());
+        for (MyOrderBean.DataDTO.ContentDTO o : ((MyOrderAdapter) rv.getAdapter()).getData()) ids.add(o.getOrderId());
         return ids;
     }
 
@@ -56,6 +58,10 @@ public class MyOrderTest extends OrderJobTest {
         expected.add(shipped);
         assertEquals(expected, ids(all));
         assertTrue(shows(row(all, unpaid.get(0)), "等待买家付款"));
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        waitFor(() -> shows(refresh, "没有更多数据了"));
+        assertEquals(11, ids(all).size());
 
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();

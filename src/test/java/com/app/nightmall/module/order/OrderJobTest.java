@@ -80,10 +80,11 @@ public abstract class OrderJobTest extends AppTest {
         return order("0", goods);
     }
 
-    protected String order(String usePoints, String[]... goods) {
+    /** The same, with the points switch of order confirmation: "1" pays what points may pay. */
+    protected String order(String pointFlag, String[]... goods) {
         List<ConfirmOrderBean> list = new ArrayList<>();
         for (String[] g : goods) list.add(new ConfirmOrderBean("", g[0], g[1], "", 1, "", "", "0", "0"));
-        Object[] a = answer(OrderConfirmListener.class, l -> new OrderConfirmModel().commitOrder(addressId, list, usePoints, l));
+        Object[] a = answer(OrderConfirmListener.class, l -> new OrderConfirmModel().commitOrder(addressId, list, pointFlag, l));
         assertEquals("commitOrderSuccessful", a[0]);
         return ((CommitOrderBean) a[1]).getData().getOrderId();
     }
