@@ -39,7 +39,7 @@ public class MyOrderTest extends OrderJobTest {
     public void listsOrdersByStateWithPagingAndSearch() {
         member();
         List<String> unpaid = new ArrayList<>();
-        for (int i = 0; i < 9; i++) unpaid.add(order(BISCUIT));
+        for (int i = 0; i < 9; i++) unpaid.add(order(BISCUITS));
         String paid = order(DIAPER), shipped = order(DIAPER_L);
         Backend.pay(paid);
         Backend.pay(shipped);

@@ -21,7 +21,7 @@ public class OrderActionsTest extends OrderJobTest {
     @Test
     public void cancelDeleteUnlockConfirmAndPayFromTheList() {
         member();
-        String cancelled = order(BISCUIT), locked = order(BISCUIT), shipped = order(DIAPER), unpaid = order(BISCUIT);
+        String cancelled = order(BISCUITS), locked = order(BISCUITS), shipped = order(DIAPER), unpaid = order(BISCUITS);
         Backend.pay(locked);
         Backend.pay(shipped);
         Backend.ship(shipped);
@@ -62,7 +62,7 @@ public class OrderActionsTest extends OrderJobTest {
     @Test
     public void cancelConfirmReceiptAndPayFromTheDetail() {
         member();
-        String cancelled = order(BISCUIT), shipped = order(DIAPER), unpaid = order(BISCUIT);
+        String cancelled = order(BISCUITS), shipped = order(DIAPER), unpaid = order(BISCUITS);
         Backend.pay(shipped);
         Backend.ship(shipped);
         MyOrderActivity activity = openMyOrders(4);

@@ -24,7 +24,7 @@ public class OrderDetailTest extends OrderJobTest {
     @Test
     public void showsStatusCountdownsAndLogistics() {
         member();
-        String unpaid = order(BISCUIT), paid = order(BISCUIT), shipped = order(BISCUIT, DIAPER);
+        String unpaid = order(BISCUITS), paid = order(BISCUITS), shipped = order(BISCUIT, DIAPER);
         Backend.pay(paid);
         Backend.pay(shipped);
         Backend.ship(shipped);

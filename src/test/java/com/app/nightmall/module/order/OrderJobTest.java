@@ -43,6 +43,8 @@ import java.util.function.Consumer;
 public abstract class OrderJobTest extends AppTest {
     /** Goods id and spec id of goods with stock enough for every run. */
     protected static final String[] BISCUIT = {"105", "1051"}, DIAPER = {"104", "1041"}, DIAPER_L = {"104", "1042"};
+    /** Four packs: an order ships from 1500 yen on. */
+    protected static final String[] BISCUITS = {"105", "1051", "4"};
 
     protected String addressId;
 
@@ -75,7 +77,7 @@ public abstract class OrderJobTest extends AppTest {
         addressId = ((DefaultAddressBean) a[1]).getData().getId();
     }
 
-    /** Submits an order of one of each of these goods, as order confirmation does; answers its id. */
+    /** Submits an order of these goods (one each, or the count after the sku), as order confirmation does; answers its id. */
     protected String order(String[]... goods) {
         return order("0", goods);
     }
@@ -83,7 +85,7 @@ public abstract class OrderJobTest extends AppTest {
     /** The same, with the points switch of order confirmation: "1" pays what points may pay. */
     protected String order(String pointFlag, String[]... goods) {
         List<ConfirmOrderBean> list = new ArrayList<>();
-        for (String[] g : goods) list.add(new ConfirmOrderBean("", g[0], g[1], "", 1, "", "", "0", "0"));
+        for (String[] g : goods) list.add(new ConfirmOrderBean("", g[0], g[1], "", g.length > 2 ? Integer.parseInt(g[2]) : 1, "", "", "0", "0"));
         Object[] a = answer(OrderConfirmListener.class, l -> new OrderConfirmModel().commitOrder(addressId, list, pointFlag, l));
         assertEquals("commitOrderSuccessful", a[0]);
         return ((CommitOrderBean) a[1]).getData().getOrderId();
