@@ -74,7 +74,8 @@ public class OrderConfirmTest extends CartSteps {
         settle();
         assertEquals("收货人：李四", text(confirm, R.id.tv_consignee));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // past the button's 1-second throttle
+        long again = System.currentTimeMillis() + 1100;   // past the button's 1-second throttle (real time)
+        waitFor(() -> System.currentTimeMillis() > again);
         confirm.findViewById(R.id.tv_commit).performClick();
         Intent pay = waitForStarted(confirm, PayMenActivity.class);
         assertEquals("161.28", pay.getStringExtra("shouldPayAmountRmb"));
@@ -142,8 +143,10 @@ public class OrderConfirmTest extends CartSteps {
         OrderConfirmActivity confirm = checkOut(openCart());
         waitFor(() -> text(confirm, R.id.tv_consignee).equals("收货人：张三"));
         confirm.findViewById(R.id.tv_commit).performClick();
-        waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> {   // the result is asked for 3 seconds after the order was queued
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(confirm).peekNextStartedActivity() != null;
+        });
         Intent pay = waitForStarted(confirm, PayMenActivity.class);
         assertNotNull(pay.getStringExtra("orderId"));
         assertEquals("115.20", pay.getStringExtra("shouldPayAmountRmb"));

@@ -130,6 +130,8 @@ public class ShoppingCartTest extends CartSteps {
     @Test
     public void shippingExplanationPopUp() {
         logIn();
+        addToCart("1041", 1);
+        addToCart("1061", 1);
         View main = openCart();
         main.findViewById(R.id.tv_buy_prompt).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
