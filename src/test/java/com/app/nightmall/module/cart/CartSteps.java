@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -99,7 +98,7 @@ public abstract class CartSteps extends AppTest {
         return false;
     }
 
-    /** The shown row of the list whose texts contain this text. */
+    /** The row of the list whose texts contain this text, the list laid out on a tall screen. */
     static View row(ViewGroup list, String text) {
         idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -111,8 +110,8 @@ public abstract class CartSteps extends AppTest {
     }
 
     /** Taps the view of this id in the cart row of these goods. */
-    static void tapInRow(View a, String goods, int id) {
-        row(a.findViewById(R.id.recyclerView), goods).findViewById(id).performClick();
+    static void tapInRow(View cart, String goods, int id) {
+        row(cart.findViewById(R.id.recyclerView), goods).findViewById(id).performClick();
     }
 
     static String toast() {
@@ -129,8 +128,7 @@ public abstract class CartSteps extends AppTest {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    static boolean idle() {
+    static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return true;
     }
 }

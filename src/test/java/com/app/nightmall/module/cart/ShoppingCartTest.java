@@ -87,7 +87,7 @@ public class ShoppingCartTest extends CartSteps {
         tapInRow(main, "饼干", R.id.tv_shop_flag);
         View spec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView values = spec.findViewById(R.id.rv);
-        row(values, "抹茶");
+        row(values, "抹茶");   // lays the spec list out
         tap(spec, "抹茶");
         spec.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> shows(row(list, "饼干"), "抹茶"));
