@@ -87,7 +87,7 @@ public class ShoppingCartTest extends CartSteps {
         tapInRow(main, "饼干", R.id.tv_shop_flag);
         View spec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView values = spec.findViewById(R.id.rv);
-        row(values, "抹茶");
+        row(values, "抹茶");   // lays the spec list out
         tap(spec, "抹茶");
         spec.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> shows(row(list, "饼干"), "抹茶"));
@@ -130,6 +130,8 @@ public class ShoppingCartTest extends CartSteps {
     @Test
     public void shippingExplanationPopUp() {
         logIn();
+        addToCart("1041", 1);
+        addToCart("1061", 1);
         View main = openCart();
         main.findViewById(R.id.tv_buy_prompt).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
