@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.login.InvitationCodeActivity;
 import com.app.nightmall.module.login.RegisterActivity;
+import com.app.nightmall.util.weight.onKeyDownUtil;
 import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -50,12 +52,18 @@ public abstract class AppTest {
         }
     }
 
-    /** The screens of one test leave the event bus with it: the next test starts with a new bus. */
+    /**
+     * What the screens of one test leave in static state goes with it: the next test starts with a
+     * new event bus and no last click (Robolectric's clock starts again with each test).
+     */
     @After
-    public void dropSubscribers() throws ReflectiveOperationException {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+    public void resetStatics() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field click = onKeyDownUtil.class.getDeclaredField("lastTime");
+        click.setAccessible(true);
+        click.set(null, 0L);
     }
 
     /** Waits until every request that the app sent has been answered and its answer handled. */
