@@ -43,6 +43,7 @@ public class GoodsListTest extends AppTest {
         View root = results.getWindow().getDecorView();
         RecyclerView list = results.findViewById(R.id.recyclerView);
         waitFor(() -> names(list).size() == 4);
+        HomeTest.settle();
         assertTrue(shows(root, "资生堂"));
         assertEquals("资生堂", ((TextView) results.findViewById(R.id.tv_brand_name)).getText().toString());
 
@@ -81,6 +82,7 @@ public class GoodsListTest extends AppTest {
         GoodsListActivity results = open(search, GoodsListActivity.class);
         RecyclerView list = results.findViewById(R.id.recyclerView);
         waitFor(() -> names(list).size() == 3);
+        HomeTest.settle();
         tab(results, 2);
         waitFor(() -> names(list).equals(List.of("明治 奶酪饼干 12枚", "明治 复合维生素 60粒", "明治 复合维生素 抽奖限定装")));
         results.findViewById(R.id.ll_activities).performClick();
@@ -96,7 +98,9 @@ public class GoodsListTest extends AppTest {
         EditText box = results.findViewById(R.id.et_search);
         box.setText("资生堂");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> names(list).size() == 4);
+        // The new keyword's filter lists come back without the old picks.
+        HomeTest.settle();
+        assertEquals(4, names(list).size());
         assertFalse(results.findViewById(R.id.ll_activities).isSelected());
     }
 }

@@ -34,6 +34,8 @@ public class SpecialsGoodsTest extends AppTest {
         main.findViewById(R.id.recommend_01).performClick();
         SpecialsGoodsActivity screen = open(main, SpecialsGoodsActivity.class);
         waitFor(() -> names(screen.findViewById(R.id.recyclerView)).size() == 4);
+        // The filter pop-ups are built from the lists that come after the places: all must be here.
+        HomeTest.settle();
         return screen;
     }
 
