@@ -122,12 +122,6 @@ public abstract class CartSteps extends AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Half a second for answers that may still come. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

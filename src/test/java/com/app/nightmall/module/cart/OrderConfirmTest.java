@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Order confirmation (J26) and the branches of its submit chain. */
 public class OrderConfirmTest extends CartSteps {
@@ -49,6 +50,7 @@ public class OrderConfirmTest extends CartSteps {
         Switch points = confirm.findViewById(R.id.sw_integral);
         points.setPressed(true);
         points.performClick();
+        points.setPressed(false);
         waitFor(() -> text(confirm, R.id.tv_price_yen).equals("(3360.00日元)"));
         assertEquals("¥161.28", text(confirm, R.id.tv_price_cny));
 
@@ -62,8 +64,8 @@ public class OrderConfirmTest extends CartSteps {
         assertEquals("收货人：李四", text(confirm, R.id.tv_consignee));
 
         confirm.findViewById(R.id.tv_commit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> dialogWith(R.id.tv_confirm) != null && dialogWith(R.id.tv_confirm).isShowing());   // not the loading dialog
+        dialogWith(R.id.tv_confirm).findViewById(R.id.tv_confirm).performClick();
         Intent idScreen = waitForStarted(confirm, AddIdentityInfoActivity.class);
         Activity id = Robolectric.buildActivity(AddIdentityInfoActivity.class, idScreen).setup().get();
         ((EditText) id.findViewById(R.id.et_name)).setText("李四");
@@ -71,7 +73,7 @@ public class OrderConfirmTest extends CartSteps {
         id.findViewById(R.id.tv_save).performClick();
         waitFor(id::isFinishing);
         shadowOf(confirm).receiveResult(idScreen, shadowOf(id).getResultCode(), shadowOf(id).getResultIntent());
-        settle();
+        waitForAnswers();
         assertEquals("收货人：李四", text(confirm, R.id.tv_consignee));
 
         long again = System.currentTimeMillis() + 1100;   // past the button's 1-second throttle (real time)
@@ -160,8 +162,14 @@ public class OrderConfirmTest extends CartSteps {
     }
 
     static Dialog captchaDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(R.id.swipeCaptchaView) != null) return d;
+        return dialogWith(R.id.swipeCaptchaView);
+    }
+
+    /** The last dialog shown that holds a view of this id. */
+    static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) return shown.get(i);
         }
         return null;
     }

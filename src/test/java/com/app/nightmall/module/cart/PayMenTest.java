@@ -57,7 +57,7 @@ public class PayMenTest extends CartSteps {
 
         row(types, "微信支付").performClick();
         pay.findViewById(R.id.tv_commit).performClick();
-        settle();                   // sendReq goes nowhere: WeChat is not installed here
+        waitForAnswers();           // sendReq goes nowhere: WeChat is not installed here
         Backend.pay(orderId);       // as the payment service
         PayResp resp = new PayResp();
         resp.errCode = 0;

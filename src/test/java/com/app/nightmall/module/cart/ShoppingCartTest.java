@@ -99,6 +99,7 @@ public class ShoppingCartTest extends CartSteps {
         CheckBox all = main.findViewById(R.id.cb_all);
         all.setPressed(true);
         all.performClick();
+        all.setPressed(false);   // the finger lifts: later ticks set by code are no taps
         waitFor(() -> text(main, R.id.tv_price).equals("合计：45560日元(约¥2187)"));
     }
 
