@@ -109,6 +109,7 @@ public class AddressTest extends AppTest {
         LocalMedia media = new LocalMedia();
         media.setPath(card.getPath());
         shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        waitForAnswers(); // the upload is answered before the address is saved with it
         type(add, R.id.et_id_card, "11010119900307123");
         add.findViewById(R.id.tv_save).performClick();
         waitToast("请输入正确的身份证号");
