@@ -124,6 +124,7 @@ public class MessageTest extends AppTest {
         waitFor(() -> dot(rows, 0));
         Intent intent = new Intent().putExtra("id", "101");
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        waitForAnswers(); // the detail takes taps once it has loaded
         detail.findViewById(R.id.iv_service).performClick();
         waitForStarted(detail, LoginActivity.class);
         logIn();
