@@ -30,7 +30,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,11 +90,6 @@ public class LuckDrawTest extends AppTest {
         UserInfoUtils.setUserToken(member[1]);
     }
 
-    /** The screen waits for no answer (shows no loading dialog). */
-    static boolean settled(Activity screen) {
-        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.getOwnerActivity() == screen && d.isShowing());
-    }
-
     static String toast() {
         if (ShadowToast.getLatestToast() == null) return "";
         View view = ShadowToast.getLatestToast().getView();
@@ -146,7 +140,7 @@ public class LuckDrawTest extends AppTest {
         logIn();
         String[] a = member();
         // The login (event 6) reloads the screen, which keeps one tab per explanation.
-        waitFor(() -> settled(detail));
+        waitForAnswers();
         assertEquals(3, ((TabLayout) detail.findViewById(R.id.tab_goods_notice)).getTabCount());
         detail.findViewById(R.id.tv_lottery).performClick();
         waitFor(() -> text(detail, R.id.tv_lottery).equals("邀请好友助力获取喵豆劵"));
