@@ -66,9 +66,13 @@ public abstract class AppTest {
         click.set(null, 0L);
     }
 
-    /** Waits until every request that the app sent has been answered and its answer handled. */
+    /**
+     * Waits until the app sends nothing more by itself: every request answered and its answer
+     * handled, including the requests that an answer sends (a screen's filter lists come so).
+     */
     protected static void waitForAnswers() {
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds: the app's HTTP answers come back on it. */

@@ -43,7 +43,7 @@ public class GoodsListTest extends AppTest {
         View root = results.getWindow().getDecorView();
         RecyclerView list = results.findViewById(R.id.recyclerView);
         waitFor(() -> names(list).size() == 4);
-        HomeTest.settle();
+        waitForAnswers();
         assertTrue(shows(root, "资生堂"));
         assertEquals("资生堂", ((TextView) results.findViewById(R.id.tv_brand_name)).getText().toString());
 
@@ -82,7 +82,7 @@ public class GoodsListTest extends AppTest {
         GoodsListActivity results = open(search, GoodsListActivity.class);
         RecyclerView list = results.findViewById(R.id.recyclerView);
         waitFor(() -> names(list).size() == 3);
-        HomeTest.settle();
+        waitForAnswers();
         tab(results, 2);
         waitFor(() -> names(list).equals(List.of("明治 奶酪饼干 12枚", "明治 复合维生素 60粒", "明治 复合维生素 抽奖限定装")));
         results.findViewById(R.id.ll_activities).performClick();
@@ -99,7 +99,7 @@ public class GoodsListTest extends AppTest {
         box.setText("资生堂");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // The new keyword's filter lists come back without the old picks.
-        HomeTest.settle();
+        waitForAnswers();
         assertEquals(4, names(list).size());
         assertFalse(results.findViewById(R.id.ll_activities).isSelected());
     }

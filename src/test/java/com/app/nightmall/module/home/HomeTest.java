@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,7 +23,6 @@ import com.app.nightmall.module.home.bean.SpecialGoodsBean;
 import com.app.nightmall.module.message.CommonDetailWebViewActivity;
 import com.app.nightmall.module.sort.GoodsSortNextActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.okgo.OkGo;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.superluo.textbannerlibrary.TextBannerView;
@@ -100,15 +98,6 @@ public class HomeTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Waits until the app sends nothing more by itself: every request answered and its answer
-     * handled, including the requests that an answer sends (a screen's filter lists come so).
-     */
-    public static void settle() {
-        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The content of the pop-up window shown last. */

@@ -35,7 +35,7 @@ public class SpecialsGoodsTest extends AppTest {
         SpecialsGoodsActivity screen = open(main, SpecialsGoodsActivity.class);
         waitFor(() -> names(screen.findViewById(R.id.recyclerView)).size() == 4);
         // The filter pop-ups are built from the lists that come after the places: all must be here.
-        HomeTest.settle();
+        waitForAnswers();
         return screen;
     }
 
