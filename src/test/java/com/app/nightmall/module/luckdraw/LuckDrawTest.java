@@ -199,12 +199,14 @@ public class LuckDrawTest extends AppTest {
         RecyclerView list = mine.findViewById(R.id.rv_bag);
         // 已开奖: the closed draw, won, counting down to the end of buying.
         waitFor(() -> text(list, 0, R.id.tv_name).equals("纸尿裤 加场"));
+        waitForAnswers();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("已中奖", text(list, 0, R.id.tv_state));
         assertTrue(text(list, 0, R.id.tv_count_down), text(list, 0, R.id.tv_count_down).matches("剩余 8[34]:\\d\\d:\\d\\d"));
         TabLayout tabs = mine.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         waitFor(() -> text(list, 0, R.id.tv_name).equals("红腰子精华 抽奖专场"));
+        waitForAnswers();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("待助力", text(list, 0, R.id.tv_state));
         assertTrue(text(list, 0, R.id.tv_count_down).matches("剩余 3[56]:\\d\\d:\\d\\d"));
