@@ -82,7 +82,7 @@ public class MineTest extends AppTest {
         }
     }
 
-    /** An unpaid order of one 妙而舒 nappy pack, to the member's first address. */
+    /** An unpaid order of one 妙而舒 nappy pack to the member's first address, as the order confirmation (its own job) places it. */
     static String order() {
         String addressId = ((com.alibaba.fastjson.JSONArray) api("GET", "/appApi/memberAddress/list", null)).getJSONObject(0).getString("id");
         JSONObject line = new JSONObject().fluentPut("goodsSpecId", "1041").fluentPut("goodsCount", 1);
