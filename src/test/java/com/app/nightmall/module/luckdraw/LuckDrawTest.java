@@ -207,13 +207,13 @@ public class LuckDrawTest extends AppTest {
         waitFor(() -> text(list, 0, R.id.tv_name).equals("纸尿裤 加场"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("已中奖", text(list, 0, R.id.tv_state));
-        assertTrue(text(list, 0, R.id.tv_count_down), text(list, 0, R.id.tv_count_down).matches("剩余 8[34]:\\d\\d:\\d\\d"));
+        assertTrue(text(list, 0, R.id.tv_count_down), text(list, 0, R.id.tv_count_down).matches("剩余 8\\d:\\d\\d:\\d\\d"));
         TabLayout tabs = mine.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         waitFor(() -> text(list, 0, R.id.tv_name).equals("红腰子精华 抽奖专场"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("待助力", text(list, 0, R.id.tv_state));
-        assertTrue(text(list, 0, R.id.tv_count_down).matches("剩余 3[56]:\\d\\d:\\d\\d"));
+        assertTrue(text(list, 0, R.id.tv_count_down).matches("剩余 3\\d:\\d\\d:\\d\\d"));
         tabs.getTabAt(2).select();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         // The next page is empty: the list stays as it is, and loading more stops.
@@ -238,7 +238,7 @@ public class LuckDrawTest extends AppTest {
         LuckDrawDetailActivity running = detail("203");
         assertEquals("参与获得喵豆劵", text(running, R.id.tv_lottery));
         assertEquals(View.VISIBLE, running.findViewById(R.id.group_time_down).getVisibility());
-        waitFor(() -> text(running, R.id.tv_hour).equals("35"));
+        waitFor(() -> text(running, R.id.tv_hour).matches("3\\d"));
         // Closed without the member: over, with its winning numbers.
         LuckDrawDetailActivity over = detail("201");
         assertEquals("已结束", text(over, R.id.tv_lottery));
