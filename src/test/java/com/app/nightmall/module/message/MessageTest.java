@@ -59,7 +59,7 @@ public class MessageTest extends AppTest {
             call("POST", "/appApi/memberIdCardInfo/add", "{realName:'王小明',idCard:'110101199003074514'}");
         }
         String address = call("GET", "/appApi/memberAddress/list", "").getJSONArray("data").getJSONObject(0).getString("id");
-        String id = call("POST", "/appApi/order/add", "{addressId:'" + address + "',goodsList:[{goodsSpecId:'1051',goodsCount:1}]}")
+        String id = call("POST", "/appApi/order/add", "{addressId:'" + address + "',goodsList:[{goodsSpecId:'1011',goodsCount:1}]}")
                 .getJSONObject("data").getString("orderId");
         Backend.pay(id);
         return id;
