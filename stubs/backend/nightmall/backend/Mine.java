@@ -316,13 +316,13 @@ final class Mine {
                 if (id.isEmpty() || id.equals(((JSONObject) o).getString("id"))) readSystem.computeIfAbsent(m.getString("id"), k -> new HashSet<>()).add(((JSONObject) o).getString("id"));
             return null;
         });
-        route("GET", "/appApi/systemMessage", r -> page(system(r.me()), r));
+        route("GET", "/appApi/systemMessage", r -> pageOrAll(system(r.me()), r));
         route("*", "/appApi/transactionLogistics/read/{?}", r -> {
             String id = r.id("id", "messageId");
             for (JSONObject t : myTrades(r.me())) if (id.isEmpty() || id.equals(t.getString("id"))) t.put("isRead", true);
             return null;
         });
-        route("GET", "/appApi/transactionLogistics", r -> page(myTrades(r.me()), r));
+        route("GET", "/appApi/transactionLogistics", r -> pageOrAll(myTrades(r.me()), r));
 
         // Lucky draws
         route("GET", "/appApi/luckDraw", r -> {
@@ -561,6 +561,11 @@ final class Mine {
                 "imageUrl", Shop.lines(o).get(0).get("imageUrl"), "createTime", now(), "isRead", false));
     }
 
+    /** A page when one is asked, else the whole list (the message screens ask for no page). */
+    static <T> List<T> pageOrAll(List<T> list, Req r) {
+        return r.p("page", "pageNo", "current").isEmpty() ? list : page(list, r);
+    }
+
     // ---- lucky draws ----
 
     static String code() {
@@ -573,8 +578,11 @@ final class Mine {
         return dg;
     }
 
-    static JSONObject drawOfGoods(String goodsId) {
-        return drawGoods.values().stream().filter(dg -> dg.get("goodsId").equals(goodsId)).findFirst().orElse(null);
+    /** The draw of a goods that the member takes part in, a won one first; else its first draw. */
+    static JSONObject drawOfGoods(String goodsId, JSONObject m) {
+        List<JSONObject> all = drawGoods.values().stream().filter(dg -> dg.get("goodsId").equals(goodsId)).collect(Collectors.toList());
+        return all.stream().filter(dg -> m != null && "1".equals(state(dg, m))).findFirst()
+                .orElse(all.stream().filter(dg -> m != null && entry(dg, m) != null).findFirst().orElse(all.isEmpty() ? null : all.get(0)));
     }
 
     static JSONObject entry(JSONObject dg, JSONObject m) {

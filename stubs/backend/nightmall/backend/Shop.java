@@ -122,7 +122,6 @@ final class Shop {
             if (t == null) throw fail("说明不存在");
             JSONObject out = (JSONObject) t.clone();
             out.put("maintenanceType", r.p("maintenanceType"));
-            out.put("content", t.get("detail"));
             return out;
         });
         route("GET", "/appApi/luckDrawParameter", r -> s.getJSONObject("luckDrawParameter"));
@@ -436,18 +435,18 @@ final class Shop {
         JSONObject maint = s.getJSONObject("maintenance");
         d.putAll(obj("isOnCollection", m != null && Mine.isFav(m, g.getString("id")) ? "1" : "0",
                 "goodsSpecificationInfo", JSON.toJSONString(g.get("specs")), "riseState", g.getBooleanValue("riseState"),
-                "service", maint.getJSONObject("2").getString("detail"), "shareUrl", base + "/H5/goods?id=" + g.get("id"),
+                "service", maint.getJSONObject("4").getString("detail"), "shareUrl", base + "/H5/goods?id=" + g.get("id"),
                 "brandName", b.get("name"), "brandId", b.get("id"), "seriesName", g.get("seriesName"), "detail", g.get("detail"),
                 "notification", maint.getJSONObject("7").getString("detail"), "goodsPropertiesJson", g.get("properties"),
                 "goodsPictureList", Arrays.asList(obj("url", img("goods" + g.get("id"))), obj("url", img("goods" + g.get("id") + "-2"))),
                 "activities", s.getJSONArray("activities").stream().filter(a -> g.getJSONArray("activityIds").contains(((JSONObject) a).getString("id")))
                         .map(a -> obj("activityName", ((JSONObject) a).get("name"), "content", ((JSONObject) a).get("content"), "color", ((JSONObject) a).get("color")))
                         .collect(Collectors.toList()),
-                "explain", Arrays.asList("2", "7", "8").stream().map(t -> obj("key", maint.getJSONObject(t).get("title"), "value", maint.getJSONObject(t).get("detail")))
+                "explain", Arrays.asList("4", "7", "8").stream().map(t -> obj("key", maint.getJSONObject(t).get("title"), "value", maint.getJSONObject(t).get("detail")))
                         .collect(Collectors.toList()),
                 "goodsSpecificationListWithRmbPrice", skus(g).stream().map(k -> skuJson(g, k, m)).collect(Collectors.toList()),
                 "isDrawGoods", false, "drawState", "", "luckDrawGoodsId", ""));
-        JSONObject dg = Mine.drawOfGoods(g.getString("id"));
+        JSONObject dg = Mine.drawOfGoods(g.getString("id"), m);
         if (dg != null) {
             String st = m == null ? "3" : Mine.state(dg, m);
             d.putAll(obj("isDrawGoods", true, "luckDrawGoodsId", dg.get("id"),
@@ -654,7 +653,7 @@ final class Shop {
         for (Object[] l : lines) {
             JSONObject g = (JSONObject) l[0];
             checkCount(m, g, (JSONObject) l[1], (int) l[2]);
-            JSONObject dg = Mine.drawOfGoods(g.getString("id"));
+            JSONObject dg = Mine.drawOfGoods(g.getString("id"), m);
             if (dg != null && !"1".equals(Mine.state(dg, m))) throw fail("【" + g.get("name") + "】为抽奖商品，中奖后方可购买");
         }
         BigDecimal missing = MIN_ORDER_JPY.subtract(total(lines));
@@ -802,7 +801,10 @@ final class Shop {
     static JSONObject orderJson(JSONObject o) {
         BigDecimal amount = dec(o.get("amountJpy")), pay = amount.subtract(new BigDecimal(o.getIntValue("paidPoint")));
         List<JSONObject> ls = lines(o);
-        List<JSONObject> fs = where(new ArrayList<>(refunds.values()), f -> f.get("orderId").equals(o.get("orderId")) && !"2".equals(f.getString("progress")));
+        List<JSONObject> all = where(new ArrayList<>(refunds.values()), f -> f.get("orderId").equals(o.get("orderId")));
+        // A refused refund stays listed until its goods are applied for again.
+        List<JSONObject> fs = where(all, f -> !"2".equals(f.getString("progress"))
+                || all.subList(all.indexOf(f) + 1, all.size()).stream().noneMatch(g -> g.getJSONArray("lines").stream().anyMatch(f.getJSONArray("lines")::contains)));
         long refunding = ls.stream().filter(l -> !l.getString("goodsState").isEmpty()).count();
         String st = o.getString("state");
         return obj("orderId", o.get("orderId"), "status", st, "now", now(), "createTime", o.get("createTime"), "milliesTime", 0L,
@@ -816,7 +818,8 @@ final class Shop {
                 "goodsList", where(ls, l -> fs.stream().noneMatch(f -> f.getJSONArray("lines").contains(l.getString("id")))).stream().map(l -> lineJson(o, l, o.getString("orderId"))).collect(Collectors.toList()),
                 "refundOrderInfoDTOList", fs.stream().map(f -> obj("refundId", f.get("id"), "refundType", f.get("refundType"), "refundProgress", f.get("progress"),
                         "refundOrderGoodsDTOList", where(ls, l -> f.getJSONArray("lines").contains(l.getString("id"))).stream()
-                                .map(l -> lineJson(o, l, f.getString("id"))).collect(Collectors.toList()))).collect(Collectors.toList()));
+                                .map(l -> "2".equals(f.getString("progress")) ? lineJson(o, l, f.getString("id")).fluentPut("goodsState", "退款失败")
+                                        : lineJson(o, l, f.getString("id"))).collect(Collectors.toList()))).collect(Collectors.toList()));
     }
 
     // ---- refunds ----

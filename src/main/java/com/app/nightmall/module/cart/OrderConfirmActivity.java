@@ -756,6 +756,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 addressId = data.getStringExtra("addressId");
                 tvConsignee.setText(getString(R.string.delivery_name, data.getStringExtra("name")));
                 tvPhone.setText(data.getStringExtra("mobile"));
+                tvAddress.setVisibility(View.VISIBLE);
                 tvAddress.setText(data.getStringExtra("addressDetail"));
             } else {
                 showLoadingDialog();

@@ -33,17 +33,18 @@ import java.util.List;
 /** Order confirmation (J26) and the branches of its submit chain. */
 public class OrderConfirmTest extends CartSteps {
 
-    /** J26: default address, another one picked, no buyer ID so one is added, points, then the order. */
+    /** J26: no address at first, one added and picked, no buyer ID so one is added, points, then the order. */
     @Test
     public void checkOutPickAddressAddBuyerIdUsePointsAndOrder() {
         logIn();
-        addAddress("张三", "世纪大道1号");
-        addAddress("李四", "陆家嘴环路2号");
         addToCart("1041", 1);
         addToCart("1042", 1);
         addToCart("1051", 1);   // 日本仓: stays in the cart
         OrderConfirmActivity confirm = checkOut(openCart());
-        waitFor(() -> text(confirm, R.id.tv_consignee).equals("收货人：张三"));
+        waitFor(() -> text(confirm, R.id.tv_consignee).equals("请添加收货地址"));
+        assertFalse(confirm.findViewById(R.id.tv_address).isShown());
+        addAddress("张三", "世纪大道1号");
+        addAddress("李四", "陆家嘴环路2号");
         waitFor(() -> text(confirm, R.id.tv_price_yen).equals("(3560.00日元)"));
         assertEquals("约¥171(3560日元)", text(confirm, R.id.tv_price));
         assertEquals("可用200积分，抵扣200日元", text(confirm, R.id.tv_integral));
@@ -62,6 +63,8 @@ public class OrderConfirmTest extends CartSteps {
         row(book.findViewById(R.id.lv_address), "李四").findViewById(R.id.ll_address).performClick();
         shadowOf(confirm).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
         assertEquals("收货人：李四", text(confirm, R.id.tv_consignee));
+        assertTrue(confirm.findViewById(R.id.tv_address).isShown());
+        assertTrue(text(confirm, R.id.tv_address).contains("陆家嘴环路2号"));
 
         confirm.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> dialogWith(R.id.tv_confirm) != null && dialogWith(R.id.tv_confirm).isShowing());   // not the loading dialog

@@ -3,6 +3,7 @@ package com.app.nightmall.module.home;
 import static com.app.nightmall.module.home.GoodsDetailTest.openDetail;
 import static com.app.nightmall.module.home.GoodsDetailTest.tap;
 import static com.app.nightmall.module.home.GoodsDetailTest.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +42,9 @@ public class InstructionsTest extends AppTest {
         logIn();
         GoodsDetailActivity detail = openDetail("资生堂 红腰子精华 50ml");
         InstructionsActivity vip = open(detail, R.id.tv_vip);
-        assertNotNull(text(vip.getWindow().getDecorView(), "正品保障"));
-        assertTrue(html(vip).contains("假一赔十"));
+        assertNotNull(text(vip.getWindow().getDecorView(), "会员说明"));
+        // The text shows once.
+        assertEquals(1, html(vip).split("会员享专属折扣").length - 1);
 
         // The draw goods of the same brand, from the brand page: its draw, then the draw's rules.
         detail.findViewById(R.id.tv_brand).performClick();

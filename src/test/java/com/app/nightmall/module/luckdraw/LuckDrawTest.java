@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.home.GoodsDetailActivity;
 import com.app.nightmall.module.home.InstructionsActivity;
 import com.app.nightmall.module.login.LoginActivity;
+import com.app.nightmall.module.luckdraw.adapter.MyLuckyDrawAdapter;
 import com.app.nightmall.module.luckdraw.adapter.WinNumSection;
 import com.app.nightmall.module.luckdraw.adapter.WinningNumberAdapter;
 import com.app.nightmall.util.weight.SharedPreferencesUtils;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import nightmall.backend.Backend;
@@ -172,7 +176,12 @@ public class LuckDrawTest extends AppTest {
         assertEquals("距结束", text(won, R.id.tv_type));
         assertEquals(2, ((RecyclerView) won.findViewById(R.id.rv_win_num)).getAdapter().getItemCount());
         won.findViewById(R.id.tv_lottery).performClick();
-        assertEquals("111", waitForStarted(won, GoodsDetailActivity.class).getExtras().getString("id"));
+        Intent buy = waitForStarted(won, GoodsDetailActivity.class);
+        assertEquals("111", buy.getExtras().getString("id"));
+        // The goods has another draw still running (203); the goods detail shows the won one.
+        GoodsDetailActivity toBuy = Robolectric.buildActivity(GoodsDetailActivity.class, buy).setup().get();
+        waitFor(() -> text(toBuy, R.id.tv_prompt).equals("恭喜您获得购买资格"));
+        assertTrue(toBuy.findViewById(R.id.tv_buy).isEnabled());
 
         // The friend's link, opened after the close, cannot help any more.
         logInAgain(b);
@@ -210,8 +219,20 @@ public class LuckDrawTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("待助力", text(list, 0, R.id.tv_state));
         assertTrue(text(list, 0, R.id.tv_count_down).matches("剩余 3\\d:\\d\\d:\\d\\d"));
+        // Only the first row shows until 30 s after the page came; the second then counts from the page.
+        list.getLayoutParams().height = 1;
+        list.requestLayout();
         tabs.getTabAt(2).select();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(null, list.findViewHolderForAdapterPosition(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        long left = ((MyLuckyDrawAdapter) list.getAdapter()).getItem(1).getEndTimeCount() - 30;
+        list.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        list.requestLayout();
+        waitFor(() -> row(list, 1) != null);
+        String[] hms = text(list, 1, R.id.tv_count_down).substring(3).split(":");
+        long shown = Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
+        assertTrue(shown + " for " + left, Math.abs(shown - left) <= 2);
         // The next page is empty: the list stays as it is, and loading more stops.
         SmartRefreshLayout refresh = mine.findViewById(R.id.smart_refresh);
         refresh.autoLoadMore();

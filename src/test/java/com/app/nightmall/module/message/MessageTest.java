@@ -59,7 +59,7 @@ public class MessageTest extends AppTest {
             call("POST", "/appApi/memberIdCardInfo/add", "{realName:'王小明',idCard:'110101199003074514'}");
         }
         String address = call("GET", "/appApi/memberAddress/list", "").getJSONArray("data").getJSONObject(0).getString("id");
-        String id = call("POST", "/appApi/order/add", "{addressId:'" + address + "',goodsList:[{goodsSpecId:'1011',goodsCount:1}]}")
+        String id = call("POST", "/appApi/order/add", "{addressId:'" + address + "',goodsList:[{goodsSpecId:'1041',goodsCount:1}]}")
                 .getJSONObject("data").getString("orderId");
         Backend.pay(id);
         return id;
@@ -139,7 +139,8 @@ public class MessageTest extends AppTest {
     public void systemAndLogisticsMessagesAreListedAndReadOneByOne() throws Exception {
         logIn();
         String first = paidOrder();
-        paidOrder();
+        Backend.ship(first);
+        for (int i = 0; i < 5; i++) Backend.ship(paidOrder());
         MainActivity main = messageTab();
         RecyclerView rows = rows(main);
         waitFor(() -> row(rows, 2) != null && dot(rows, 2));
@@ -162,12 +163,18 @@ public class MessageTest extends AppTest {
         MessageLogisticsActivity logistics = Robolectric.buildActivity(MessageLogisticsActivity.class,
                 waitForStarted(main, MessageLogisticsActivity.class)).setup().get();
         RecyclerView trades = logistics.findViewById(R.id.recyclerView);
-        waitFor(() -> row(trades, 1) != null);
-        assertEquals(2, trades.getAdapter().getItemCount());
-        assertEquals("支付成功", text(trades, 1, R.id.tv_title));
-        assertTrue(text(trades, 1, R.id.tv_content).contains(first));
-        row(trades, 0).performClick();
-        row(trades, 1).performClick();
-        waitFor(() -> !dot(trades, 0) && !dot(trades, 1) && !dot(rows, 1));
+        // Twelve messages, more than a page: all are listed and each is read.
+        waitFor(() -> trades.getAdapter().getItemCount() == 12);
+        for (int i = 0; i < 12; i++) {
+            int at = i;
+            trades.scrollToPosition(at);
+            waitFor(() -> row(trades, at) != null);
+            assertTrue(dot(trades, at));
+            row(trades, at).performClick();
+            waitForAnswers();
+        }
+        assertEquals("支付成功", text(trades, 11, R.id.tv_title));
+        assertTrue(text(trades, 11, R.id.tv_content).contains(first));
+        waitFor(() -> !dot(trades, 11) && !dot(rows, 1));
     }
 }

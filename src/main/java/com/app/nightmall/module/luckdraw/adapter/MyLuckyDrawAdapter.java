@@ -14,7 +14,9 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,7 +27,7 @@ public class MyLuckyDrawAdapter extends BaseQuickAdapter<MyLuckDrawBean.DataDTO,
 
     /** The countdown running in each row's time view; a recycled row's old one is cancelled. */
     private final Map<TextView, CountDownTimer> timers = new HashMap<>();
-    /** When each draw ends, on the elapsed-time clock, fixed the first time the draw is shown. */
+    /** When each draw ends, on the elapsed-time clock, fixed when its page arrives. */
     private final Map<MyLuckDrawBean.DataDTO, Long> deadlines = new HashMap<>();
 
     public MyLuckyDrawAdapter() {
@@ -51,12 +53,7 @@ public class MyLuckyDrawAdapter extends BaseQuickAdapter<MyLuckDrawBean.DataDTO,
         if (old != null) {
             old.cancel();
         }
-        Long deadline = deadlines.get(item);
-        if (deadline == null) {
-            deadline = SystemClock.elapsedRealtime() + item.getEndTimeCount() * 1000L;
-            deadlines.put(item, deadline);
-        }
-        long rest = deadline - SystemClock.elapsedRealtime();
+        long rest = deadlines.get(item) - SystemClock.elapsedRealtime();
         if (rest <= 0) {
             tvTime.setVisibility(View.GONE);
             return;
@@ -76,6 +73,29 @@ public class MyLuckyDrawAdapter extends BaseQuickAdapter<MyLuckDrawBean.DataDTO,
         };
         timers.put(tvTime, timer);
         timer.start();
+    }
+
+    @Override
+    public void setNewData(List<MyLuckDrawBean.DataDTO> data) {
+        deadlines.clear();
+        fixDeadlines(data);
+        super.setNewData(data);
+    }
+
+    @Override
+    public void addData(Collection<? extends MyLuckDrawBean.DataDTO> newData) {
+        fixDeadlines(newData);
+        super.addData(newData);
+    }
+
+    private void fixDeadlines(Collection<? extends MyLuckDrawBean.DataDTO> page) {
+        long now = SystemClock.elapsedRealtime();
+        if (page == null) {
+            return;
+        }
+        for (MyLuckDrawBean.DataDTO item : page) {
+            deadlines.put(item, now + item.getEndTimeCount() * 1000L);
+        }
     }
 
     private static String stateText(String state) {

@@ -77,7 +77,12 @@ public class RefundScheduleTest extends OrderJobTest {
 
         // The shop refuses the biscuits' refund: the member applies again.
         Backend.settleRefund(biscuits.getStringExtra("refundId"), false);
-        RefundScheduleActivity refused = Robolectric.buildActivity(RefundScheduleActivity.class, biscuits).setup().get();
+        OrderDetailActivity after = openDetail(activity, list(activity, 3, 2), id);
+        RecyclerView refundRows = after.findViewById(R.id.rv_shop);
+        waitFor(() -> refundRows.getAdapter().getItemCount() == 2 && refundRows.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(shows(refundRows.findViewHolderForAdapterPosition(1).itemView, "退款失败"));
+        refundRows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RefundScheduleActivity refused = Robolectric.buildActivity(RefundScheduleActivity.class, waitForStarted(after, RefundScheduleActivity.class)).setup().get();
         waitForShown(refused, "退款失败");
         refused.findViewById(R.id.tv_apply).performClick();
         Intent again = waitForStarted(refused, ChooseRefundGoodsActivity.class);
@@ -87,5 +92,11 @@ public class RefundScheduleTest extends OrderJobTest {
         waitForShown(choose, "明治 奶酪饼干");
         assertTrue(shows(choose.getWindow().getDecorView(), "申请退货退款"));
         assertFalse(shows(choose.getWindow().getDecorView(), "花王 妙而舒纸尿裤"));
+        // Applied for again, the biscuits show once, under their new refund.
+        applyForReturn(id, 0);
+        OrderDetailActivity reapplied = openDetail(activity, list(activity, 3, 2), id);
+        RecyclerView newRows = reapplied.findViewById(R.id.rv_shop);
+        waitFor(() -> newRows.getAdapter().getItemCount() == 2 && newRows.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(shows(newRows.findViewHolderForAdapterPosition(1).itemView, "退款中"));
     }
 }
