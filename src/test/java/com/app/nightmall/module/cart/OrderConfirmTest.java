@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.nightmall.R;
 import com.app.nightmall.module.mine.AddIdentityInfoActivity;
 import com.app.nightmall.module.mine.DeliveryAddressActivity;
@@ -138,15 +140,23 @@ public class OrderConfirmTest extends CartSteps {
         assertEquals("264.00", pay.getStringExtra("shouldPayAmountRmb"));
     }
 
-    /** Flash-sale goods: the order is queued and its result fetched 3 seconds later. */
+    /** Flash-sale goods among others: every row is laid out; the order is queued and its result fetched 3 seconds later. */
     @Test
     public void flashSaleOrderIsFetchedThreeSecondsLater() {
         logIn();
         addAddress("张三", "世纪大道1号");
         addBuyerId();
+        addToCart("1041", 1);
+        addToCart("1042", 1);
+        addToCart("1043", 1);
         addToCart("1061", 1);   // 复合维生素, a flash sale, 2400 yen
         OrderConfirmActivity confirm = checkOut(openCart());
         waitFor(() -> text(confirm, R.id.tv_consignee).equals("收货人：张三"));
+        waitFor(() -> text(confirm, R.id.tv_price_yen).equals("(10940.00日元)"));
+        idle();
+        RecyclerView goods = confirm.findViewById(R.id.rv_shop);
+        assertEquals(4, goods.getChildCount());   // as the screen lays them out, not only those of its first screen
+        assertTrue(shows(goods, "明治 复合维生素 60粒"));
         confirm.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> {   // the result is asked for 3 seconds after the order was queued
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -154,7 +164,7 @@ public class OrderConfirmTest extends CartSteps {
         });
         Intent pay = waitForStarted(confirm, PayMenActivity.class);
         assertNotNull(pay.getStringExtra("orderId"));
-        assertEquals("115.20", pay.getStringExtra("shouldPayAmountRmb"));
+        assertEquals("525.12", pay.getStringExtra("shouldPayAmountRmb"));
     }
 
     static OrderConfirmActivity checkOut(View cart) {

@@ -19,6 +19,7 @@ import com.app.nightmall.module.order.model.ApplyRefundModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -36,7 +37,9 @@ public class RefundScheduleTest extends OrderJobTest {
         assertEquals("Successful", a[0]);
     }
 
+    /** On a screen taller than the default, the detail's header leaves room for part of its goods; every row is laid out still. */
     @Test
+    @Config(qualifiers = "h540dp")
     public void followsReturnsToTheirRefundOrToApplyingAgain() {
         member();
         String id = order(BISCUIT, DIAPER), other = order(DIAPER_L);
