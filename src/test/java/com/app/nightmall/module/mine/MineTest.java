@@ -130,11 +130,14 @@ public class MineTest extends AppTest {
         assertTrue(((TextView) tab(main).findViewById(R.id.tv_rest_time)).getText().toString().matches("(29|30)天\\d\\d时\\d\\d分\\d\\d秒"));
         RecyclerView grid = tab(main).findViewById(R.id.rv_shop_show);
         waitFor(() -> grid.getAdapter().getItemCount() > 1);
+        waitForAnswers();   // the goods page comes more than once (start, tab shown): scrolled after the last
         grid.scrollToPosition(1);
         waitShown(main, "资生堂 红腰子精华 50ml");
 
-        // Another order is paid by the payment service: a pull on the header reloads the counts.
+        // Another order is paid by the payment service: back at the top, a pull on the header reloads the counts.
         Backend.pay(order());
+        grid.scrollToPosition(0);
+        waitFor(() -> tab(main).findViewById(R.id.rv_menu) != null && tab(main).findViewById(R.id.rv_menu).isShown());
         ((SmartRefreshLayout) tab(main).findViewById(R.id.smart_refresh_top)).autoRefresh();
         waitFor(() -> "2".equals(badge(main, 1).getText().toString()));
         assertEquals("2", badge(main, 0).getText().toString());
