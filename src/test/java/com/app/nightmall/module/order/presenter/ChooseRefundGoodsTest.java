@@ -48,6 +48,7 @@ public class ChooseRefundGoodsTest extends OrderJobTest {
         choose.findViewById(R.id.tv_commit).performClick();
         waitForToast("请选择退款原因");
 
+        waitForAnswers();   // the reasons, asked for at the start beside the goods
         choose.findViewById(R.id.tv_reason).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView reasons = dialog.findViewById(R.id.rv_reason);
