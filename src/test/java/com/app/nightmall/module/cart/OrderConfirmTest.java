@@ -153,7 +153,6 @@ public class OrderConfirmTest extends CartSteps {
         OrderConfirmActivity confirm = checkOut(openCart());
         waitFor(() -> text(confirm, R.id.tv_consignee).equals("收货人：张三"));
         waitFor(() -> text(confirm, R.id.tv_price_yen).equals("(10940.00日元)"));
-        idle();
         RecyclerView goods = confirm.findViewById(R.id.rv_shop);
         assertEquals(4, goods.getChildCount());   // as the screen lays them out, not only those of its first screen
         assertTrue(shows(goods, "明治 复合维生素 60粒"));
