@@ -3,6 +3,8 @@ package com.app.nightmall.module.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,17 +20,29 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.app.nightmall.AppTest;
 import com.app.nightmall.MainActivity;
 import com.app.nightmall.R;
 import com.app.nightmall.module.login.LoginActivity;
 import com.app.nightmall.module.mine.BrandDetailActivity;
+import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.function.UnaryOperator;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 /**
  * J12, J13: the goods detail from the home page, its brand link and pop-ups, the favourite box.
@@ -88,6 +102,24 @@ public class GoodsDetailTest extends AppTest {
         return detail;
     }
 
+    /**
+     * Until closed, the app's requests whose path ends so get the body that the change makes of
+     * the stand-in's answer, or, with no change, fail as on a lost connection.
+     */
+    public static AutoCloseable answer(String path, UnaryOperator<String> change) throws ReflectiveOperationException {
+        OkGo okGo = OkGo.getInstance();
+        OkHttpClient client = okGo.getOkHttpClient();
+        Field field = OkGo.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        field.set(okGo, client.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().endsWith(path)) return chain.proceed(chain.request());
+            if (change == null) throw new IOException("connection lost");
+            okhttp3.Response answer = chain.proceed(chain.request());
+            return answer.newBuilder().body(ResponseBody.create(answer.body().contentType(), change.apply(answer.body().string()))).build();
+        }).build());
+        return () -> field.set(okGo, client);
+    }
+
     @Test
     public void detailShowsTheGoodsItsPopUpsAndLinksToItsBrand() {
         GoodsDetailActivity detail = openDetail("资生堂 红腰子精华 50ml");
@@ -140,5 +172,30 @@ public class GoodsDetailTest extends AppTest {
         waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(box2.isChecked());
         assertFalse(((CheckBox) openDetail("花王 妙而舒纸尿裤 M码").findViewById(R.id.cb_collect)).isChecked());
+    }
+
+    @Test
+    public void detailWithoutExplanationsItsTagsApartAndALostConnection() throws Exception {
+        GoodsDetailActivity detail;
+        // The stand-in's answer without its explanations: the detail shows, with no tabs.
+        try (AutoCloseable none = answer("/appApi/goods/102", body -> {
+            JSONObject answer = JSON.parseObject(body);
+            answer.getJSONObject("data").put("explain", new JSONArray());
+            return answer.toJSONString();
+        })) {
+            detail = openDetail("资生堂 安耐晒金瓶 60ml");
+        }
+        assertNull(text(detail.getWindow().getDecorView(), "正品保障"));
+        // Its two promotions' tags: each outline is its own, not one drawable state shared.
+        ViewGroup tags = detail.findViewById(R.id.rl_activities);
+        assertEquals(2, tags.getChildCount());
+        assertNotSame(tags.getChildAt(0).findViewById(R.id.tv_activities).getBackground().getConstantState(),
+                tags.getChildAt(1).findViewById(R.id.tv_activities).getBackground().getConstantState());
+        // More recommendations with the connection lost: the app says so.
+        SmartRefreshLayout refresh = detail.findViewById(R.id.smart_refresh);
+        try (AutoCloseable lost = answer("/appApi/goods/recommend", null)) {
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> detail.getString(R.string.netError).equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 }

@@ -20,8 +20,6 @@ public class ActivitiesTagAdapter extends BaseQuickAdapter<InstroctionBean, Acti
         super(R.layout.item_goods_detail_activities);
     }
 
-    private GradientDrawable gradientDrawable;
-
     /**
      * Each position gets its own view type, so a holder is only ever rebound to the position it
      * was created for.
@@ -35,19 +33,20 @@ public class ActivitiesTagAdapter extends BaseQuickAdapter<InstroctionBean, Acti
     protected void convert(ActivitiesTagAdapter.ItemHolder itemHolder, InstroctionBean plantTypeBeans) {
         // getColor() must be a string Color.parseColor accepts, such as "#RRGGBB", or this throws
         // IllegalArgumentException.
-        gradientDrawable.setStroke(ScreenUtils.dip2px(mContext,1.0F),Color.parseColor(plantTypeBeans.getColor()));
+        itemHolder.gradientDrawable.setStroke(ScreenUtils.dip2px(mContext,1.0F),Color.parseColor(plantTypeBeans.getColor()));
         itemHolder.tv_activities.setText(plantTypeBeans.getName());
         itemHolder.tv_activities.setTextColor(Color.parseColor(plantTypeBeans.getColor()));
     }
 
     public class ItemHolder extends BaseViewHolder {
         private TextView tv_activities;
+        private GradientDrawable gradientDrawable;
         public ItemHolder(View itemView) {
             super(itemView);
             tv_activities = itemView.findViewById(R.id.tv_activities);
             // The background of tv_activities must be a shape drawable, or this cast throws
-            // ClassCastException.
-            gradientDrawable= (GradientDrawable) tv_activities.getBackground();
+            // ClassCastException. It is mutated so that each tag keeps its own outline colour.
+            gradientDrawable= (GradientDrawable) tv_activities.getBackground().mutate();
         }
     }
 }

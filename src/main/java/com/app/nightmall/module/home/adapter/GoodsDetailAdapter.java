@@ -342,10 +342,12 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     goodsInstructionViewHolder.tabLayout.addTab(goodsInstructionViewHolder.tabLayout.newTab().setText(goodsDetailBean.getExplain().get(i).getKey()));
                 }
             }
-            // Restores the tab chosen before the rebind. getTabAt returns null if tabPos is not
-            // below the tab count.
-            goodsInstructionViewHolder.tabLayout.getTabAt(tabPos).select();
-            goodsInstructionViewHolder.wbInstruction.loadData(StringUtils.setWebViewWithImageFit(goodsDetailBean.getExplain().get(tabPos).getValue()), "text/html", "UTF-8");
+            // Restores the tab chosen before the rebind. Goods with no explain entries have no tab
+            // to select and no text to load.
+            if (tabPos < goodsDetailBean.getExplain().size()) {
+                goodsInstructionViewHolder.tabLayout.getTabAt(tabPos).select();
+                goodsInstructionViewHolder.wbInstruction.loadData(StringUtils.setWebViewWithImageFit(goodsDetailBean.getExplain().get(tabPos).getValue()), "text/html", "UTF-8");
+            }
             //notification
             goodsInstructionViewHolder.tvNotification.setText(Html.fromHtml(goodsDetailBean.getNotification()));
             // Default font size for instruction HTML that sets no size of its own.
@@ -497,10 +499,10 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // including an empty one, gets the domestic label. The background of tvPlace must be a
             // GradientDrawable for this cast to succeed.
             if (dto.getPlaceOfDispatch().equals("日本直邮")) {
-                ((GradientDrawable) recommendViewHolder.tvPlace.getBackground()).setColor(mContext.getResources().getColor(R.color.color_ff7287de));
+                ((GradientDrawable) recommendViewHolder.tvPlace.getBackground().mutate()).setColor(mContext.getResources().getColor(R.color.color_ff7287de));
                 recommendViewHolder.tvPlace.setText("日本仓");
             } else {
-                ((GradientDrawable) recommendViewHolder.tvPlace.getBackground()).setColor(mContext.getResources().getColor(R.color.color_FF8F80));
+                ((GradientDrawable) recommendViewHolder.tvPlace.getBackground().mutate()).setColor(mContext.getResources().getColor(R.color.color_FF8F80));
                 recommendViewHolder.tvPlace.setText("国内仓");
             }
 

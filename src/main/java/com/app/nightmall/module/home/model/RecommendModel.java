@@ -67,6 +67,7 @@ public class RecommendModel implements RecommendContract.Model {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        goodsListener.netError();
                     }
                 });
     }
