@@ -372,6 +372,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    public void addCartError(String message) {
+        if (!TextUtils.isEmpty(message)){
+            showTextToastShort(GoodsDetailActivity.this, message);
+        }
+    }
+
+    @Override
     public void NetError() {
         dismissLoadingDialog();
         showTextToastShort(GoodsDetailActivity.this, getString(R.string.netError));

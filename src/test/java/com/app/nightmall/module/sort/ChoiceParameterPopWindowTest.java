@@ -1,5 +1,6 @@
 package com.app.nightmall.module.sort;
 
+import static com.app.nightmall.module.home.GoodsDetailTest.answer;
 import static com.app.nightmall.module.home.GoodsDetailTest.openDetail;
 import static com.app.nightmall.module.home.GoodsDetailTest.popup;
 import static com.app.nightmall.module.home.GoodsDetailTest.text;
@@ -107,6 +108,28 @@ public class ChoiceParameterPopWindowTest extends AppTest {
                 .filter(f -> f instanceof ShoppingCartFragment).findFirst().get().getView();
         waitFor(() -> text(cart, "花王 妙而舒纸尿裤 M码") != null);
         assertNotNull(text(cart, "三包"));
+    }
+
+    @Test
+    public void anAddPastTheLimitOrWithTheConnectionLostLeavesThePickerOpen() throws Exception {
+        View pop = picker("花王 妙而舒纸尿裤 M码", R.id.tv_cart);
+        Activity detail = (Activity) pop.getContext();
+        click(pop, "三包");
+        click(pop, "M");
+        pop.findViewById(R.id.ib_add).performClick();
+        pop.findViewById(R.id.tv_cart).performClick();
+        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        // Two of its limit of two are in the cart: the stand-in refuses one more, and the picker says so.
+        detail.findViewById(R.id.tv_cart).performClick();
+        View again = popup();
+        again.findViewById(R.id.tv_cart).performClick();
+        waitFor(() -> "商品【花王 妙而舒纸尿裤 M码】每人限购2件".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(popup());
+        try (AutoCloseable lost = answer("/appApi/GoodsCart/addOne", null)) {
+            again.findViewById(R.id.tv_cart).performClick();
+            waitFor(() -> detail.getString(R.string.netError).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertNotNull(popup());
     }
 
     @Test

@@ -36,6 +36,8 @@ public interface GoodsDetailContract {
 
         void addCartSuccess(String message);
 
+        void addCartError(String message);
+
         void NetError();
     }
 

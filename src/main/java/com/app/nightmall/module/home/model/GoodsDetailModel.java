@@ -187,7 +187,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
                     if (200 == code) {
                         listener.Successful(msg);
                     } else {
-                        listener.Successful(msg);
+                        listener.Error(msg);
                     }
                 }
             }
@@ -195,6 +195,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                listener.netErro();
             }
         });
     }

@@ -107,6 +107,7 @@ public class GoodsDetailPresenter implements GoodsDetailContract.Presenter {
 
             @Override
             public void Error(String msg) {
+                view.addCartError(msg);
             }
 
             @Override
