@@ -1,5 +1,6 @@
 package com.app.nightmall.module.home;
 
+import static com.app.nightmall.module.home.GoodsDetailTest.answer;
 import static com.app.nightmall.module.home.HomeTest.footer;
 import static com.app.nightmall.module.home.HomeTest.names;
 import static com.app.nightmall.module.home.HomeTest.open;
@@ -26,6 +27,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -102,5 +105,21 @@ public class GoodsListTest extends AppTest {
         waitForAnswers();
         assertEquals(4, names(list).size());
         assertFalse(results.findViewById(R.id.ll_activities).isSelected());
+    }
+
+    @Test
+    public void withGoodsAndPlacesLostTheAppSaysSoAndTheOtherFiltersStillCome() throws Exception {
+        HistorySearchActivity search = Robolectric.buildActivity(HistorySearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("明治");
+        GoodsListActivity results;
+        try (AutoCloseable places = answer("/appApi/payment/place", null); AutoCloseable goods = answer("/appApi/goods", null)) {
+            search.findViewById(R.id.tv_search).performClick();
+            results = open(search, GoodsListActivity.class);
+            waitFor(() -> results.getString(R.string.netError).equals(ShadowToast.getTextOfLatestToast()));
+            waitForAnswers();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        results.findViewById(R.id.ll_activities).performClick();
+        tap(popup(), "满2件9折");
     }
 }

@@ -105,7 +105,7 @@ public class GoodsModel implements GoodsContract.Model {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        listener.netError();
                     }
                 });
     }

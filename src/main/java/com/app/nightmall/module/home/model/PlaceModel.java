@@ -47,6 +47,7 @@ public class PlaceModel implements PlaceContract.Model {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        placeListener.Error("网络连接断开，请检查网络设置");
                     }
                 });
     }
