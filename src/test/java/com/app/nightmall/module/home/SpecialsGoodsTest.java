@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +50,12 @@ public class SpecialsGoodsTest extends AppTest {
         SpecialsGoodsActivity screen = specials();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         View root = screen.getWindow().getDecorView();
+        // Japan's and the other warehouses' cards side by side: each place badge in its own colour.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView place = list.getChildAt(i).findViewById(R.id.tv_place);
+            int colour = screen.getColor("日本仓".contentEquals(place.getText()) ? R.color.color_ff7287de : R.color.color_FF8F80);
+            assertEquals(colour, ((GradientDrawable) place.getBackground()).getColor().getDefaultColor());
+        }
         tab(screen, 2);
         waitFor(() -> names(list).equals(List.of(KAO, SUN, KOSE, RED)));
 

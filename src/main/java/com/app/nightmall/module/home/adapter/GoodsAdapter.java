@@ -78,10 +78,10 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsBean.DataDTO, GoodsAdapt
         // Only the exact value "日本直邮" shows the Japan warehouse. Any other value shows domestic.
         // The background must be a GradientDrawable.
         if (dataDTO.getPlaceOfDispatch().equals("日本直邮")) {
-            ((GradientDrawable) itemHolder.tvPlace.getBackground()).setColor(mContext.getResources().getColor(R.color.color_ff7287de));
+            ((GradientDrawable) itemHolder.tvPlace.getBackground().mutate()).setColor(mContext.getResources().getColor(R.color.color_ff7287de));
             itemHolder.tvPlace.setText("日本仓");
         } else {
-            ((GradientDrawable) itemHolder.tvPlace.getBackground()).setColor(mContext.getResources().getColor(R.color.color_FF8F80));
+            ((GradientDrawable) itemHolder.tvPlace.getBackground().mutate()).setColor(mContext.getResources().getColor(R.color.color_FF8F80));
             itemHolder.tvPlace.setText("国内仓");
         }
         //商品点击事件

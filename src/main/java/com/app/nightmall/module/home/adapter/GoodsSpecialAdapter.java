@@ -70,10 +70,10 @@ public class GoodsSpecialAdapter extends BaseQuickAdapter<SpecialGoodsBean.DataD
         // The background must be a GradientDrawable.
         if (dataDTO.getPlaceOfDispatch().equals("日本直邮")) {
             itemHolder.tvPlace.setText("日本仓");
-            ((GradientDrawable) itemHolder.tvPlace.getBackground()).setColor(mContext.getResources().getColor(R.color.color_ff7287de));
+            ((GradientDrawable) itemHolder.tvPlace.getBackground().mutate()).setColor(mContext.getResources().getColor(R.color.color_ff7287de));
         } else {
             itemHolder.tvPlace.setText("国内仓");
-            ((GradientDrawable) itemHolder.tvPlace.getBackground()).setColor(mContext.getResources().getColor(R.color.color_FF8F80));
+            ((GradientDrawable) itemHolder.tvPlace.getBackground().mutate()).setColor(mContext.getResources().getColor(R.color.color_FF8F80));
         }
         itemHolder.tvBuyCount.setText(mContext.getString(R.string.buy_count, dataDTO.getBuyCount()));
         // throttleFirst drops further clicks for 1 s after one is taken, so a double tap opens the
