@@ -15,12 +15,15 @@ import com.app.nightmall.AppTest;
 import com.app.nightmall.R;
 import com.google.android.material.tabs.TabLayout;
 import com.previewlibrary.GPreviewActivity;
+import com.previewlibrary.enitity.IThumbViewInfo;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /** J17: all comments of a goods from its detail, paging, the five filters, the picture preview. */
 @Config(qualifiers = "w360dp-h4000dp")
@@ -62,5 +65,20 @@ public class CommentsTest extends AppTest {
         GPreviewActivity shown = Robolectric.buildActivity(GPreviewActivity.class, preview).setup().get();
         assertNotNull(text(shown.getWindow().getDecorView(), "1/1"));
         assertEquals(0, preview.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aLaterPictureOpensThePreviewWithWhereEveryPictureLies() {
+        GoodsDetailActivity detail = openDetail("花王 妙而舒纸尿裤 M码");
+        detail.findViewById(R.id.tv_check_eval).performClick();
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class,
+                waitForStarted(detail, CommentsActivity.class)).setup().get();
+        waitFor(() -> text(comments.getWindow().getDecorView(), "很柔软，宝宝不红屁股") != null);
+        // The second of two pictures: the preview can be swiped back to the first, so it has its place too.
+        ((ViewGroup) comments.findViewById(R.id.rv_eval_img)).getChildAt(1).performClick();
+        Intent preview = waitForStarted(comments, GPreviewActivity.class);
+        assertEquals(1, preview.getIntExtra("position", -1));
+        List<IThumbViewInfo> pictures = preview.getParcelableArrayListExtra("imagePaths");
+        assertNotNull(pictures.get(0).getBounds());
     }
 }

@@ -44,6 +44,7 @@ public class CommentsAdapter extends BaseQuickAdapter<CommentBean, CommentsAdapt
         // The star count arrives as a string; a non-numeric value throws NumberFormatException. An
         // empty value hides the bar.
         if (!TextUtils.isEmpty(item.getStarCount())){
+            itemHolder.rbEval.setVisibility(View.VISIBLE);
             itemHolder.rbEval.setStar(Integer.parseInt(item.getStarCount()));
         }else {
             itemHolder.rbEval.setVisibility(View.GONE);
@@ -70,8 +71,9 @@ public class CommentsAdapter extends BaseQuickAdapter<CommentBean, CommentsAdapt
             //预览图片
             imgList = item.getList();
             layoutManager = (GridLayoutManager) itemHolder.rvEvalImg.getLayoutManager();
-            // Bounds must be stored on the image beans before they are handed to the preview.
-            computeBoundsBackward(position);
+            // Bounds must be stored on every image bean before they are handed to the preview,
+            // since it can be swiped to any of them.
+            computeBoundsBackward(0);
             GPreviewBuilder.from((Activity) mContext)
                     .setData(item.getList())
                     .setCurrentIndex(position)
@@ -83,7 +85,7 @@ public class CommentsAdapter extends BaseQuickAdapter<CommentBean, CommentsAdapt
     /**
      * Stores the on-screen rectangle of each thumbnail from position to the end of the list.
      * Thumbnails not laid out get an empty Rect. Items before position are untouched. For example,
-     * tapping index 2 of 5 sets bounds for 2, 3 and 4.
+     * position 2 of 5 sets bounds for 2, 3 and 4.
      */
     private void computeBoundsBackward(int position) {
         for (int i = position; i < imgList.size(); i++) {
