@@ -17,7 +17,7 @@ import java.util.List;
 public class SearchHotAdapter extends BaseQuickAdapter<HotSearchBean.DataDTO, SearchHotAdapter.ViewHolder> {
 
     public SearchHotAdapter(List<HotSearchBean.DataDTO> data) {
-        super(R.layout.item_hot_search);
+        super(R.layout.item_hot_search, data);
     }
 
     @Override
