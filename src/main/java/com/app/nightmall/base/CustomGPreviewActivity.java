@@ -230,8 +230,8 @@ public class CustomGPreviewActivity extends FragmentActivity {
 
     private void exit() {
         Event event = new Event(17);
-        // Sends the id of the image at currentIndex when the preview closes.
-        event.setData(imgUrls.get(currentIndex).getId());
+        // Sends the id of the image shown when the preview closes.
+        event.setData(imgUrls.get(viewPager.getCurrentItem()).getId());
         EventBusUtils.sendEvent(event);
         finish();
         // Turns off the window transition, since the shrink animation has already played.
