@@ -761,6 +761,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void netError() {
+        dismissLoadingDialog();
         showTextToastShort(this, getString(R.string.netError));
     }
 

@@ -1,6 +1,7 @@
 package com.app.nightmall.module.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -22,7 +23,7 @@ import nightmall.backend.Backend;
 public class OrderDetailTest extends OrderJobTest {
 
     @Test
-    public void showsStatusCountdownsAndLogistics() {
+    public void showsStatusCountdownsAndLogistics() throws ReflectiveOperationException {
         member();
         String unpaid = order(BISCUITS), paid = order(BISCUITS), shipped = order(BISCUIT, DIAPER);
         Backend.pay(paid);
@@ -30,6 +31,11 @@ public class OrderDetailTest extends OrderJobTest {
         Backend.ship(shipped);
         MyOrderActivity activity = openMyOrders(4);
         RecyclerView all = list(activity, 0, 3);
+
+        // Lost to the network, the detail leaves no loading dialog over the screen.
+        offline("/appApi/order/" + unpaid, () -> openDetail(activity, all, unpaid));
+        waitForToast("网络异常，请检查网络后重试");
+        assertFalse(loading());
 
         OrderDetailActivity detail = openDetail(activity, all, unpaid);
         waitForShown(detail, "自动关闭订单");
