@@ -211,12 +211,15 @@ public class OrderTypeFragment extends BaseFragment implements MyOrderContract.V
     @Override
     public void getMyOrderError(String error) {
         dismissLoadingDialog();
+        // A failed next page is asked for again by the next load-more.
+        if (pageNo > 1) pageNo--;
         showTextToastShort(getActivity(),error);
     }
 
     @Override
     public void NetError() {
         dismissLoadingDialog();
+        if (pageNo > 1) pageNo--;
         // The network error toast is shown only when a user id is set.
         if (!TextUtils.isEmpty(UserInfoUtils.getUser_Id())) showTextToastShort(getActivity(),getString(com.app.nightmall.R.string
                 .netError));

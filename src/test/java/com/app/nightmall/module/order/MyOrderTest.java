@@ -1,6 +1,7 @@
 package com.app.nightmall.module.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
@@ -36,7 +37,7 @@ public class MyOrderTest extends OrderJobTest {
     }
 
     @Test
-    public void listsOrdersByStateWithPagingAndSearch() {
+    public void listsOrdersByStateWithPagingAndSearch() throws ReflectiveOperationException {
         member();
         List<String> unpaid = new ArrayList<>();
         for (int i = 0; i < 9; i++) unpaid.add(order(BISCUITS));
@@ -51,6 +52,14 @@ public class MyOrderTest extends OrderJobTest {
         assertTrue(shows(row(all, shipped), "卖家已发货"));
         assertTrue(shows(row(all, paid), "订单已锁定"));
         SmartRefreshLayout refresh = activity.fragments.get(0).getView().findViewById(R.id.smart_refresh);
+        // A next page lost to the network comes with the next load-more.
+        offline("/appApi/order/my", () -> {
+            refresh.autoLoadMore();
+            waitForToast("网络异常，请检查网络后重试");
+            return null;
+        });
+        assertFalse(loading());
+        waitFor(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         list(activity, 0, 11);
         HashSet<String> expected = new HashSet<>(unpaid);
