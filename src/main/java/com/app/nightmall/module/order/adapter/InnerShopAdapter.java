@@ -94,7 +94,7 @@ public class InnerShopAdapter extends BaseQuickAdapter<OrderDetailGoodsBean, Inn
         StringBuilder sb = new StringBuilder();
         try {
             // goodsSpec is a JSON array joined with commas, so ["Red","L"] shows as "Red,L". If
-            // the string does not parse, tvShopFlag keeps the text it already had.
+            // the string does not parse, no spec shows.
             JSONArray jsonArray = new JSONArray(item.getGoodsSpec());
             for (int i = 0; i < jsonArray.length(); i++) {
                 sb.append(jsonArray.get(i));
@@ -106,10 +106,12 @@ public class InnerShopAdapter extends BaseQuickAdapter<OrderDetailGoodsBean, Inn
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.tvShopFlag.setText("");
         }
 
         // Rows with a refund type open the refund progress screen. The item's order-info id is
-        // passed as refundId.
+        // passed as refundId. A recycled row drops the listener of the item it showed before.
+        holder.itemView.setOnClickListener(null);
         if (!TextUtils.isEmpty(item.getRefundType())) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

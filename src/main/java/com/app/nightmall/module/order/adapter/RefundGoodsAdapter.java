@@ -53,7 +53,7 @@ public class RefundGoodsAdapter extends BaseQuickAdapter<RefundGoodsBean, Refund
 
         StringBuilder sb = new StringBuilder();
         try {
-            // The spec array is joined with commas. On a parse failure, the old text stays.
+            // The spec array is joined with commas. On a parse failure, no spec shows.
             JSONArray jsonArray = new JSONArray(item.getGoodsSpec());
             for (int i = 0; i < jsonArray.length(); i++) {
                 sb.append(jsonArray.get(i));
@@ -65,6 +65,7 @@ public class RefundGoodsAdapter extends BaseQuickAdapter<RefundGoodsBean, Refund
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.tvShopFlag.setText("");
         }
 
 
