@@ -1,6 +1,7 @@
 package com.app.nightmall.module.order.adapter;
 
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,14 +164,10 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.DataDTO.Content
                 if (timer != null) {
                     timer.cancel();
                 }
-                long nowTime = item.getNow();//当前时间
+                long nowTime = item.getNow() + SystemClock.elapsedRealtime() - item.loadTime;//当前时间
                 long time = 0l;
                 //从当前毫秒时间到剩余毫秒时间
-                if (item.getMilliesTime() == 0) {
-                    time = item.getCreateTime() + 10 * 60 * 1000 - nowTime;//订单剩余毫秒,十分钟
-                } else {
-                    time = item.getMilliesTime();
-                }
+                time = item.getCreateTime() + 10 * 60 * 1000 - nowTime;//订单剩余毫秒,十分钟
 
                 String finalCheckOrder = checkOrder;
                 this.timer = new CountDownTimer(time, 1000) {
@@ -178,8 +175,8 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.DataDTO.Content
                     public void onTick(long millisUntilFinished) {
                         // 剩余时间
                         helper.tvWaiteTime.setText(DateUtils.dateDiff(millisUntilFinished, 1, "200"));
-                        // Writing the remaining time back into the item lets a rebind after
-                        // scrolling continue from the last tick.
+                        // The remaining time is kept in the item for the pay screen; a rebind
+                        // after scrolling counts from the present time instead.
                         item.setMilliesTime(millisUntilFinished);
                     }
 
@@ -190,8 +187,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.DataDTO.Content
                         helper.tvRefund.setVisibility(View.GONE);
                         helper.tvWaiteTime.setVisibility(View.GONE);
                         helper.group100.setVisibility(View.GONE);
-                        // Resetting to 0 makes the next bind recompute the deadline from the order
-                        // timestamps.
+                        // Nothing is left to pay in; a rebind finds the deadline passed.
                         item.setMilliesTime(0);
                     }
                 }.start();
@@ -215,15 +211,10 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.DataDTO.Content
                     if (timer != null) {
                         timer.cancel();
                     }
-                    long nowTime1 = item.getNow();//当前时间
+                    long nowTime1 = item.getNow() + SystemClock.elapsedRealtime() - item.loadTime;//当前时间
                     long time1 = 0l;
                     //从当前毫秒时间到剩余毫秒时间
-                    if (item.getMilliesTime() == 0) {
-                        time1 = item.getOrderInfo().getLockTime() + 24 * 60 * 60 * 1000 - nowTime1;//订单剩余毫秒
-
-                    } else {
-                        time1 = item.getMilliesTime();
-                    }
+                    time1 = item.getOrderInfo().getLockTime() + 24 * 60 * 60 * 1000 - nowTime1;//订单剩余毫秒
 
                     String finalCheckOrder1 = checkOrder;
                     this.timer = new CountDownTimer(time1, 1000) {

@@ -1,5 +1,7 @@
 package com.app.nightmall.module.order.bean;
 
+import android.os.SystemClock;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,11 @@ public class MyOrderBean {
              * Local only: the countdown's last remaining time, 0 until the row's timer ticks.
              */
             public long milliesTime;
+            /**
+             * Local only: SystemClock.elapsedRealtime() when the order arrived, so that now can be
+             * carried on to the present.
+             */
+            public long loadTime = SystemClock.elapsedRealtime();
             public OrderInfoDTO orderInfo;
             public List<GoodsListDTO> goodsList;
             public List<OrderDetailBean.DataDTO.RefundOrderInfoDTOListDTO> refundOrderInfoDTOList;

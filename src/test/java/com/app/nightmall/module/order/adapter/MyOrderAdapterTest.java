@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The rules of the order rows: which actions each order state offers, and their countdowns. */
@@ -108,5 +109,36 @@ public class MyOrderAdapterTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals("剩余支付时间 08:55", text(paying, R.id.tv_waite_time));
         assertEquals("订单已锁定 22:59:55", text(locked, R.id.tv_waite_time));
+    }
+
+    /** Scrolls the first rows off the screen, far enough that their rows show other orders. */
+    static void away(RecyclerView rv) {
+        at(rv, 10);
+        at(rv, rv.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void aCountdownGoesOnByTheClockWhileItsRowIsAwayAndEndsForGood() {
+        // 9.5 and 59.5 seconds left to pay; twenty cancelled orders below them.
+        String[] rows = new String[22];
+        Arrays.fill(rows, row("900", "0", 0, "0"));
+        rows[0] = row("100", "0", 590_500, "0");
+        rows[1] = row("100", "0", 540_500, "0");
+        RecyclerView rv = bind(rows);
+        assertEquals("剩余支付时间 00:09", text(at(rv, 0), R.id.tv_waite_time));
+        away(rv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals("剩余支付时间 00:04", text(at(rv, 0), R.id.tv_waite_time));
+        assertEquals("剩余支付时间 00:54", text(at(rv, 1), R.id.tv_waite_time));
+
+        // The first order's time ends while it is away, the second's while it shows: neither counts again.
+        away(rv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals("订单已取消", text(at(rv, 0), R.id.tv_order_type));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50000));
+        assertEquals("订单已取消", text(at(rv, 1), R.id.tv_order_type));
+        away(rv);
+        assertEquals("订单已取消", text(at(rv, 1), R.id.tv_order_type));
+        assertEquals("", actions(at(rv, 1)));
     }
 }
