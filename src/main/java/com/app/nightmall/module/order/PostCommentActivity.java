@@ -89,8 +89,8 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
      */
     private final int maxSelectNum = 3;//上传图片的最大张数
     /**
-     * Number of images in the latest picker result. uploadPicSuccess compares the count of
-     * uploaded URLs against it.
+     * Number of images of the latest picker result that are uploaded. uploadPicSuccess compares
+     * the count of uploaded URLs against it.
      */
     private int resultList;//上传图片的实际张数
 
@@ -160,8 +160,9 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                         .openExternalPreview(position, selectList);
             }
         });
-        //删除
-        mAdapter.setOnItemDelClickListener(position -> picList.remove(position));
+        //删除: the pictures left are uploaded again, so that the URLs kept are theirs, whatever order
+        // the uploads ended in.
+        mAdapter.setOnItemDelClickListener(position -> new MyResultCallback(mAdapter).onResult(mAdapter.getData()));
         rbEval.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float RatingCount) {
@@ -356,15 +357,13 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                 resultList = result.size();
 
                 //重新选择时清空已上传列表，避免重复添加
-                if (resultList != 0) {
-                    picList.clear();
-                }
-                for (int i = 0; i < resultList; i++) {
+                picList.clear();
+                for (int i = 0; i < result.size(); i++) {
                     LocalMedia media = result.get(i);
                     if (media == null || TextUtils.isEmpty(media.getPath())) {
-                        // Stops at the first entry without a path, so later entries in the result
-                        // are not uploaded.
-                        break;
+                        // An entry without a path is not uploaded, nor waited for.
+                        resultList--;
+                        continue;
                     }
                     Uri uri;
                     // A compressed file takes priority over a cropped one, and the original path
@@ -381,12 +380,17 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                     }
                     String imagePath = FileUtils.getFilePathByUri(PostCommentActivity.this, uri);
                     // Items whose Uri cannot be resolved to a file path are skipped without an
-                    // upload.
+                    // upload, and not waited for.
                     if (imagePath != null) {
                         File file = new File(imagePath);
                         picPresenter.uploadPic(file);
+                    } else {
+                        resultList--;
                     }
 
+                }
+                if (resultList == 0) {
+                    dismissLoadingDialog();
                 }
             }
         }
@@ -456,7 +460,9 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void uploadPicError(String errorMsg) {
-
+        // A refused upload ends the wait for the rest, as a network failure does.
+        dismissLoadingDialog();
+        showTextToastShort(PostCommentActivity.this, errorMsg);
     }
 
     @Override

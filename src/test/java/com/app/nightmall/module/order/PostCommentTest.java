@@ -1,6 +1,7 @@
 package com.app.nightmall.module.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -78,6 +79,22 @@ public class PostCommentTest extends OrderJobTest {
             media.setPath(file.getAbsolutePath());
             picked.add(media);
         }
+        // A picture without a path is not waited for; one deleted takes its URL along; none picked keeps none.
+        List<LocalMedia> withNoPath = new ArrayList<>(picked);
+        withNoPath.add(1, new LocalMedia());
+        PictureSelectionConfig.listener.onResult(withNoPath);
+        waitForAnswers();
+        assertFalse(loading());
+        assertEquals(2, post.picList.size());
+        waitFor(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_del).performClick();
+        waitForAnswers();
+        assertFalse(loading());
+        assertEquals(1, post.picList.size());
+        PictureSelectionConfig.listener.onResult(new ArrayList<>());
+        assertFalse(loading());
+        assertTrue(post.picList.isEmpty());
+
         PictureSelectionConfig.listener.onResult(picked);
         waitFor(() -> post.picList.size() == 2);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
