@@ -763,6 +763,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void netError() {
         dismissLoadingDialog();
         showTextToastShort(this, getString(R.string.netError));
+        // Lost logistics leave the details to fill, without logistics text, as getLogisticsError does.
+        if (!orderInfoDTOList.isEmpty()) {
+            Message message = new Message();
+            message.what = 0;
+            handler.handleMessage(message);
+        }
     }
 
     @Override

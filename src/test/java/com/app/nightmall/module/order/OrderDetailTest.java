@@ -47,6 +47,12 @@ public class OrderDetailTest extends OrderJobTest {
         // Customer service: the 53KF chat can't be had here; its stand-in opens nothing.
         detail.findViewById(R.id.tv_sales).performClick();
 
+        // Its logistics lost to the network, a shipped order shows its details still.
+        OrderDetailActivity lost = offline("/appApi/logistics/first", () -> openDetail(activity, all, shipped));
+        waitForAnswers();
+        assertTrue(shows(lost.getWindow().getDecorView(), "卖家已发货"));
+        assertTrue(shows(lost.getWindow().getDecorView(), "明治 奶酪饼干"));
+
         detail = openDetail(activity, all, shipped);
         waitForShown(detail, "快件已到达【上海转运中心】");
         assertTrue(shows(detail.getWindow().getDecorView(), "卖家已发货"));
