@@ -1,6 +1,7 @@
 package com.app.nightmall.module.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -22,7 +23,7 @@ import nightmall.backend.Backend;
 public class OrderDetailTest extends OrderJobTest {
 
     @Test
-    public void showsStatusCountdownsAndLogistics() {
+    public void showsStatusCountdownsAndLogistics() throws ReflectiveOperationException {
         member();
         String unpaid = order(BISCUITS), paid = order(BISCUITS), shipped = order(BISCUIT, DIAPER);
         Backend.pay(paid);
@@ -30,6 +31,11 @@ public class OrderDetailTest extends OrderJobTest {
         Backend.ship(shipped);
         MyOrderActivity activity = openMyOrders(4);
         RecyclerView all = list(activity, 0, 3);
+
+        // Lost to the network, the detail leaves no loading dialog over the screen.
+        offline("/appApi/order/" + unpaid, () -> openDetail(activity, all, unpaid));
+        waitForToast("网络异常，请检查网络后重试");
+        assertFalse(loading());
 
         OrderDetailActivity detail = openDetail(activity, all, unpaid);
         waitForShown(detail, "自动关闭订单");
@@ -40,6 +46,12 @@ public class OrderDetailTest extends OrderJobTest {
         waitForShown(detail, "等待卖家发货");
         // Customer service: the 53KF chat can't be had here; its stand-in opens nothing.
         detail.findViewById(R.id.tv_sales).performClick();
+
+        // Its logistics lost to the network, a shipped order shows its details still.
+        OrderDetailActivity lost = offline("/appApi/logistics/first", () -> openDetail(activity, all, shipped));
+        waitForAnswers();
+        assertTrue(shows(lost.getWindow().getDecorView(), "卖家已发货"));
+        assertTrue(shows(lost.getWindow().getDecorView(), "明治 奶酪饼干"));
 
         detail = openDetail(activity, all, shipped);
         waitForShown(detail, "快件已到达【上海转运中心】");
