@@ -47,12 +47,15 @@ public class GiftOrSecActivity extends BaseActivity implements RadioGroup.OnChec
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Only luckDrawFragment goes in the list, so mPreFragmentFlag must stay 0.
         mFragments = new ArrayList<>();
-        luckDrawFragment = new LuckDrawFragment();
+        // After a recreation the fragment manager has already restored the lottery fragment.
+        luckDrawFragment = (LuckDrawFragment) getSupportFragmentManager().findFragmentByTag(LuckDrawFragment.class.getName());
+        if (luckDrawFragment == null) luckDrawFragment = new LuckDrawFragment();
         secSkillFragment = new SecSkillFragment();
         mFragments.add(luckDrawFragment);
 
         for(int i = 0; i < mFragments.size(); i++){
-            transaction.add(containerViewId,mFragments.get(i),mFragments.get(i).getClass().getName());
+            if (!mFragments.get(i).isAdded())
+                transaction.add(containerViewId,mFragments.get(i),mFragments.get(i).getClass().getName());
             if(i != index){
                 transaction.hide(mFragments.get(i));
             }

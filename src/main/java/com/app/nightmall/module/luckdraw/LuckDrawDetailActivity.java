@@ -207,6 +207,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
         // Called again when the countdown finishes and on login events. Each call re-runs updateUI
         // on the same views.
         OkGo.<String>get(ConstantUtils.luckDrawGoodsDetail + "/" + goodsId)
+                .tag(this)
                 .execute(new StringCallBack() {
                     @Override
                     public void onSuccess(Response<String> response, String message) {
@@ -733,6 +734,8 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
                             // Code "200" shows the success icon in the toast.
                             showImageToast(LuckDrawDetailActivity.this, jsonObject.optString("code"), message);
                         }
+                        // A refusal without data leaves the state, and helper mode, as they were.
+                        if (jsonData == null) return;
                         memberState = jsonData.optString("drawState");
                         changeBtnStatus(memberState);
                         // Cleared so later taps go through the memberState branch of the user's
@@ -772,10 +775,11 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         // Cancels a pending countdown so onFinish cannot reload the detail after the screen is
-        // gone.
+        // gone, and a detail request still on its way so its answer does not reach these views.
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
+        OkGo.getInstance().cancelTag(this);
     }
 }

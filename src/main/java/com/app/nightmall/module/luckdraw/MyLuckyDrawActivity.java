@@ -100,6 +100,8 @@ public class MyLuckyDrawActivity extends BaseActivity implements View.OnClickLis
                                     adapter.addData(myLuckDrawBean.getData());
                                 }
                             } else {
+                                // A refused page is asked for again by the next load-more.
+                                if (pageNo > 1) pageNo--;
                                 // Nothing is shown when the message field is empty.
                                 if (!TextUtils.isEmpty(message)) {
                                     showTextToastShort(MyLuckyDrawActivity.this, body);
@@ -112,6 +114,7 @@ public class MyLuckyDrawActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (pageNo > 1) pageNo--;
                         dismissLoadingDialog();
                         showTextToastShort(MyLuckyDrawActivity.this, getString(R.string.netError));
                     }

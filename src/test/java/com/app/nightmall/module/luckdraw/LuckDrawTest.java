@@ -125,6 +125,10 @@ public class LuckDrawTest extends AppTest {
         // My draws need a member.
         gift.findViewById(R.id.tv_right).performClick();
         waitForStarted(gift, LoginActivity.class);
+        // Turned, the screen comes back with its one lottery list.
+        GiftOrSecActivity turned = Robolectric.buildActivity(GiftOrSecActivity.class).setup().recreate().get();
+        waitForAnswers();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LuckDrawFragment).count());
     }
 
     @Test
@@ -163,6 +167,12 @@ public class LuckDrawTest extends AppTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         LuckDrawDetailActivity help = Robolectric.buildActivity(LuckDrawDetailActivity.class, link).setup().get();
         waitFor(() -> text(help, R.id.tv_lottery).equals("帮他助力"));
+        // Without the friend's session the help is refused with no data: the screen stays to help.
+        UserInfoUtils.setUserToken("");
+        help.findViewById(R.id.tv_lottery).performClick();
+        waitFor(() -> toast().equals("请先登录"));
+        assertEquals("帮他助力", text(help, R.id.tv_lottery));
+        logInAgain(b);
         help.findViewById(R.id.tv_lottery).performClick();
         waitFor(() -> toast().equals("助力成功"));
         assertEquals("参与获得喵豆劵", text(help, R.id.tv_lottery));
@@ -262,6 +272,12 @@ public class LuckDrawTest extends AppTest {
         assertEquals(View.GONE, over.findViewById(R.id.group_time_down).getVisibility());
         over.findViewById(R.id.tv_coupons_regular).performClick();
         assertEquals("13", waitForStarted(over, InstructionsActivity.class).getExtras().getString("type"));
+        // Left before its detail came (the stand-in answers once it is closed): the late answer
+        // touches no view of the closed screen.
+        synchronized (Backend.class) {
+            Robolectric.buildActivity(LuckDrawDetailActivity.class, new Intent().putExtra("goodsId", "203")).setup().destroy();
+        }
+        waitForAnswers();
     }
 
     @Test
