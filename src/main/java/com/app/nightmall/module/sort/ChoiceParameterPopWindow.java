@@ -76,6 +76,7 @@ public class ChoiceParameterPopWindow extends PopupWindow {
     private boolean hasChanged;
     private ModelBean.SkuBean selectedSku;
     private SelectedListener selectedListener;
+    private OnDismissListener dismissListener;
     private int flag = 0;
     private boolean URGE = false;
     private static boolean bright;
@@ -211,8 +212,12 @@ public class ChoiceParameterPopWindow extends PopupWindow {
             @Override
             public void onDismiss() {
                 // Runs the brightness animation the other way, restoring the activity that init
-                // dimmed.
+                // dimmed. The closed picker leaves the event bus and tells the caller's listener.
                 toggleBright();
+                if (ChoiceParameterPopWindow.this.getClass().isAnnotationPresent(BindEventBus.class))
+                    EventBusUtils.unregister(ChoiceParameterPopWindow.this);
+                if (dismissListener != null)
+                    dismissListener.onDismiss();
             }
         });
         mPopupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -459,6 +464,7 @@ public class ChoiceParameterPopWindow extends PopupWindow {
         // row has exactly one value.
         if (count == specList.size()) {
             allSelected = true;
+            selectedSku = null;
             String[] items = selectSpe.split(",");
             for (int i = 0; i < skuList.size(); i++) {
                 for (int i1 = 0; i1 < skuList.get(i).getSpecValue().size(); i1++) {
@@ -476,6 +482,8 @@ public class ChoiceParameterPopWindow extends PopupWindow {
                     }
                 }
             }
+            // A combination that no SKU has is not a choice that can be bought.
+            if (selectedSku == null) allSelected = false;
             checkEnable();
             if (selectedListener != null)
                 selectedListener.onSelectedChanged(true, selectSpe);
@@ -839,8 +847,8 @@ public class ChoiceParameterPopWindow extends PopupWindow {
     @Override
     public void setOnDismissListener(OnDismissListener onDismissListener) {
         super.setOnDismissListener(onDismissListener);
-        if (getClass().isAnnotationPresent(BindEventBus.class))
-            EventBusUtils.unregister(this);
+        // This window is never shown: the inner window's dismiss calls the listener.
+        dismissListener = onDismissListener;
     }
 
 }

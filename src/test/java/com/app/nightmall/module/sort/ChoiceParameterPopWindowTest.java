@@ -28,11 +28,14 @@ import com.app.nightmall.module.cart.ShoppingCartFragment;
 import com.app.nightmall.module.home.GoodsDetailActivity;
 import com.app.nightmall.module.login.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J14–J16 through the spec picker that the goods detail opens: add to cart with the SKU picture
@@ -88,11 +91,11 @@ public class ChoiceParameterPopWindowTest extends AppTest {
         click(pop, "M");
         assertNotNull(text(pop, "(4980日元)"));
         assertNotNull(text(pop, "限购2件"));
-        // The SKU picture opens the preview on this spec's picture, one of the goods' four.
+        // The SKU picture opens the preview on this spec's picture, one of the goods' three.
         pop.findViewById(R.id.iv_pic).performClick();
         CustomGPreviewActivity preview = Robolectric.buildActivity(CustomGPreviewActivity.class,
                 waitForStarted(detail, CustomGPreviewActivity.class)).setup().get();
-        assertEquals("3/4", ((TextView) preview.findViewById(R.id.ltAddDot)).getText().toString());
+        assertEquals("3/3", ((TextView) preview.findViewById(R.id.ltAddDot)).getText().toString());
         assertEquals("三包 M", ((TextView) preview.findViewById(R.id.tv_desc)).getText().toString());
 
         pop.findViewById(R.id.ib_add).performClick();
@@ -154,7 +157,7 @@ public class ChoiceParameterPopWindowTest extends AppTest {
         // No row chosen: a value is out of stock only when no SKU with it has stock.
         assertFalse(outOfStock(pop, "L"));
         assertFalse(outOfStock(pop, "三包"));
-        // With 三包 chosen, L (三包 L, none left) is marked; with 单包, it is not.
+        // With 三包 chosen, L (三包 L is not sold) is marked; with 单包, it is not.
         click(pop, "三包");
         assertTrue(outOfStock(pop, "L"));
         click(pop, "单包");
@@ -174,6 +177,35 @@ public class ChoiceParameterPopWindowTest extends AppTest {
         click(pop, "L");
         assertFalse(pop.findViewById(R.id.ib_add).isEnabled());
         assertFalse(pop.findViewById(R.id.et_count).isEnabled());
+        // The marked L still takes a tap, but 三包 L, after 单包 L or from nothing, is not added.
+        click(pop, "L");
+        click(pop, "三包");
+        pop.findViewById(R.id.tv_cart).performClick();
+        waitForAnswers();
+        assertEquals("您还有规格未选择", ShadowToast.getTextOfLatestToast());
+        click(pop, "L");
+        click(pop, "L");
+        pop.findViewById(R.id.tv_cart).performClick();
+        assertEquals("您还有规格未选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedPickerTellsItsListenerAndLeavesTheBus() {
+        View pop = picker("明治 奶酪饼干 12枚", R.id.tv_cart);
+        GoodsDetailActivity detail = (GoodsDetailActivity) pop.getContext();
+        ChoiceParameterPopWindow first = ReflectionHelpers.getField(detail, "choiceParameterPopWindow");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertFalse(EventBus.getDefault().isRegistered(first));
+        // A listener set on the picker hears it close; till then the picker hears the bus.
+        detail.findViewById(R.id.tv_cart).performClick();
+        popup();
+        ChoiceParameterPopWindow second = ReflectionHelpers.getField(detail, "choiceParameterPopWindow");
+        boolean[] told = {false};
+        second.setOnDismissListener(() -> told[0] = true);
+        assertTrue(EventBus.getDefault().isRegistered(second));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertTrue(told[0]);
+        assertFalse(EventBus.getDefault().isRegistered(second));
     }
 
     @Test
