@@ -112,9 +112,9 @@ public class GoodsSortNextActivity extends BaseActivity implements View.OnClickL
                     // first.
                     pid = "";
                     // isChange is set only by a pick in the title drop-down. Then the first
-                    // subcategory of the new category becomes the active id. Otherwise the id from
-                    // the Intent is kept.
-                    if (isChange) {
+                    // subcategory of the new category, if it has one, becomes the active id.
+                    // Otherwise the id from the Intent is kept.
+                    if (isChange && !sortTopList.isEmpty()) {
                         id = sortTopList.get(0).getId();
                     }
                     tvTitle.setText(title);

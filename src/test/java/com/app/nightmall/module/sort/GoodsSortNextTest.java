@@ -84,6 +84,11 @@ public class GoodsSortNextTest extends AppTest {
         tap(popup(), "彩妆");
         waitFor(() -> "彩妆".equals(title.getText().toString()) && names(list).equals(List.of("资生堂 心机口红")));
         assertTrue(shows(root, "口红"));
+        // One without subcategories is named all the same, and the screen stays.
+        title.performClick();
+        tap(popup(), "香水");
+        waitForAnswers();
+        assertEquals("香水", title.getText().toString());
     }
 
     @Test
