@@ -113,7 +113,7 @@ public class GoodsSortNextActivity extends BaseActivity implements View.OnClickL
                     pid = "";
                     // isChange is set only by a pick in the title drop-down. Then the first
                     // subcategory of the new category, if it has one, becomes the active id.
-                    // Otherwise the id from the Intent is kept.
+                    // Otherwise the current id, at first the one from the Intent, is kept.
                     if (isChange && !sortTopList.isEmpty()) {
                         id = sortTopList.get(0).getId();
                     }
