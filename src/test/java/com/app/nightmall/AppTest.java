@@ -64,6 +64,33 @@ public abstract class AppTest {
         Field click = onKeyDownUtil.class.getDeclaredField("lastTime");
         click.setAccessible(true);
         click.set(null, 0L);
+        if (network != null) client(network);
+        network = null;
+    }
+
+    private static okhttp3.OkHttpClient network;
+
+    private static void client(okhttp3.OkHttpClient client) throws ReflectiveOperationException {
+        Field field = OkGo.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        field.set(OkGo.getInstance(), client);
+    }
+
+    /**
+     * The app's next request whose path ends with this one gets this answer (code 200) in place of
+     * the backend's, or, with a null answer, fails as a dropped connection does.
+     */
+    protected static void answerNext(String path, String answer) throws ReflectiveOperationException {
+        if (network == null) network = OkGo.getInstance().getOkHttpClient();
+        boolean[] used = {false};
+        client(network.newBuilder().addInterceptor(chain -> {
+            okhttp3.Request request = chain.request();
+            if (used[0] || !request.url().encodedPath().endsWith(path)) return chain.proceed(request);
+            used[0] = true;
+            if (answer == null) throw new java.io.IOException("connection dropped");
+            return new okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("application/json"), answer)).build();
+        }).build());
     }
 
     /**

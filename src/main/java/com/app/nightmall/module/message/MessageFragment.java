@@ -39,7 +39,6 @@ import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -206,17 +205,18 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
             switch (msg.what) {
                 case 0:
                     list.clear();
-                    // Requires a "data" object containing both systemMessage and
-                    // transactionMessage. requireNonNull throws on missing data, and a missing
-                    // inner object makes the row lines below throw.
-                    JSONObject jsonObject1 = Objects.requireNonNull(jsonObject.optJSONObject("data")).optJSONObject("systemMessage");
-                    JSONObject jsonObject2 = Objects.requireNonNull(jsonObject.optJSONObject("data")).optJSONObject("transactionMessage");
+                    // A missing "data" object, or a missing systemMessage or transactionMessage in
+                    // it (no message of that kind), reads as an empty message: its row shows no
+                    // text, no time and no unread dot.
+                    JSONObject data = jsonObject.optJSONObject("data") != null ? jsonObject.optJSONObject("data") : new JSONObject();
+                    JSONObject jsonObject1 = data.optJSONObject("systemMessage") != null ? data.optJSONObject("systemMessage") : new JSONObject();
+                    JSONObject jsonObject2 = data.optJSONObject("transactionMessage") != null ? data.optJSONObject("transactionMessage") : new JSONObject();
                     // Read flag: true only when the unread count is "0".
                     list.add(new MessageBean(R.mipmap.ic_message_service, "在线客服-胖太郎", msgServiceTime, msgServiceCount.equals("0"), msgServiceMSG));
                     // The logistics row shows "state" and the system row shows "messageTitle".
                     // optLong gives a time of 0 when createTime is absent.
-                    list.add(new MessageBean(R.mipmap.ic_message_logistics, "交易物流", jsonObject2.optLong("createTime"), jsonObject2.optBoolean("isRead"), jsonObject2.optString("state")));
-                    list.add(new MessageBean(R.mipmap.ic_message_system, "系统消息", jsonObject1.optLong("createTime"), jsonObject1.optBoolean("isRead"), jsonObject1.optString("messageTitle")));
+                    list.add(new MessageBean(R.mipmap.ic_message_logistics, "交易物流", jsonObject2.optLong("createTime"), jsonObject2.optBoolean("isRead", true), jsonObject2.optString("state")));
+                    list.add(new MessageBean(R.mipmap.ic_message_system, "系统消息", jsonObject1.optLong("createTime"), jsonObject1.optBoolean("isRead", true), jsonObject1.optString("messageTitle")));
                     messageAdapter.notifyDataSetChanged();
                     break;
                 case 1:
