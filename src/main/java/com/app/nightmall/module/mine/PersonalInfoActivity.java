@@ -458,6 +458,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             // 188 must match the forResult code in opinionPic.
             if (i == 188) {
                 List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(intent);
+                // isReturnEmpty lets the picker confirm with nothing picked: nothing is uploaded.
+                if (localMedias.isEmpty()) return;
                 // Crop is enabled and at most one image can be picked, so the cropped path of the
                 // first item is the one uploaded.
                 Uri uri = Uri.parse(localMedias.get(0).getCutPath());

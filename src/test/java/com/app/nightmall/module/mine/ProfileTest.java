@@ -99,6 +99,12 @@ public class ProfileTest extends AppTest {
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         waitToast("修改成功");
         waitFor(() -> ((JSONObject) api("GET", "/appApi/member/info", null)).getString("avator").endsWith("-me.png"));
+        // Confirmed with no picture picked (the gallery may return none): the avatar stays.
+        profile.findViewById(R.id.ll_heard).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>()));
+        waitForAnswers();
+        assertTrue(((JSONObject) api("GET", "/appApi/member/info", null)).getString("avator").endsWith("-me.png"));
 
         // Every change told the mine tab (event 9), which shows the new nickname.
         waitShown(main, "小夜");
