@@ -459,6 +459,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown writes to this view and, when it ends, reloads the member into it.
+        if (timer != null) timer.cancel();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 

@@ -223,5 +223,13 @@ public class MineTest extends AppTest {
         assertEquals(View.INVISIBLE, notices.getVisibility());
         mine.getUserInfoSuccess(member("0,0,0,0,0", "", day));
         assertEquals(View.GONE, rest.getVisibility());
+
+        // The tab goes while a member's countdown runs: the countdown goes with it and reloads no member into it.
+        logIn();
+        waitForAnswers();
+        mine.getUserInfoSuccess(member("0,0,0,0,0", "V", 2 * second));
+        main.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        waitForAnswers();
     }
 }
