@@ -169,6 +169,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 // the full list.
                 like = etSearch.getText().toString().trim();
                 collectList.clear();
+                collectionAdapter.notifyDataSetChanged();
                 collectionPresenter.getCollect(like);
                 return true;
             }

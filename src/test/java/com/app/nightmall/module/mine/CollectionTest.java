@@ -59,6 +59,8 @@ public class CollectionTest extends AppTest {
         waitShown(favourites, SERUM);
         waitShown(favourites, SUNSCREEN);
         search(favourites, "没有这个");
+        // A tap on a row that the search has just emptied, before its answer: nothing is deleted.
+        row(find(root(favourites), SERUM), R.id.tv_delete_collect).performClick();
         waitShown(favourites, "暂无相关商品");
         assertEquals(View.GONE, favourites.findViewById(R.id.tv_right).getVisibility());
         favourites.findViewById(R.id.tv_cancel).performClick();
