@@ -13,6 +13,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -61,6 +63,7 @@ public class CollectionTest extends AppTest {
         search(favourites, "没有这个");
         // A tap on a row that the search has just emptied, before its answer: nothing is deleted.
         row(find(root(favourites), SERUM), R.id.tv_delete_collect).performClick();
+        waitForAnswers(); // the emptied list shows its empty view before the answer
         waitShown(favourites, "暂无相关商品");
         assertEquals(View.GONE, favourites.findViewById(R.id.tv_right).getVisibility());
         favourites.findViewById(R.id.tv_cancel).performClick();
@@ -93,5 +96,22 @@ public class CollectionTest extends AppTest {
         waitShown(again, NAPPIES);
         assertNull(find(root(again), SERUM));
         assertNull(find(root(again), SUNSCREEN));
+
+        // Every favourite deleted in the manage mode, then some added again: a reload brings back a
+        // manage button that a finger's tap puts into the manage mode.
+        TextView manageAgain = again.findViewById(R.id.tv_right);
+        manageAgain.performClick();
+        waitFor(() -> row(find(root(again), NAPPIES), R.id.checkbox).isShown());
+        row(find(root(again), NAPPIES), R.id.checkbox).performClick();
+        again.findViewById(R.id.tv_account).performClick();
+        waitToast("已取消收藏");
+        api("POST", "/appApi/goodsFavorite", new JSONObject().fluentPut("goodsId", "101"));
+        again.findViewById(R.id.iv_right).performClick();
+        again.findViewById(R.id.tv_cancel).performClick();
+        waitShown(again, SERUM);
+        long t = SystemClock.uptimeMillis();
+        manageAgain.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        manageAgain.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(() -> "完成".equals(manageAgain.getText().toString()));
     }
 }
