@@ -257,6 +257,7 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void getAddressListError(String s) {
+        dismissLoadingDialog();
         showTextToastShort(this, s);
     }
 
@@ -294,9 +295,9 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 2) {
             showLoadingDialog();
-            // The list is emptied at once, but the adapter is only notified when the reload
-            // succeeds.
+            // The list is emptied at once, and its adapter told, before the reload.
             list.clear();
+            addressAdapter.notifyDataSetChanged();
             addressPresenter.getAddressList();
         }
     }

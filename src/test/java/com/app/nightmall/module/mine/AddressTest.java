@@ -8,6 +8,7 @@ import static com.app.nightmall.module.mine.MineTest.tab;
 import static com.app.nightmall.module.mine.MineTest.waitShown;
 import static com.app.nightmall.module.mine.MineTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,16 @@ public class AddressTest extends AppTest {
         assertEquals("李四", picked.getStringExtra("name"));
         assertEquals("上海市上海市黄浦区淮海中路3号", picked.getStringExtra("addressDetail"));
         assertEquals(saved.getJSONObject(1).getString("id"), picked.getStringExtra("addressId"));
+
+        // The list's reload after an edit is refused: its loading dialog goes, and the list it
+        // emptied shows no row to tap.
+        row(find(root(list), "收货人：李四"), R.id.iv_editer).performClick();
+        Intent editAgain = shadowOf(list).getNextStartedActivityForResult().intent;
+        answerNext("/memberAddress/list", "{code:400,message:'服务繁忙',data:null}");
+        shadowOf(list).receiveResult(editAgain, 2, null);
+        waitToast("服务繁忙");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(find(root(list), "收货人：李四"));
     }
 
     @Test
