@@ -96,12 +96,11 @@ public class IdentityVerificationActivity extends BaseActivity implements View.O
         mSwipeRefresh.setEnableScrollContentWhenRefreshed(false);
 
         // Each load-more asks for the next page, and its rows are added to the end. For example,
-        // page 2 with size 10 adds rows 11 to 20. The loading indicator is closed right away,
-        // without waiting for the reply.
+        // page 2 with size 10 adds rows 11 to 20. The loading indicator stays until the reply, so
+        // no refresh starts while a page is still to come.
         mSwipeRefresh.setOnLoadMoreListener(refreshLayout -> {
             pageNo++;
             verificationPresenter.getIdCardInfo(userId,pageNo+"",pageSize+"");
-            mSwipeRefresh.finishLoadMore(true);
         });
 
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -112,6 +111,7 @@ public class IdentityVerificationActivity extends BaseActivity implements View.O
                 mSwipeRefresh.resetNoMoreData();
                 pageNo=1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 verificationPresenter.getIdCardInfo(userId,pageNo+"",pageSize+"");
                 mSwipeRefresh.finishRefresh(true);
             }
@@ -215,6 +215,7 @@ public class IdentityVerificationActivity extends BaseActivity implements View.O
         // the list first, or rows repeat.
         list.addAll(data.getData());
         adapter.notifyDataSetChanged();
+        mSwipeRefresh.finishLoadMore(true);
     }
 
     @Override
@@ -225,6 +226,7 @@ public class IdentityVerificationActivity extends BaseActivity implements View.O
         // Changing a row can shift the pages, so the list is reloaded from page 1 and not just the
         // current page.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageNo=1;
         verificationPresenter.getIdCardInfo(userId,pageNo+"",pageSize+"");
     }
@@ -235,6 +237,7 @@ public class IdentityVerificationActivity extends BaseActivity implements View.O
             showTextToastShort(this,msg);
         showLoadingDialog();
         list.clear();
+        adapter.notifyDataSetChanged();
         pageNo=1;
         verificationPresenter.getIdCardInfo(userId,pageNo+"",pageSize+"");
     }
@@ -243,6 +246,9 @@ public class IdentityVerificationActivity extends BaseActivity implements View.O
     @Override
     public void onError(String msg) {
         dismissLoadingDialog();
+        // A page that failed to load is asked for again by the next load-more.
+        if (mSwipeRefresh.isLoading()) pageNo--;
+        mSwipeRefresh.finishLoadMore(false);
         showTextToastShort(this,msg);
     }
 
@@ -254,6 +260,7 @@ public class IdentityVerificationActivity extends BaseActivity implements View.O
         if (resultCode==2){
             showLoadingDialog();
             list.clear();
+            adapter.notifyDataSetChanged();
             pageNo=1;
             verificationPresenter.getIdCardInfo(userId,pageNo+"",pageSize+"");
         }

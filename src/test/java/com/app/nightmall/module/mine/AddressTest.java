@@ -10,10 +10,12 @@ import static com.app.nightmall.module.mine.MineTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,8 +28,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.nightmall.AppTest;
 import com.app.nightmall.MainActivity;
 import com.app.nightmall.R;
+import com.app.nightmall.module.mine.bean.IdentityBean;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.lzy.okgo.OkGo;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,8 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import nightmall.backend.Backend;
 
 /** J38 (delivery addresses with the consignee's ID card) and J39 (buyer ID cards). */
 public class AddressTest extends AppTest {
@@ -175,7 +184,7 @@ public class AddressTest extends AppTest {
     }
 
     @Test
-    public void buyerIdCardsAddEditDefaultAndDelete() {
+    public void buyerIdCardsAddEditDefaultAndDelete() throws Exception {
         logIn();
         Activity list = fromSettings(R.id.ll_identity, IdentityVerificationActivity.class);
         String[][] buyers = {{"张三", "110101199003071234"}, {"李四", "31010119851212123X"}};
@@ -211,11 +220,48 @@ public class AddressTest extends AppTest {
 
         swipeMenu(rows, "李四光", "默认");
         waitToast("设置成功");
-        waitFor(() -> row(find(root(list), "李四光"), R.id.iv_default_flag).getVisibility() == View.VISIBLE);
+        waitFor(() -> find(root(list), "李四光") != null && row(find(root(list), "李四光"), R.id.iv_default_flag).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(find(root(list), "张三"), R.id.iv_default_flag).getVisibility());
         swipeMenu(rows, "张三", "删除");
         waitToast("删除成功");
-        waitFor(() -> find(root(list), "张三") == null);
+        waitFor(() -> find(root(list), "李四光") != null && find(root(list), "张三") == null);
         assertNull(find(root(list), "110***********1234"));
+
+        // Ten buyers more make two pages. Before a refresh is answered the list it emptied shows
+        // no row; a refresh waits for a page still to come; a page whose load failed comes next.
+        for (int i = 0; i < 10; i++) {
+            api("POST", "/appApi/memberIdCardInfo/add", new JSONObject().fluentPut("realName", "买家" + i).fluentPut("idCard", "11010119900307" + (1000 + i)));
+        }
+        SmartRefreshLayout refresh = list.findViewById(R.id.smart_refresh);
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        synchronized (Backend.class) {
+            assertTrue(refresh.autoRefresh());
+            waitFor(() -> calls.runningCallsCount() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNull(find(root(list), "李四光"));
+        }
+        waitFor(() -> rows.getCount() == 10 && refresh.getState() == RefreshState.None);
+        synchronized (Backend.class) {
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> calls.runningCallsCount() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            refresh.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor(() -> rows.getCount() == 11 && refresh.getState() == RefreshState.None);
+        assertEquals("李四光", ((IdentityBean.DataDTO) rows.getItemAtPosition(0)).getRealName());
+        assertTrue(refresh.autoLoadMore());
+        waitForAnswers();
+        assertEquals(11, rows.getCount());
+
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> rows.getCount() == 10 && refresh.getState() == RefreshState.None);
+        answerNext("/appApi/memberIdCardInfo", null);
+        assertTrue(refresh.autoLoadMore());
+        waitToast("网络连接断开，请检查网络设置");
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> rows.getCount() == 11);
     }
 }
