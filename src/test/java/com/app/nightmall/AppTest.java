@@ -77,15 +77,15 @@ public abstract class AppTest {
     }
 
     /**
-     * The app's next request whose path ends with this one gets this answer (code 200) in place of
-     * the backend's, or, with a null answer, fails as a dropped connection does.
+     * The app's next request whose URL holds this text gets this answer (code 200) in place of the
+     * backend's, or, with a null answer, fails as a dropped connection does.
      */
-    protected static void answerNext(String path, String answer) throws ReflectiveOperationException {
+    protected static void answerNext(String text, String answer) throws ReflectiveOperationException {
         if (network == null) network = OkGo.getInstance().getOkHttpClient();
         boolean[] used = {false};
         client(network.newBuilder().addInterceptor(chain -> {
             okhttp3.Request request = chain.request();
-            if (used[0] || !request.url().encodedPath().endsWith(path)) return chain.proceed(request);
+            if (used[0] || !request.url().toString().contains(text)) return chain.proceed(request);
             used[0] = true;
             if (answer == null) throw new java.io.IOException("connection dropped");
             return new okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")

@@ -81,11 +81,11 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         // Starts the first page load through the refresh listener registered below.
         smartRefresh.autoRefresh();
         // pageNo is advanced before the request so that getNoticeInfoSuccess sees it as a later
-        // page. The loading indicator is closed at once rather than when the data arrives.
+        // page. The loading indicator stays until the reply, so no refresh starts while a page is
+        // still to come.
         smartRefresh.setOnLoadMoreListener(layout -> {
             pageNo++;
             presenter.getNoticeInfo(pageNo+"",pageSize+"","");
-            smartRefresh.finishLoadMore(true);
         });
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -122,6 +122,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         // The current page number decides how a response is used: page 1 replaces the list and
         // clears the no-more state, while later pages append. The value is read when the response
         // arrives, not when the request was sent.
+        smartRefresh.finishLoadMore(true);
         if (pageNo==1){
             smartRefresh.resetNoMoreData();
             mNoticeAdapter.setNewData(bean.getData());
@@ -141,12 +142,17 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void getNoticeInfoError(String err) {
+        // A page that failed to load is asked for again by the next load-more.
+        if (smartRefresh.isLoading()) pageNo--;
+        smartRefresh.finishLoadMore(false);
         showTextToastShort(this,err);
     }
 
     @Override
     public void netErro(String err) {
         // The passed message is ignored and a fixed network-error text is shown instead.
+        if (smartRefresh.isLoading()) pageNo--;
+        smartRefresh.finishLoadMore(false);
         showTextToastShort(this,getString(R.string.netError));
     }
 

@@ -257,7 +257,7 @@ public class AddressTest extends AppTest {
         waitFor(() -> refresh.getState() == RefreshState.None);
         assertTrue(refresh.autoRefresh());
         waitFor(() -> rows.getCount() == 10 && refresh.getState() == RefreshState.None);
-        answerNext("/appApi/memberIdCardInfo", null);
+        answerNext("/appApi/memberIdCardInfo?", null);
         assertTrue(refresh.autoLoadMore());
         waitToast("网络连接断开，请检查网络设置");
         waitFor(() -> refresh.getState() == RefreshState.None);

@@ -22,13 +22,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** J20: the notices from the home page, newest first, paged, and one opened. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class NoticeTest extends AppTest {
 
     @Test
-    public void noticesListedPagedAndOpened() {
+    public void noticesListedPagedAndOpened() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_more_notice).performClick();
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class,
@@ -51,5 +52,16 @@ public class NoticeTest extends AppTest {
                 waitForStarted(notices, InstructionsActivity.class)).setup().get();
         waitFor(() -> text(notice.getWindow().getDecorView(), "春节期间物流说明") != null);
         assertTrue(shadowOf((WebView) notice.findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data.contains("春节期间发货顺延"));
+
+        // Refreshed, then the second page fails to load once: the next load-more asks for it again.
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> list.getChildCount() == 4 && refresh.getState() == RefreshState.None);
+        answerNext("/appApi/announcement?page=2&", null);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None);
+        answerNext("/appApi/announcement?page=2&", "{code:200,message:'',data:[{id:'9',announcementTitle:'第二页的公告',updateTime:'1700000000000'}]}");
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> text(list, "第二页的公告") != null);
     }
 }
