@@ -114,4 +114,20 @@ public class CollectionTest extends AppTest {
         manageAgain.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> "完成".equals(manageAgain.getText().toString()));
     }
+
+    /** A row that showed a price drop, bound again to an item off sale, shows no drop. */
+    @Test
+    public void offSaleFavouriteShowsNoPriceDrop() throws Exception {
+        logIn();
+        String serum = "{id:'101',name:'" + SERUM + "',isOnSale:'1',priceRmb:'60',salePriceJpy:'1000',diffPriceJpy:'-300',inventoryIcon:'0'}";
+        String offSale = "{id:'108',name:'高丝 旧款防晒乳',isOnSale:'0',priceRmb:'90',salePriceJpy:'1800',diffPriceJpy:'0',inventoryIcon:'0'}";
+        answerNext("/appApi/goodsFavorite?", "{code:200,message:'',data:[" + serum + "," + offSale + "]}");
+        Activity favourites = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        waitFor(() -> find(root(favourites), SERUM) != null && row(find(root(favourites), SERUM), R.id.tv_deprice).isShown());
+        // The serum's own delete: the off-sale row takes its place.
+        row(find(root(favourites), SERUM), R.id.tv_delete_collect).performClick();
+        waitToast("已取消收藏");
+        waitFor(() -> find(root(favourites), SERUM) == null);
+        assertFalse(row(find(root(favourites), "高丝 旧款防晒乳"), R.id.tv_deprice).isShown());
+    }
 }

@@ -81,6 +81,7 @@ public class CollectionAdapter extends BaseQuickAdapter<CollectionBean.DataDTO, 
         } else {
             helper.setVisible(R.id.iv_invalid, true);
             helper.tvPrompt.setVisibility(View.GONE);
+            helper.groupDeprice.setVisibility(View.GONE);
             // INVISIBLE rather than GONE keeps the price space, so off-sale rows keep the same
             // layout.
             helper.tv_yue.setVisibility(View.INVISIBLE);
