@@ -1,5 +1,6 @@
 package com.app.nightmall.module.brand.model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.app.nightmall.base.ConstantUtils;
@@ -34,7 +35,7 @@ public class BrandModel implements BrandContract.Model {
             url.append("?categoryId=");
             url.append(firstCategoryId);
             url.append("&name=");
-            url.append(name);
+            url.append(Uri.encode(name));
             url.append("&specialType=");
             url.append(brandType);
             if (!TextUtils.isEmpty(brandId)) {
