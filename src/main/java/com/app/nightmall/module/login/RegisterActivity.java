@@ -295,6 +295,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         showTextToastShort(this, getString(R.string.netError));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown writes to this screen's button.
+        time.cancel();
+    }
+
     /**
      * arg0 is the total duration and arg1 the tick interval, both in ms.
      */
