@@ -675,7 +675,8 @@ public class BrandDetailActivity extends BaseActivity implements BrandContract.V
 
     @Override
     public void getGoodsInfoError(String msg) {
-
+        // A page that failed to load is asked for again by the next load-more.
+        if (pageNo > 1) pageNo--;
     }
 
     @Override
@@ -686,6 +687,6 @@ public class BrandDetailActivity extends BaseActivity implements BrandContract.V
 
     @Override
     public void netError() {
-
+        if (pageNo > 1) pageNo--;
     }
 }
