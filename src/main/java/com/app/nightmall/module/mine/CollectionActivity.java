@@ -112,11 +112,12 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         break;
                     case R.id.tv_delete_collect:
                         ids.clear();
-                        // The item is removed locally before the request is sent with its single
-                        // id. The list is not reloaded after delCollectSuccess.
+                        // The item is removed locally, and the adapter told, before the request is
+                        // sent with its single id. The list is not reloaded after delCollectSuccess.
                         ids.add(collectList.get(position).getId());
                         if (collectList.get(position).isOnCollection()) index--;
                         collectList.remove(position);
+                        collectionAdapter.notifyDataSetChanged();
                         if (editorStatus) {
                             cbAll.setChecked(!(index < collectList.size()));
                             if (collectList.size() == 0) {
@@ -321,6 +322,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 collectList.remove(i);
             }
         }
+        collectionAdapter.notifyDataSetChanged();
         if (collectList.size() != 0) {
             // Every selected item was removed, so the selection count starts over from zero.
             index = 0;

@@ -124,8 +124,10 @@ public class CollectionTest extends AppTest {
         answerNext("/appApi/goodsFavorite?", "{code:200,message:'',data:[" + serum + "," + offSale + "]}");
         Activity favourites = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         waitFor(() -> find(root(favourites), SERUM) != null && row(find(root(favourites), SERUM), R.id.tv_deprice).isShown());
-        // The serum's own delete: the off-sale row takes its place.
+        // The serum's own delete: the off-sale row takes its place. A tap on that row's delete before
+        // the serum's answer deletes nothing more.
         row(find(root(favourites), SERUM), R.id.tv_delete_collect).performClick();
+        row(find(root(favourites), "高丝 旧款防晒乳"), R.id.tv_delete_collect).performClick();
         waitToast("已取消收藏");
         waitFor(() -> find(root(favourites), SERUM) == null);
         assertFalse(row(find(root(favourites), "高丝 旧款防晒乳"), R.id.tv_deprice).isShown());
