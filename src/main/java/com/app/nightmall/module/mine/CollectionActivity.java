@@ -362,7 +362,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void getCollectError(String msg) {
-
+        showTextToastShort(this,msg);
     }
 
     @Override

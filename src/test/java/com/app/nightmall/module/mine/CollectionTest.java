@@ -131,5 +131,11 @@ public class CollectionTest extends AppTest {
         waitToast("已取消收藏");
         waitFor(() -> find(root(favourites), SERUM) == null);
         assertFalse(row(find(root(favourites), "高丝 旧款防晒乳"), R.id.tv_deprice).isShown());
+
+        // A search the server refuses says so, beside its empty list.
+        answerNext("/appApi/goodsFavorite?", "{code:400,message:'服务繁忙',data:null}");
+        favourites.findViewById(R.id.iv_right).performClick();
+        search(favourites, "资生堂");
+        waitToast("服务繁忙");
     }
 }
