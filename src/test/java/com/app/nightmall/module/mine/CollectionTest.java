@@ -106,13 +106,22 @@ public class CollectionTest extends AppTest {
         again.findViewById(R.id.tv_account).performClick();
         waitToast("已取消收藏");
         api("POST", "/appApi/goodsFavorite", new JSONObject().fluentPut("goodsId", "101"));
+        api("POST", "/appApi/goodsFavorite", new JSONObject().fluentPut("goodsId", "102"));
         again.findViewById(R.id.iv_right).performClick();
         again.findViewById(R.id.tv_cancel).performClick();
         waitShown(again, SERUM);
+        waitShown(again, SUNSCREEN);
         long t = SystemClock.uptimeMillis();
         manageAgain.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         manageAgain.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> "完成".equals(manageAgain.getText().toString()));
+        // A selected row deleted by its own button leaves the other, unselected, and "all" unticked.
+        waitFor(() -> row(find(root(again), SERUM), R.id.checkbox).isShown());
+        row(find(root(again), SERUM), R.id.checkbox).performClick();
+        waitForAnswers();
+        row(find(root(again), SERUM), R.id.tv_delete_collect).performClick();
+        waitFor(() -> find(root(again), SERUM) == null);
+        assertFalse(((CheckBox) again.findViewById(R.id.cb_all)).isChecked());
     }
 
     /** A row that showed a price drop, bound again to an item off sale, shows no drop. */
