@@ -150,9 +150,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void netErro(String err) {
-        // The passed message is ignored and a fixed network-error text is shown instead.
         if (smartRefresh.isLoading()) pageNo--;
         smartRefresh.finishLoadMore(false);
+        // The passed message is ignored and a fixed network-error text is shown instead.
         showTextToastShort(this,getString(R.string.netError));
     }
 
