@@ -112,11 +112,12 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         break;
                     case R.id.tv_delete_collect:
                         ids.clear();
-                        // The item is removed locally before the request is sent with its single
-                        // id. The list is not reloaded after delCollectSuccess.
+                        // The item is removed locally, and the adapter told, before the request is
+                        // sent with its single id. The list is not reloaded after delCollectSuccess.
                         ids.add(collectList.get(position).getId());
                         if (collectList.get(position).isOnCollection()) index--;
                         collectList.remove(position);
+                        collectionAdapter.notifyDataSetChanged();
                         if (editorStatus) {
                             cbAll.setChecked(!(index < collectList.size()));
                             if (collectList.size() == 0) {
@@ -169,6 +170,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 // the full list.
                 like = etSearch.getText().toString().trim();
                 collectList.clear();
+                collectionAdapter.notifyDataSetChanged();
                 collectionPresenter.getCollect(like);
                 return true;
             }
@@ -320,6 +322,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 collectList.remove(i);
             }
         }
+        collectionAdapter.notifyDataSetChanged();
         if (collectList.size() != 0) {
             // Every selected item was removed, so the selection count starts over from zero.
             index = 0;
@@ -340,12 +343,14 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void getCollectSuccess(CollectionBean collectionBean) {
-        // A fresh load replaces the list and clears all selections. 0 passed to setEditMode equals
-        // STATE_DEFAULT.
+        // A fresh load replaces the list, clears all selections and leaves the manage mode, whose
+        // button takes taps again. 0 passed to setEditMode equals STATE_DEFAULT.
         collectList.clear();
         collectList.addAll(collectionBean.getData());
         tvRight.setText("管理");
+        tvRight.setClickable(true);
         bottomContainer.setVisibility(View.GONE);
+        mEditMode = STATE_DEFAULT;
         collectionAdapter.setEditMode(0);
         setAllItemUnchecked();
         // If a search returns nothing, the manage button is hidden.
@@ -357,7 +362,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void getCollectError(String msg) {
-
+        showTextToastShort(this,msg);
     }
 
     @Override

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -59,6 +61,9 @@ public class CollectionTest extends AppTest {
         waitShown(favourites, SERUM);
         waitShown(favourites, SUNSCREEN);
         search(favourites, "没有这个");
+        // A tap on a row that the search has just emptied, before its answer: nothing is deleted.
+        row(find(root(favourites), SERUM), R.id.tv_delete_collect).performClick();
+        waitForAnswers(); // the emptied list shows its empty view before the answer
         waitShown(favourites, "暂无相关商品");
         assertEquals(View.GONE, favourites.findViewById(R.id.tv_right).getVisibility());
         favourites.findViewById(R.id.tv_cancel).performClick();
@@ -91,5 +96,55 @@ public class CollectionTest extends AppTest {
         waitShown(again, NAPPIES);
         assertNull(find(root(again), SERUM));
         assertNull(find(root(again), SUNSCREEN));
+
+        // Every favourite deleted in the manage mode, then some added again: a reload brings back a
+        // manage button that a finger's tap puts into the manage mode.
+        TextView manageAgain = again.findViewById(R.id.tv_right);
+        manageAgain.performClick();
+        waitFor(() -> row(find(root(again), NAPPIES), R.id.checkbox).isShown());
+        row(find(root(again), NAPPIES), R.id.checkbox).performClick();
+        again.findViewById(R.id.tv_account).performClick();
+        waitToast("已取消收藏");
+        api("POST", "/appApi/goodsFavorite", new JSONObject().fluentPut("goodsId", "101"));
+        api("POST", "/appApi/goodsFavorite", new JSONObject().fluentPut("goodsId", "102"));
+        again.findViewById(R.id.iv_right).performClick();
+        again.findViewById(R.id.tv_cancel).performClick();
+        waitShown(again, SERUM);
+        waitShown(again, SUNSCREEN);
+        long t = SystemClock.uptimeMillis();
+        manageAgain.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        manageAgain.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(() -> "完成".equals(manageAgain.getText().toString()));
+        // A selected row deleted by its own button leaves the other, unselected, and "all" unticked.
+        waitFor(() -> row(find(root(again), SERUM), R.id.checkbox).isShown());
+        row(find(root(again), SERUM), R.id.checkbox).performClick();
+        waitForAnswers();
+        row(find(root(again), SERUM), R.id.tv_delete_collect).performClick();
+        waitFor(() -> find(root(again), SERUM) == null);
+        assertFalse(((CheckBox) again.findViewById(R.id.cb_all)).isChecked());
+    }
+
+    /** A row that showed a price drop, bound again to an item off sale, shows no drop. */
+    @Test
+    public void offSaleFavouriteShowsNoPriceDrop() throws Exception {
+        logIn();
+        String serum = "{id:'101',name:'" + SERUM + "',isOnSale:'1',priceRmb:'60',salePriceJpy:'1000',diffPriceJpy:'-300',inventoryIcon:'0'}";
+        String offSale = "{id:'108',name:'高丝 旧款防晒乳',isOnSale:'0',priceRmb:'90',salePriceJpy:'1800',diffPriceJpy:'0',inventoryIcon:'0'}";
+        answerNext("/appApi/goodsFavorite?", "{code:200,message:'',data:[" + serum + "," + offSale + "]}");
+        Activity favourites = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        waitFor(() -> find(root(favourites), SERUM) != null && row(find(root(favourites), SERUM), R.id.tv_deprice).isShown());
+        // The serum's own delete: the off-sale row takes its place. A tap on that row's delete before
+        // the serum's answer deletes nothing more.
+        row(find(root(favourites), SERUM), R.id.tv_delete_collect).performClick();
+        row(find(root(favourites), "高丝 旧款防晒乳"), R.id.tv_delete_collect).performClick();
+        waitToast("已取消收藏");
+        waitFor(() -> find(root(favourites), SERUM) == null);
+        assertFalse(row(find(root(favourites), "高丝 旧款防晒乳"), R.id.tv_deprice).isShown());
+
+        // A search the server refuses says so, beside its empty list.
+        answerNext("/appApi/goodsFavorite?", "{code:400,message:'服务繁忙',data:null}");
+        favourites.findViewById(R.id.iv_right).performClick();
+        search(favourites, "资生堂");
+        waitToast("服务繁忙");
     }
 }
