@@ -196,6 +196,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
         seekBar.setEnabled(false);
         seekBar.setSelected(false);
         seekBar.setFocusable(false);
+        // Each bag answer comes here again: the listener of the one before goes first.
+        rvBag.clearOnScrollListeners();
         rvBag.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -357,7 +359,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                 // The page number and the no-more-data flag are reset first, so a later load-more
                 // starts again from page 2. The lists are cleared before the new requests because
                 // case 4 of the handler appends with addAll rather than replacing. Without the
-                // clear, every refresh would duplicate the special-goods rows.
+                // clear, every refresh would duplicate the special-goods rows. Their lists are told
+                // at once, so that none shows or binds a row that is gone.
                 mSwipeRefresh.resetNoMoreData();
                 pageNo = 1;
                 noticeList.clear();
@@ -366,6 +369,10 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                 shopList01.clear();
                 shopList02.clear();
                 shopList03.clear();
+                mBagAdapter.notifyDataSetChanged();
+                mHomeShopAdapter01.notifyDataSetChanged();
+                mHomeShopAdapter02.notifyDataSetChanged();
+                mHomeShopAdapter03.notifyDataSetChanged();
                 showLoadingDialog();
                 homePresenter.getBannerInfo(getActivity());
                 homePresenter.getBagSortList();
@@ -463,7 +470,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                             // Banner type 2 opens a web page built from the content field. Type 3
                             // opens the goods detail for goodsId. Type 4 opens the category goods
                             // list. Any other type does nothing. In each case an empty key field
-                            // makes the click a no-op.
+                            // makes the click a no-op, as does a page whose banner a refresh has
+                            // cleared and not yet brought back.
+                            if (position >= bannerList.size()) {
+                                return;
+                            }
                             switch (bannerList.get(position).getBannerType()) {
                                 case 2:
                                     if (TextUtils.isEmpty(bannerList.get(position).getContent())) {
@@ -693,6 +704,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
     @Override
     public void getGoodsInfoError(String error) {
         dismissLoadingDialog();
+        // A failed load-more is asked for again by the next one.
+        if (pageNo > 1) pageNo--;
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.app.nightmall.module.home.bean.SpecialGoodsBean;
 import com.app.nightmall.module.message.CommonDetailWebViewActivity;
 import com.app.nightmall.module.sort.GoodsSortNextActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.superluo.textbannerlibrary.TextBannerView;
@@ -32,9 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 /** J5 home page, J6 banner taps, J11 scan a barcode: from the app's start. */
 public class HomeTest extends AppTest {
@@ -50,6 +57,25 @@ public class HomeTest extends AppTest {
     public static <T extends Activity> T open(Activity from, Class<T> screen) {
         Intent intent = waitForStarted(from, screen);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** What the backend answers the app: from the URL and the stand-in's answer, the answer; IOException loses the connection. */
+    public interface Answers {
+        String answer(String url, String body) throws IOException;
+    }
+
+    /** For the rest of this test the backend's answers reach the app as these give them. */
+    public static void answers(Answers answers) throws ReflectiveOperationException {
+        Application test = RuntimeEnvironment.getApplication();
+        Field field = OkGo.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        field.set(OkGo.getInstance(), client.newBuilder().addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (RuntimeEnvironment.getApplication() != test || !String.valueOf(response.body().contentType()).contains("json")) return response;
+            String body = answers.answer(chain.request().url().toString(), response.body().string());
+            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), body)).build();
+        }).build());
     }
 
     /** The names of the goods that the list holds, in order. */
@@ -156,6 +182,27 @@ public class HomeTest extends AppTest {
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> footer(refresh).equals("没有更多数据了"));
         assertEquals(5, names(goods).size());
+    }
+
+    @Test
+    public void aRefreshWhoseBannerAndCarouselFailKeepsTheScreenWhole() throws ReflectiveOperationException {
+        Activity main = home();
+        RecyclerView carousel = main.findViewById(R.id.rv_recommend_01);
+        waitFor(() -> names(carousel).size() == 4 && ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter() != null);
+        waitForAnswers();
+        answers((url, body) -> {
+            if (url.contains("/appApi/banner") || url.contains("specialType=1")) throw new IOException("connection lost");
+            return body;
+        });
+        ((SmartRefreshLayout) main.findViewById(R.id.smart_refresh)).autoRefresh();
+        waitForAnswers();
+        // The emptied carousel scrolls, and the old banner, tapped, opens nothing.
+        carousel.scrollBy(300, 0);
+        waitFor(() -> true);
+        assertEquals(0, names(carousel).size());
+        bannerPage(main, 1).performClick();
+        waitFor(() -> true);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
