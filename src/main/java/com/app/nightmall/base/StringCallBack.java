@@ -52,8 +52,11 @@ public abstract class StringCallBack extends AbsCallback<String> {
             e.printStackTrace();
         }
 
-        // An unparsable body returns silently, and the subclass callback never runs.
-        if (object == null) return;
+        // An unparsable body is a failed request: the subclass hears of it through onError.
+        if (object == null) {
+            onError(response);
+            return;
+        }
         // A missing code becomes 0 and falls to default.
         code = object.optInt("code");
 

@@ -710,8 +710,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             // An empty first page switches the screen into no-data mode. The sort tabs and brand
             // zone are hidden, the heardView header is shown, and recommended goods are requested
             // instead. While isNoData stays true, refresh and load-more fetch recommendations
-            // rather than filtered goods.
-            if (bean.getData().size() == 0) {
+            // rather than filtered goods, and an empty page of them asks for nothing more.
+            if (bean.getData().size() == 0 && !isNoData) {
                 isNoData = true;
                 tabLayout.setVisibility(View.GONE);
                 findViewById(R.id.ll_tab).setVisibility(View.GONE);
@@ -743,6 +743,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void getGoodsInfoError(String msg) {
         dismissLoadingDialog();
+        // A failed load-more is asked for again by the next one.
+        if (pageNo > 1) pageNo--;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.app.nightmall.module.home;
 
+import static com.app.nightmall.module.home.HomeTest.answers;
 import static com.app.nightmall.module.home.HomeTest.footer;
 import static com.app.nightmall.module.home.HomeTest.names;
 import static com.app.nightmall.module.home.HomeTest.open;
@@ -26,6 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -102,5 +104,27 @@ public class GoodsListTest extends AppTest {
         waitForAnswers();
         assertEquals(4, names(list).size());
         assertFalse(results.findViewById(R.id.ll_activities).isSelected());
+    }
+
+    @Test
+    public void anUnreadableBrandAnswerStillLoadsTheGoodsAndNoRecommendationsEndTheSearch() throws ReflectiveOperationException {
+        // The brand lookup answers what is no JSON, and there are no recommended goods at all.
+        answers((url, body) -> url.contains("/goodsBrand/info") ? "<html>502 Bad Gateway</html>"
+                : url.contains("goodsType=2") ? "{\"code\":200,\"message\":\"\",\"data\":[]}" : body);
+        HistorySearchActivity search = Robolectric.buildActivity(HistorySearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("资生堂");
+        search.findViewById(R.id.tv_search).performClick();
+        GoodsListActivity results = open(search, GoodsListActivity.class);
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        waitFor(() -> names(list).size() == 4);
+        waitForAnswers();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        EditText box = results.findViewById(R.id.et_search);
+        box.setText("没有这种东西");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForAnswers();
+        assertTrue(shows(results.getWindow().getDecorView(), "没有找到相关商品"));
+        assertEquals(0, names(list).size());
     }
 }
