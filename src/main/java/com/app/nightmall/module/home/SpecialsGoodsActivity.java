@@ -623,6 +623,8 @@ public class SpecialsGoodsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void getSpecialGoodsInfoError(String message) {
         dismissLoadingDialog();
+        // A failed load-more is asked for again by the next one.
+        if (pageNo > 1) pageNo--;
     }
 
     /**
@@ -666,6 +668,7 @@ public class SpecialsGoodsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void netError() {
         dismissLoadingDialog();
+        if (pageNo > 1) pageNo--;
         showTextToastShort(this, getString(R.string.netError));
     }
 

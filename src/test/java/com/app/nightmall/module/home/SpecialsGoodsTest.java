@@ -1,5 +1,6 @@
 package com.app.nightmall.module.home;
 
+import static com.app.nightmall.module.home.HomeTest.answers;
 import static com.app.nightmall.module.home.HomeTest.footer;
 import static com.app.nightmall.module.home.HomeTest.names;
 import static com.app.nightmall.module.home.HomeTest.open;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nightmall.AppTest;
 import com.app.nightmall.R;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -100,5 +102,27 @@ public class SpecialsGoodsTest extends AppTest {
         screen.findViewById(R.id.ll_brand).performClick();
         tap(popup(), "重置");
         waitFor(() -> names(list).size() == 4);
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainByTheNextPullUp() throws ReflectiveOperationException {
+        // Page 2 of the carousel's goods is refused once, then holds four more goods.
+        String[] first = {null};
+        int[] asked = {0};
+        answers((url, body) -> {
+            if (!url.contains("/specialGoods/threeDay") || !url.contains("specialType=1")) return body;
+            if (url.contains("page=1&")) first[0] = body;
+            if (!url.contains("page=2&")) return body;
+            return asked[0]++ == 0 ? "{\"code\":400,\"message\":\"服务繁忙\",\"data\":null}" : first[0];
+        });
+        SpecialsGoodsActivity screen = specials();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.smart_refresh);
+        assertTrue(refresh.autoLoadMore());
+        waitForAnswers();
+        assertEquals(4, names(list).size());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> names(list).size() == 8);
     }
 }
