@@ -293,12 +293,16 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void getEvalInfoError(String code) {
-
+        dismissLoadingDialog();
+        // A failed load-more is asked for again by the next one.
+        if (pageNo > 1) pageNo--;
+        showTextToastShort(this, code);
     }
 
     @Override
     public void netError() {
         dismissLoadingDialog();
+        if (pageNo > 1) pageNo--;
         showTextToastShort(this, getString(R.string.netError));
     }
 }

@@ -1,8 +1,10 @@
 package com.app.nightmall.module.home;
 
 import static com.app.nightmall.module.home.GoodsDetailTest.openDetail;
+import static com.app.nightmall.module.home.HomeTest.answers;
 import static com.app.nightmall.module.home.GoodsDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,13 +23,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J17: all comments of a goods from its detail, paging, the five filters, the picture preview. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class CommentsTest extends AppTest {
 
     @Test
-    public void allCommentsFilteredFiveWaysWithPicturePreview() {
+    public void allCommentsFilteredFiveWaysWithPicturePreview() throws ReflectiveOperationException {
         GoodsDetailActivity detail = openDetail("资生堂 红腰子精华 50ml");
         detail.findViewById(R.id.tv_check_eval).performClick();
         CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class,
@@ -62,5 +66,11 @@ public class CommentsTest extends AppTest {
         GPreviewActivity shown = Robolectric.buildActivity(GPreviewActivity.class, preview).setup().get();
         assertNotNull(text(shown.getWindow().getDecorView(), "1/1"));
         assertEquals(0, preview.getIntExtra("position", -1));
+
+        // A refresh that the server refuses: the loading dialog goes and the user reads why.
+        answers((url, body) -> url.contains("/orderGoodsEvaluate") ? "{\"code\":400,\"message\":\"评论暂时无法查看\",\"data\":null}" : body);
+        refresh.autoRefresh();
+        waitFor(() -> "评论暂时无法查看".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
