@@ -127,7 +127,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     // Setting the box from code does not count as a press, so the collect listener
                     // skips its add or remove request here. A value of "0" means not collected.
                     cbCollect.setChecked(!goodsDetailBean.getIsOnCollection().equals("0"));
-                    JSONArray goodsSpecificationInfoArray = null;
+                    JSONArray goodsSpecificationInfoArray = new JSONArray();
                     try {
                         goodsSpecificationInfoArray = new JSONArray(goodsDetailBean.getGoodsSpecificationInfo());
                     } catch (JSONException e) {
@@ -136,7 +136,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     // The list is rebuilt on every detail load. Each element of the spec info
                     // array becomes a SpecBean, e.g. {"name":"size","values":["S","M"]} gives
                     // SpecBean("size", ["S","M"]). A value that is not a JSON object is logged and
-                    // skipped.
+                    // skipped; spec info that is empty or no array gives no specs.
                     specBeanList = new ArrayList<>();
                         for (int j = 0; j < goodsSpecificationInfoArray.length(); j++) {
                             JSONObject guigeObject = null;
@@ -199,12 +199,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     goodsInfoList.add(goodsDetailBean);
                     // The first page creates and attaches the adapter. Later recommendation pages
-                    // only notify the existing one.
+                    // are told to the existing one as the arg1 rows inserted at the list's end
+                    // (none when the page failed).
                     if (pageNo == 1) {
                         goodsDetailAdapter = new GoodsDetailAdapter(GoodsDetailActivity.this, goodsInfoList, goodsEvaluateList, goodsRecommendList);
                         rvGoodsDetail.setAdapter(goodsDetailAdapter);
                     } else {
-                        goodsDetailAdapter.notifyItemRangeChanged(pageSize * pageNo, pageSize);
+                        goodsDetailAdapter.notifyItemRangeInserted(4 + goodsRecommendList.size() - msg.arg1, msg.arg1);
                     }
                     // The listener is set again on every pass because the adapter may have just
                     // been replaced.
@@ -415,6 +416,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         goodsRecommendList.addAll(goodsBean.getData());
         Message message = new Message();
         message.what = 1;
+        message.arg1 = goodsBean.getData().size();
         handler.handleMessage(message);
     }
 
@@ -426,11 +428,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         Message message1 = new Message();
         message1.what = 1;
         handler.handleMessage(message1);
+        // A failed load-more is asked for again by the next one.
+        if (pageNo > 1) pageNo--;
     }
 
     @Override
     public void netError() {
         dismissLoadingDialog();
+        if (pageNo > 1) pageNo--;
         showTextToastShort(GoodsDetailActivity.this, getString(R.string.netError));
     }
 

@@ -1,5 +1,6 @@
 package com.app.nightmall.module.home;
 
+import static com.app.nightmall.module.home.HomeTest.answers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -140,5 +141,13 @@ public class GoodsDetailTest extends AppTest {
         waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(box2.isChecked());
         assertFalse(((CheckBox) openDetail("花王 妙而舒纸尿裤 M码").findViewById(R.id.cb_collect)).isChecked());
+    }
+
+    @Test
+    public void goodsWhoseSpecInfoIsEmptyStillShows() throws ReflectiveOperationException {
+        answers((url, body) -> url.contains("/appApi/goods/1")
+                ? body.replaceAll("\"goodsSpecificationInfo\":\"(\\\\.|[^\"\\\\])*\"", "\"goodsSpecificationInfo\":\"\"") : body);
+        GoodsDetailActivity detail = openDetail("资生堂 红腰子精华 50ml");
+        assertNotNull(text(detail.getWindow().getDecorView(), "(8800日元)"));
     }
 }
