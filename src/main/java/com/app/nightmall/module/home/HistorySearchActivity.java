@@ -239,7 +239,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                 int line1 = flowHistory.getLineCount();
                 int twoLineViewCount1 = flowHistory.getTwoLineViewCount();//获取两行应该展示的view数目
                 if (line1 > 2) {
-                    initIvClose(twoLineViewCount1 - 1, flowHistory.getExpandLineViewCount());
+                    initIvClose(twoLineViewCount1 - 1, expandLineViewCount);
                 }
             }
         });

@@ -79,5 +79,13 @@ public class HistorySearchTest extends AppTest {
         assertFalse(search.findViewById(R.id.ll_history).isShown());
         HistorySearchActivity again = Robolectric.buildActivity(HistorySearchActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.ll_history).getVisibility());
+
+        // Tags as wide as the box: the arrow after two lines falls to a third, so one tag shows
+        // with it, and the arrow still opens all eight.
+        for (int i = 1; i <= 8; i++) search(again, "很长很长的关键词".repeat(6) + i);
+        ZFlowLayout wide = again.findViewById(R.id.flow_history);
+        waitFor(() -> tags(wide).size() == 1);
+        wide.getChildAt(wide.getChildCount() - 1).performClick();
+        waitFor(() -> tags(wide).size() == 8);
     }
 }
