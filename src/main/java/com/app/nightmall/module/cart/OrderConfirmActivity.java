@@ -537,6 +537,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         } else {
+            dialog.show();
             loadDefaultImg(flag);
         }
     }
@@ -640,6 +641,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             }
         } else {
             dismissLoadingDialog();
+            tvCommit.setEnabled(true);
             showTextToastShort(this, object.optString("message"));
         }
 

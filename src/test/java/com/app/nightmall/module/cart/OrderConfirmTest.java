@@ -19,9 +19,12 @@ import android.widget.Switch;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nightmall.R;
+import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.mine.AddIdentityInfoActivity;
 import com.app.nightmall.module.mine.DeliveryAddressActivity;
 import com.app.nightmall.module.order.OrderDetailActivity;
+import com.app.nightmall.util.weight.SharedPreferencesUtils;
+import com.lzy.okgo.OkGo;
 import com.mcxtzhang.captchalib.SwipeCaptchaView;
 
 import org.junit.Test;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+
+import nightmall.backend.Backend;
 
 /** Order confirmation (J26) and the branches of its submit chain. */
 public class OrderConfirmTest extends CartSteps {
@@ -138,6 +143,45 @@ public class OrderConfirmTest extends CartSteps {
                 : ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString());
         Intent pay = waitForStarted(confirm, PayMenActivity.class);
         assertEquals("264.00", pay.getStringExtra("shouldPayAmountRmb"));
+    }
+
+    /**
+     * The captcha pictures' request fails: the anti-script check, once refused (the session ended
+     * meanwhile), gives the button back; then the captcha shows the bundled picture.
+     */
+    @Test
+    public void refusedCheckThenCaptchaOnTheBundledPicture() throws InterruptedException {
+        logIn();
+        addAddress("张三", "世纪大道1号");
+        addBuyerId();
+        addToCart("1071", 1);   // checked against bots
+        View cart = openCart();
+        ((View) cart.findViewById(R.id.rb_Japan_storage)).performClick();
+        OrderConfirmActivity confirm;
+        synchronized (Backend.class) {   // the backend answers nothing before the pictures' request is cut off
+            confirm = checkOut(cart);
+            OkGo.getInstance().cancelTag(confirm);
+        }
+        waitFor(() -> text(confirm, R.id.tv_consignee).equals("收货人：张三"));
+        waitForAnswers();
+        String token = (String) SharedPreferencesUtils.get(UserInfoUtils.userToken, "");
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        confirm.findViewById(R.id.tv_commit).performClick();
+        while (calls.runningCallsCount() > 0) Thread.sleep(10);   // the auth answer is in, not yet handled
+        synchronized (Backend.class) {
+            idle();   // the on-sale check goes out with the token; the session ends before its answer
+            SharedPreferencesUtils.put(UserInfoUtils.userToken, "");
+        }
+        waitForToast("请先登录");
+        assertTrue(confirm.findViewById(R.id.tv_commit).isEnabled());
+
+        SharedPreferencesUtils.put(UserInfoUtils.userToken, token);
+        long again = System.currentTimeMillis() + 1100;   // past the button's 1-second throttle (real time)
+        waitFor(() -> System.currentTimeMillis() > again);
+        confirm.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> captchaDialog() != null && captchaDialog().isShowing() && captcha().getDrawable() != null && captcha().getWidth() > 0);
+        slideTo(hole());
+        assertEquals("264.00", waitForStarted(confirm, PayMenActivity.class).getStringExtra("shouldPayAmountRmb"));
     }
 
     /** Flash-sale goods among others: every row is laid out; the order is queued and its result fetched 3 seconds later. */
