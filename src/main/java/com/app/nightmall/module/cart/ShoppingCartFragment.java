@@ -821,6 +821,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void deleteGoodsCartsError(String msg) {
+        dismissLoadingDialog();
         showTextToastShort(getActivity(), msg);
     }
 

@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nightmall.MainActivity;
 import com.app.nightmall.R;
+import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.login.LoginActivity;
 import com.app.nightmall.module.mine.CollectionActivity;
+import com.app.nightmall.util.weight.SharedPreferencesUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -103,7 +105,7 @@ public class ShoppingCartTest extends CartSteps {
         waitFor(() -> text(main, R.id.tv_price).equals("合计：45560日元(约¥2187)"));
     }
 
-    /** J24: manage mode deletes the ticked rows and moves them to the favourites. */
+    /** J24: manage mode deletes the ticked rows and moves them to the favourites; a refused delete lets the screen go. */
     @Test
     public void manageModeDeletesAndMovesToFavourites() {
         logIn();
@@ -117,6 +119,12 @@ public class ShoppingCartTest extends CartSteps {
         assertEquals("删除(2)", text(main, R.id.tv_del));
         main.findViewById(R.id.tv_cel).performClick();
         waitForToast("已移入收藏");
+        String token = (String) SharedPreferencesUtils.get(UserInfoUtils.userToken, "");
+        SharedPreferencesUtils.put(UserInfoUtils.userToken, "");   // the session ends: the delete is refused
+        main.findViewById(R.id.tv_del).performClick();
+        waitForToast("请先登录");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the loading dialog goes
+        SharedPreferencesUtils.put(UserInfoUtils.userToken, token);
         main.findViewById(R.id.tv_del).performClick();
         waitFor(() -> text(main, R.id.rb_inland_storage).equals("国内仓(1)"));
         assertEquals("管理", text(main, R.id.tv_right));
