@@ -785,6 +785,11 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void addCollectError(String msg) {
+        showTextToastShort(getActivity(), msg);
+    }
+
+    @Override
     public void changeCartSuccess(String msg) {
         if (!TextUtils.isEmpty(msg))
             showTextToastShort(getActivity(), msg);

@@ -43,6 +43,8 @@ public interface CartContract {
 
         void addCollectSuccess(String msg);
 
+        void addCollectError(String msg);
+
         void changeCartSuccess(String msg);
 
         void changeCartError(String msg);

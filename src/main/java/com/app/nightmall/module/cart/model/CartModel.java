@@ -1,7 +1,5 @@
 package com.app.nightmall.module.cart.model;
 
-import android.text.TextUtils;
-
 import com.app.nightmall.base.ConstantUtils;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.cart.contract.CartContract;
@@ -50,12 +48,11 @@ public class CartModel implements CartContract.Model {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Unlike the other calls, this one does not read "code". Any parseable
-                        // body with a non-empty "message" counts as success, and an empty message
-                        // produces no callback.
                         if (mObject != null){
-                            if (!TextUtils.isEmpty(message)){
+                            if (200 == mObject.optInt("code")){
                                 listener.Successful(message);
+                            }else {
+                                listener.Error(message);
                             }
                         }
                     }

@@ -72,8 +72,6 @@ public class CartPresenter implements CartContract.Presenter {
 
     @Override
     public void addCollect(List<String> goodsIds) {
-        // The view has no error method for this request; CartModel reports any answer with a
-        // message as a success.
         model.addCollect(goodsIds, new CollectionListener() {
             @Override
             public void Successful(String message) {
@@ -82,6 +80,7 @@ public class CartPresenter implements CartContract.Presenter {
 
             @Override
             public void Error(String message) {
+                view.addCollectError(message);
             }
 
             @Override
