@@ -127,11 +127,11 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     if (goodsList.get(i).checkFlag) {
                         try {
                             // Each checked row adds unit price times count, e.g. priceRmb "12.5"
-                            // with count 2 adds 25. A row whose specification fails to parse is
-                            // skipped in the totals but still counted in index.
+                            // with count 2 adds 25. A row whose specification fails to parse or has
+                            // no price is skipped in the totals but still counted in index.
                             priceCny = priceCny.add(new BigDecimal(new JSONObject(goodsList.get(i).getGoodsSpecification()).optString("priceRmb")).multiply(new BigDecimal(goodsList.get(i).getCount() + "")));
                             priceJPy = priceJPy.add(new BigDecimal(new JSONObject(goodsList.get(i).getGoodsSpecification()).optString("price")).multiply(new BigDecimal(goodsList.get(i).getCount() + "")));
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                         index++;
@@ -439,7 +439,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
      * left with empty values.
      */
     private void show(int position) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             jsonArray = new JSONArray(goodsList.get(position).getGoods().getGoodsSpecificationInfo());
         } catch (JSONException e) {

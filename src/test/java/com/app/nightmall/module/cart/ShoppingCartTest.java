@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nightmall.MainActivity;
@@ -24,6 +25,9 @@ import com.app.nightmall.module.mine.CollectionActivity;
 import com.app.nightmall.util.weight.SharedPreferencesUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -147,6 +151,29 @@ public class ShoppingCartTest extends CartSteps {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("发货说明", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shadowOf((WebView) pop.findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data.contains("每单满1500日元起购"));
+    }
+
+    /**
+     * Rows whose specification is no JSON, or has no CNY price and a spec value that is no JSON,
+     * still show, out of the totals; so does the spec picker of goods whose spec list is no JSON.
+     */
+    @Test
+    public void rowsWithABrokenSpecificationStillShow() throws JSONException {
+        logIn();
+        View main = openCart();
+        JSONArray rows = new JSONArray(), skus = new JSONArray().put(new JSONObject().put("id", "1").put("specValue", "[\"50ml\"]").put("price", "480").put("priceRmb", "24"));
+        for (String[] r : new String[][]{{"保湿乳液", "50ml"}, {"奶酪饼干", new JSONObject().put("price", "480").put("specValue", "原味").toString()}}) {
+            rows.put(new JSONObject().put("id", r[0]).put("goodsSpecificationId", "1").put("count", 1).put("checkFlag", true).put("inOnSale", true).put("goodsSpecification", r[1])
+                    .put("goods", new JSONObject().put("name", r[0]).put("inventoryIcon", "0").put("goodsLabelList", new JSONArray())
+                            .put("goodsSpecificationInfo", "50ml").put("goodsSpecificationListWithRmbPrice", skus)));
+        }
+        ((ShoppingCartFragment) FragmentManager.findFragment(main)).getCartListSuccess(new JSONObject().put("bonded", rows).put("jpa", new JSONArray()));
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        row(list, "保湿乳液");
+        assertEquals("(480日元)", text(row(list, "奶酪饼干"), R.id.tv_price_yen));
+        assertEquals("合计：0日元(约¥0)", text(main, R.id.tv_price));
+        tapInRow(main, "奶酪饼干", R.id.tv_shop_flag);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     static String count(RecyclerView list, String goods) {

@@ -82,8 +82,8 @@ public class CartAdapter extends BaseQuickAdapter<CartDataBean, CartAdapter.View
             }
         }
         if (!TextUtils.isEmpty(item.getGoodsSpecification())) {
-            JSONObject itemJo = null;
-            StringBuilder value = null;
+            JSONObject itemJo = new JSONObject();
+            StringBuilder value = new StringBuilder();
             try {
                 itemJo = new JSONObject(item.getGoodsSpecification());
                 // specValue holds a JSON array given as a string. Its entries are joined with
@@ -105,8 +105,9 @@ public class CartAdapter extends BaseQuickAdapter<CartDataBean, CartAdapter.View
             } else {
                 holder.tvLimitNum.setText("");
             }
-            // priceRmb is rounded up to a whole number, so "12.01" shows as 13.
-            holder.tvPriceCny.setText(mContext.getString(R.string.cny, new BigDecimal(itemJo.optString("priceRmb")).setScale(0, BigDecimal.ROUND_UP)));
+            // priceRmb is rounded up to a whole number, so "12.01" shows as 13; without one the
+            // text is cleared.
+            holder.tvPriceCny.setText(TextUtils.isEmpty(itemJo.optString("priceRmb")) ? "" : mContext.getString(R.string.cny, new BigDecimal(itemJo.optString("priceRmb")).setScale(0, BigDecimal.ROUND_UP)));
             holder.tvPriceYen.setText(mContext.getString(R.string.JPN, itemJo.optString("price")));
             holder.tvShopFlag.setText(value.toString());
         } else {
