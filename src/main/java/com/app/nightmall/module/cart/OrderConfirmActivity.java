@@ -145,6 +145,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         // The caller must supply "orderList"; the loop dereferences it directly.
         orderList = getIntent().getParcelableArrayListExtra("orderList");
         for (int i = 0; i < orderList.size(); i++) {
+            // A row without a price (its specification had none) is left out of the sum.
+            if (TextUtils.isEmpty(orderList.get(i).getPriceRmb()) || TextUtils.isEmpty(orderList.get(i).getsalePriceJpy())) continue;
             priceCny = priceCny.add(new BigDecimal(orderList.get(i).getPriceRmb()).multiply(new BigDecimal(orderList.get(i).getCount())));
             priceJPy = priceJPy.add(new BigDecimal(orderList.get(i).getsalePriceJpy()).multiply(new BigDecimal(orderList.get(i).getCount())));
         }

@@ -546,8 +546,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Only on-sale rows change the totals. index still counts every checked row.
-                if (goodsList.get(position).isInOnSale()) {
+                // Only on-sale rows with both prices change the totals. index still counts every
+                // checked row.
+                if (goodsList.get(position).isInOnSale() && !TextUtils.isEmpty(priceRmb) && !TextUtils.isEmpty(price)) {
                     priceJPy = priceJPy.add(new BigDecimal(price).multiply(new BigDecimal(goodsList.get(position).getCount())));
                     priceCny = priceCny.add(new BigDecimal(priceRmb).multiply(new BigDecimal(goodsList.get(position).getCount())));
                 }
@@ -560,7 +561,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                         priceCny = priceCny.subtract(new BigDecimal(new JSONObject(goodsList.get(position).getGoodsSpecification()).optString("priceRmb")).multiply(new BigDecimal(goodsList.get(position).getCount())));
                         priceJPy = priceJPy.subtract(new BigDecimal(new JSONObject(goodsList.get(position).getGoodsSpecification()).optString("price")).multiply(new BigDecimal(goodsList.get(position).getCount())));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -600,7 +601,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 try {
                     priceCny = priceCny.add(new BigDecimal(new JSONObject(goodsList.get(i).getGoodsSpecification()).optString("priceRmb")).multiply(new BigDecimal(goodsList.get(i).getCount())));
                     priceJPy = priceJPy.add(new BigDecimal(new JSONObject(goodsList.get(i).getGoodsSpecification()).optString("price")).multiply(new BigDecimal(goodsList.get(i).getCount())));
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

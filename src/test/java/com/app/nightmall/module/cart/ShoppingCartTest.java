@@ -155,7 +155,8 @@ public class ShoppingCartTest extends CartSteps {
 
     /**
      * Rows whose specification is no JSON, or has no CNY price and a spec value that is no JSON,
-     * still show, out of the totals; so does the spec picker of goods whose spec list is no JSON.
+     * still show, out of the totals here, in manage mode and on the order page; so does the spec
+     * picker of goods whose spec list is no JSON.
      */
     @Test
     public void rowsWithABrokenSpecificationStillShow() throws JSONException {
@@ -171,6 +172,19 @@ public class ShoppingCartTest extends CartSteps {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         row(list, "保湿乳液");
         assertEquals("(480日元)", text(row(list, "奶酪饼干"), R.id.tv_price_yen));
+        assertEquals("合计：0日元(约¥0)", text(main, R.id.tv_price));
+        OrderConfirmActivity confirm = OrderConfirmTest.checkOut(main);   // the order page leaves them out of its sum too
+        assertEquals("约¥0(0日元)", text(confirm, R.id.tv_price));
+        row(confirm.findViewById(R.id.rv_shop), "奶酪饼干");
+
+        main.findViewById(R.id.tv_right).performClick();   // manage mode: the ticks are counted on the screen
+        for (String goods : new String[]{"奶酪饼干", "保湿乳液", "奶酪饼干", "保湿乳液"}) tapInRow(main, goods, R.id.checkbox);
+        CheckBox all = main.findViewById(R.id.cb_all);
+        all.setPressed(true);
+        all.performClick();   // none
+        all.performClick();   // all
+        all.setPressed(false);
+        assertEquals("删除(2)", text(main, R.id.tv_del));
         assertEquals("合计：0日元(约¥0)", text(main, R.id.tv_price));
         tapInRow(main, "奶酪饼干", R.id.tv_shop_flag);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());

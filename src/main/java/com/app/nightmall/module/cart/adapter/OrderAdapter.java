@@ -1,5 +1,6 @@
 package com.app.nightmall.module.cart.adapter;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class OrderAdapter extends BaseQuickAdapter<ConfirmOrderBean, OrderAdapte
         Glide.with(mContext).load(item.getImageUrl()).placeholder(R.color.white).error(R.color.white).into(holder.ivShopImg);
         holder.tvShopName.setText(item.getName());
         holder.tvShopFlag.setText(item.getSpecText());
-        holder.tvLimitNum.setText(mContext.getString(R.string.cny, new BigDecimal(item.getPriceRmb()).setScale(0, BigDecimal.ROUND_UP))
+        holder.tvLimitNum.setText((TextUtils.isEmpty(item.getPriceRmb()) ? "" : mContext.getString(R.string.cny, new BigDecimal(item.getPriceRmb()).setScale(0, BigDecimal.ROUND_UP)))
                 + mContext.getString(R.string.JPN, item.getsalePriceJpy()) + " ×" + item.getCount());
         holder.tvEval.setVisibility(View.GONE);
     }
