@@ -746,6 +746,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void netError() {
         dismissLoadingDialog();
+        tvCommit.setEnabled(true);
         showTextToastShort(this, getString(R.string.netError));
     }
 

@@ -103,9 +103,9 @@ public class OrderConfirmTest extends CartSteps {
         assertEquals("日本仓(1)", text(cart, R.id.rb_Japan_storage));
     }
 
-    /** Below the 1500-yen minimum the shop refuses the order; the button stays usable. */
+    /** A submit that times out, then one below the 1500-yen minimum that the shop refuses; the button stays usable. */
     @Test
-    public void checkoutBelowTheMinimumIsRefused() {
+    public void checkoutTimesOutThenBelowTheMinimumIsRefused() throws InterruptedException {
         logIn();
         addAddress("张三", "世纪大道1号");
         addBuyerId();
@@ -114,6 +114,13 @@ public class OrderConfirmTest extends CartSteps {
         ((View) cart.findViewById(R.id.rb_Japan_storage)).performClick();
         OrderConfirmActivity confirm = checkOut(cart);
         waitFor(() -> text(confirm, R.id.tv_consignee).equals("收货人：张三"));
+        waitForAnswers();
+        synchronized (Backend.class) {   // the backend answers nothing for 11 seconds: the first request of the submit times out
+            confirm.findViewById(R.id.tv_commit).performClick();
+            Thread.sleep(11000);
+        }
+        waitForToast(confirm.getString(R.string.netError));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         confirm.findViewById(R.id.tv_commit).performClick();
         waitForToast("满1500日元发货，还差540日元");
         assertTrue(confirm.findViewById(R.id.tv_commit).isEnabled());

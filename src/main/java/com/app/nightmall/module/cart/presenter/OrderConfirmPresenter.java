@@ -33,8 +33,8 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
 
     @Override
     public void defaultAddress() {
-        // Forwards the address, errors and network failures. This and GoodsIsOnSale are the only
-        // requests here whose listener calls view.netError().
+        // Forwards the address, errors and network failures. Only the points request leaves out
+        // view.netError().
         model.defaultAddress(new OrderConfirmListener() {
             @Override
             public void PointSuccessful(PointBean data) {
@@ -160,7 +160,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
 
     /**
      * The token, goods list and coupon id go to the model unchanged. Only the commit result and
-     * errors are forwarded. A network failure produces no view call.
+     * errors are forwarded, and a network failure goes to view.netError().
      */
     @Override
     public void commitOrder(String token, List<ConfirmOrderBean> goodsList, String couponId) {
@@ -220,14 +220,13 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
 
             @Override
             public void netError() {
-
+                view.netError();
             }
         });
     }
 
     /**
-     * Loads the default auth data. Only its result and errors reach the view. A network failure
-     * produces no view call.
+     * Loads the default auth data. Its result, errors and network failures reach the view.
      */
     @Override
     public void defaultAuth() {
@@ -284,7 +283,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
 
             @Override
             public void netError() {
-
+                view.netError();
             }
         });
     }
@@ -418,14 +417,14 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
 
             @Override
             public void netError() {
-
+                view.netError();
             }
         });
     }
 
     /**
-     * Fetches the seckill outcome as a CommitSecOrderBean. Only that result and errors reach the
-     * view. A network failure produces no view call.
+     * Fetches the seckill outcome as a CommitSecOrderBean. That result, errors and network
+     * failures reach the view.
      */
     @Override
     public void secKillResult(String token, List<ConfirmOrderBean> goodsList, String couponId) {
@@ -484,7 +483,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
 
             @Override
             public void netError() {
-
+                view.netError();
             }
         });
     }
@@ -505,7 +504,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
 
     /**
      * Takes a user id where the other order requests take a token or authentication string. Only
-     * the add result and errors are forwarded.
+     * the add result, errors and network failures are forwarded.
      */
     @Override
     public void addSecOrder(String userId, List<ConfirmOrderBean> goodsList, String couponId) {
@@ -564,15 +563,15 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
 
             @Override
             public void netError() {
-
+                view.netError();
             }
         });
     }
 
     @Override
     public void getOrderAmount(List<ConfirmOrderBean> goodsList, String couponId) {
-        // Forwards the amount and errors. This listener also passes addSecOrderSuccess to the view
-        // if the model calls it.
+        // Forwards the amount, errors and network failures. This listener also passes
+        // addSecOrderSuccess to the view if the model calls it.
         model.getOrderAmount(goodsList, couponId, new OrderConfirmListener() {
             @Override
             public void PointSuccessful(PointBean data) {
@@ -628,7 +627,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
 
             @Override
             public void netError() {
-
+                view.netError();
             }
         });
     }
