@@ -115,9 +115,10 @@ public class OrderConfirmTest extends CartSteps {
         OrderConfirmActivity confirm = checkOut(cart);
         waitFor(() -> text(confirm, R.id.tv_consignee).equals("收货人：张三"));
         waitForAnswers();
-        synchronized (Backend.class) {   // the backend answers nothing for 11 seconds: the first request of the submit times out
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        synchronized (Backend.class) {   // the backend answers nothing until the first request of the submit has timed out (10 seconds)
             confirm.findViewById(R.id.tv_commit).performClick();
-            Thread.sleep(11000);
+            while (calls.runningCallsCount() > 0) Thread.sleep(10);
         }
         waitForToast(confirm.getString(R.string.netError));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
