@@ -127,11 +127,11 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     if (goodsList.get(i).checkFlag) {
                         try {
                             // Each checked row adds unit price times count, e.g. priceRmb "12.5"
-                            // with count 2 adds 25. A row whose specification fails to parse is
-                            // skipped in the totals but still counted in index.
+                            // with count 2 adds 25. A row whose specification fails to parse or has
+                            // no price is skipped in the totals but still counted in index.
                             priceCny = priceCny.add(new BigDecimal(new JSONObject(goodsList.get(i).getGoodsSpecification()).optString("priceRmb")).multiply(new BigDecimal(goodsList.get(i).getCount() + "")));
                             priceJPy = priceJPy.add(new BigDecimal(new JSONObject(goodsList.get(i).getGoodsSpecification()).optString("price")).multiply(new BigDecimal(goodsList.get(i).getCount() + "")));
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                         index++;
@@ -439,7 +439,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
      * left with empty values.
      */
     private void show(int position) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             jsonArray = new JSONArray(goodsList.get(position).getGoods().getGoodsSpecificationInfo());
         } catch (JSONException e) {
@@ -546,8 +546,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Only on-sale rows change the totals. index still counts every checked row.
-                if (goodsList.get(position).isInOnSale()) {
+                // Only on-sale rows with both prices change the totals. index still counts every
+                // checked row.
+                if (goodsList.get(position).isInOnSale() && !TextUtils.isEmpty(priceRmb) && !TextUtils.isEmpty(price)) {
                     priceJPy = priceJPy.add(new BigDecimal(price).multiply(new BigDecimal(goodsList.get(position).getCount())));
                     priceCny = priceCny.add(new BigDecimal(priceRmb).multiply(new BigDecimal(goodsList.get(position).getCount())));
                 }
@@ -560,7 +561,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                         priceCny = priceCny.subtract(new BigDecimal(new JSONObject(goodsList.get(position).getGoodsSpecification()).optString("priceRmb")).multiply(new BigDecimal(goodsList.get(position).getCount())));
                         priceJPy = priceJPy.subtract(new BigDecimal(new JSONObject(goodsList.get(position).getGoodsSpecification()).optString("price")).multiply(new BigDecimal(goodsList.get(position).getCount())));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -600,7 +601,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 try {
                     priceCny = priceCny.add(new BigDecimal(new JSONObject(goodsList.get(i).getGoodsSpecification()).optString("priceRmb")).multiply(new BigDecimal(goodsList.get(i).getCount())));
                     priceJPy = priceJPy.add(new BigDecimal(new JSONObject(goodsList.get(i).getGoodsSpecification()).optString("price")).multiply(new BigDecimal(goodsList.get(i).getCount())));
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -785,6 +786,11 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void addCollectError(String msg) {
+        showTextToastShort(getActivity(), msg);
+    }
+
+    @Override
     public void changeCartSuccess(String msg) {
         if (!TextUtils.isEmpty(msg))
             showTextToastShort(getActivity(), msg);
@@ -821,6 +827,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void deleteGoodsCartsError(String msg) {
+        dismissLoadingDialog();
         showTextToastShort(getActivity(), msg);
     }
 

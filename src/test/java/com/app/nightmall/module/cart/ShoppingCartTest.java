@@ -14,14 +14,20 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nightmall.MainActivity;
 import com.app.nightmall.R;
+import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.login.LoginActivity;
 import com.app.nightmall.module.mine.CollectionActivity;
+import com.app.nightmall.util.weight.SharedPreferencesUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,7 +109,7 @@ public class ShoppingCartTest extends CartSteps {
         waitFor(() -> text(main, R.id.tv_price).equals("合计：45560日元(约¥2187)"));
     }
 
-    /** J24: manage mode deletes the ticked rows and moves them to the favourites. */
+    /** J24: manage mode deletes the ticked rows and moves them to the favourites; a refused delete lets the screen go. */
     @Test
     public void manageModeDeletesAndMovesToFavourites() {
         logIn();
@@ -117,6 +123,12 @@ public class ShoppingCartTest extends CartSteps {
         assertEquals("删除(2)", text(main, R.id.tv_del));
         main.findViewById(R.id.tv_cel).performClick();
         waitForToast("已移入收藏");
+        String token = (String) SharedPreferencesUtils.get(UserInfoUtils.userToken, "");
+        SharedPreferencesUtils.put(UserInfoUtils.userToken, "");   // the session ends: the delete is refused
+        main.findViewById(R.id.tv_del).performClick();
+        waitForToast("请先登录");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the loading dialog goes
+        SharedPreferencesUtils.put(UserInfoUtils.userToken, token);
         main.findViewById(R.id.tv_del).performClick();
         waitFor(() -> text(main, R.id.rb_inland_storage).equals("国内仓(1)"));
         assertEquals("管理", text(main, R.id.tv_right));
@@ -139,6 +151,43 @@ public class ShoppingCartTest extends CartSteps {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("发货说明", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shadowOf((WebView) pop.findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data.contains("每单满1500日元起购"));
+    }
+
+    /**
+     * Rows whose specification is no JSON, or has no CNY price and a spec value that is no JSON,
+     * still show, out of the totals here, in manage mode and on the order page; so does the spec
+     * picker of goods whose spec list is no JSON.
+     */
+    @Test
+    public void rowsWithABrokenSpecificationStillShow() throws JSONException {
+        logIn();
+        View main = openCart();
+        JSONArray rows = new JSONArray(), skus = new JSONArray().put(new JSONObject().put("id", "1").put("specValue", "[\"50ml\"]").put("price", "480").put("priceRmb", "24"));
+        for (String[] r : new String[][]{{"保湿乳液", "50ml"}, {"奶酪饼干", new JSONObject().put("price", "480").put("specValue", "原味").toString()}}) {
+            rows.put(new JSONObject().put("id", r[0]).put("goodsSpecificationId", "1").put("count", 1).put("checkFlag", true).put("inOnSale", true).put("goodsSpecification", r[1])
+                    .put("goods", new JSONObject().put("name", r[0]).put("inventoryIcon", "0").put("goodsLabelList", new JSONArray())
+                            .put("goodsSpecificationInfo", "50ml").put("goodsSpecificationListWithRmbPrice", skus)));
+        }
+        ((ShoppingCartFragment) FragmentManager.findFragment(main)).getCartListSuccess(new JSONObject().put("bonded", rows).put("jpa", new JSONArray()));
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        row(list, "保湿乳液");
+        assertEquals("(480日元)", text(row(list, "奶酪饼干"), R.id.tv_price_yen));
+        assertEquals("合计：0日元(约¥0)", text(main, R.id.tv_price));
+        OrderConfirmActivity confirm = OrderConfirmTest.checkOut(main);   // the order page leaves them out of its sum too
+        assertEquals("约¥0(0日元)", text(confirm, R.id.tv_price));
+        row(confirm.findViewById(R.id.rv_shop), "奶酪饼干");
+
+        main.findViewById(R.id.tv_right).performClick();   // manage mode: the ticks are counted on the screen
+        for (String goods : new String[]{"奶酪饼干", "保湿乳液", "奶酪饼干", "保湿乳液"}) tapInRow(main, goods, R.id.checkbox);
+        CheckBox all = main.findViewById(R.id.cb_all);
+        all.setPressed(true);
+        all.performClick();   // none
+        all.performClick();   // all
+        all.setPressed(false);
+        assertEquals("删除(2)", text(main, R.id.tv_del));
+        assertEquals("合计：0日元(约¥0)", text(main, R.id.tv_price));
+        tapInRow(main, "奶酪饼干", R.id.tv_shop_flag);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     static String count(RecyclerView list, String goods) {
