@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -77,20 +78,29 @@ public abstract class AppTest {
     }
 
     /**
-     * The app's next request whose URL holds this text gets this answer (code 200) in place of the
-     * backend's, or, with a null answer, fails as a dropped connection does.
+     * How the stand-in's answers reach the app: from a request's URL and the stand-in's answer, the
+     * answer that the app gets, or an IOException (lost()) as a connection lost.
      */
-    protected static void answerNext(String text, String answer) throws ReflectiveOperationException {
-        if (network == null) network = OkGo.getInstance().getOkHttpClient();
-        boolean[] used = {false};
-        client(network.newBuilder().addInterceptor(chain -> {
-            okhttp3.Request request = chain.request();
-            if (used[0] || !request.url().toString().contains(text)) return chain.proceed(request);
-            used[0] = true;
-            if (answer == null) throw new java.io.IOException("connection dropped");
-            return new okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("application/json"), answer)).build();
+    protected interface Answers {
+        String answer(String url, String body) throws IOException;
+    }
+
+    /** Until closed, or until the test ends, the stand-in's answers reach the app as these give them. */
+    protected static AutoCloseable answers(Answers answers) throws ReflectiveOperationException {
+        okhttp3.OkHttpClient before = OkGo.getInstance().getOkHttpClient();
+        if (network == null) network = before;
+        client(before.newBuilder().addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            String body = response.peekBody(Long.MAX_VALUE).string();
+            String answer = answers.answer(chain.request().url().toString(), body);
+            return answer.equals(body) ? response : response.newBuilder().body(okhttp3.ResponseBody.create(response.body().contentType(), answer)).build();
         }).build());
+        return () -> client(before);
+    }
+
+    /** A connection lost, as an answer. */
+    protected static String lost() throws IOException {
+        throw new IOException("connection lost");
     }
 
     /**

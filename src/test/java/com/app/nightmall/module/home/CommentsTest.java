@@ -1,7 +1,6 @@
 package com.app.nightmall.module.home;
 
 import static com.app.nightmall.module.home.GoodsDetailTest.openDetail;
-import static com.app.nightmall.module.home.HomeTest.answers;
 import static com.app.nightmall.module.home.GoodsDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,5 @@
 package com.app.nightmall.module.home;
 
-import static com.app.nightmall.module.home.HomeTest.answers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +28,6 @@ import com.app.nightmall.MainActivity;
 import com.app.nightmall.R;
 import com.app.nightmall.module.login.LoginActivity;
 import com.app.nightmall.module.mine.BrandDetailActivity;
-import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -37,13 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.function.UnaryOperator;
-
-import okhttp3.OkHttpClient;
-import okhttp3.ResponseBody;
 
 /**
  * J12, J13: the goods detail from the home page, its brand link and pop-ups, the favourite box.
@@ -101,24 +92,6 @@ public class GoodsDetailTest extends AppTest {
                 waitForStarted(main, GoodsDetailActivity.class)).setup().get();
         waitFor(() -> text(detail.getWindow().getDecorView(), "商品评价(") != null);
         return detail;
-    }
-
-    /**
-     * Until closed, the app's requests whose path ends so get the body that the change makes of
-     * the stand-in's answer, or, with no change, fail as on a lost connection.
-     */
-    public static AutoCloseable answer(String path, UnaryOperator<String> change) throws ReflectiveOperationException {
-        OkGo okGo = OkGo.getInstance();
-        OkHttpClient client = okGo.getOkHttpClient();
-        Field field = OkGo.class.getDeclaredField("okHttpClient");
-        field.setAccessible(true);
-        field.set(okGo, client.newBuilder().addInterceptor(chain -> {
-            if (!chain.request().url().encodedPath().endsWith(path)) return chain.proceed(chain.request());
-            if (change == null) throw new IOException("connection lost");
-            okhttp3.Response answer = chain.proceed(chain.request());
-            return answer.newBuilder().body(ResponseBody.create(answer.body().contentType(), change.apply(answer.body().string()))).build();
-        }).build());
-        return () -> field.set(okGo, client);
     }
 
     @Test
@@ -179,7 +152,8 @@ public class GoodsDetailTest extends AppTest {
     public void detailWithoutExplanationsItsTagsApartAndALostConnection() throws Exception {
         GoodsDetailActivity detail;
         // The stand-in's answer without its explanations: the detail shows, with no tabs.
-        try (AutoCloseable none = answer("/appApi/goods/102", body -> {
+        try (AutoCloseable none = answers((url, body) -> {
+            if (!url.contains("/appApi/goods/102")) return body;
             JSONObject answer = JSON.parseObject(body);
             answer.getJSONObject("data").put("explain", new JSONArray());
             return answer.toJSONString();
@@ -194,7 +168,7 @@ public class GoodsDetailTest extends AppTest {
                 tags.getChildAt(1).findViewById(R.id.tv_activities).getBackground().getConstantState());
         // More recommendations with the connection lost: the app says so.
         SmartRefreshLayout refresh = detail.findViewById(R.id.smart_refresh);
-        try (AutoCloseable lost = answer("/appApi/goods/recommend", null)) {
+        try (AutoCloseable lost = answers((url, body) -> url.contains("/appApi/goods/recommend") ? lost() : body)) {
             assertTrue(refresh.autoLoadMore());
             waitFor(() -> detail.getString(R.string.netError).equals(ShadowToast.getTextOfLatestToast()));
         }

@@ -1,7 +1,5 @@
 package com.app.nightmall.module.home;
 
-import static com.app.nightmall.module.home.GoodsDetailTest.answer;
-import static com.app.nightmall.module.home.HomeTest.answers;
 import static com.app.nightmall.module.home.HomeTest.footer;
 import static com.app.nightmall.module.home.HomeTest.names;
 import static com.app.nightmall.module.home.HomeTest.open;
@@ -113,7 +111,7 @@ public class GoodsListTest extends AppTest {
         HistorySearchActivity search = Robolectric.buildActivity(HistorySearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText("明治");
         GoodsListActivity results;
-        try (AutoCloseable places = answer("/appApi/payment/place", null); AutoCloseable goods = answer("/appApi/goods", null)) {
+        try (AutoCloseable lost = answers((url, body) -> url.contains("/appApi/payment/place") || url.contains("/appApi/goods?") ? lost() : body)) {
             search.findViewById(R.id.tv_search).performClick();
             results = open(search, GoodsListActivity.class);
             waitFor(() -> results.getString(R.string.netError).equals(ShadowToast.getTextOfLatestToast()));

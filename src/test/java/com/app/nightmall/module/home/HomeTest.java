@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import com.app.nightmall.module.home.bean.SpecialGoodsBean;
 import com.app.nightmall.module.message.CommonDetailWebViewActivity;
 import com.app.nightmall.module.sort.GoodsSortNextActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.okgo.OkGo;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.superluo.textbannerlibrary.TextBannerView;
@@ -35,13 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import okhttp3.OkHttpClient;
-import okhttp3.ResponseBody;
 
 /** J5 home page, J6 banner taps, J11 scan a barcode: from the app's start. */
 public class HomeTest extends AppTest {
@@ -57,25 +51,6 @@ public class HomeTest extends AppTest {
     public static <T extends Activity> T open(Activity from, Class<T> screen) {
         Intent intent = waitForStarted(from, screen);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** What the backend answers the app: from the URL and the stand-in's answer, the answer; IOException loses the connection. */
-    public interface Answers {
-        String answer(String url, String body) throws IOException;
-    }
-
-    /** For the rest of this test the backend's answers reach the app as these give them. */
-    public static void answers(Answers answers) throws ReflectiveOperationException {
-        Application test = RuntimeEnvironment.getApplication();
-        Field field = OkGo.class.getDeclaredField("okHttpClient");
-        field.setAccessible(true);
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        field.set(OkGo.getInstance(), client.newBuilder().addInterceptor(chain -> {
-            okhttp3.Response response = chain.proceed(chain.request());
-            if (RuntimeEnvironment.getApplication() != test || !String.valueOf(response.body().contentType()).contains("json")) return response;
-            String body = answers.answer(chain.request().url().toString(), response.body().string());
-            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), body)).build();
-        }).build());
     }
 
     /** The names of the goods that the list holds, in order. */

@@ -1,6 +1,5 @@
 package com.app.nightmall.module.home;
 
-import static com.app.nightmall.module.home.HomeTest.answers;
 import static com.app.nightmall.module.home.HomeTest.footer;
 import static com.app.nightmall.module.home.HomeTest.names;
 import static com.app.nightmall.module.home.HomeTest.open;

@@ -109,14 +109,18 @@ public class MessageTest extends AppTest {
     /** A centre's answer without one of its messages, or without any, still lists the three rows. */
     @Test
     public void messageCentreListsItsRowsWhenTheAnswerLacksAMessage() throws Exception {
-        answerNext("/systemMessage/isRead", "{code:200,message:'',data:{systemMessage:{createTime:1700000000000,isRead:false,messageTitle:'积分规则调整'}}}");
-        MainActivity main = messageTab();
-        RecyclerView rows = rows(main);
-        waitFor(() -> text(rows, 2, R.id.tv_content).equals("积分规则调整"));
+        MainActivity main;
+        RecyclerView rows;
+        try (AutoCloseable partial = answers((url, body) -> url.contains("/systemMessage/isRead")
+                ? "{code:200,message:'',data:{systemMessage:{createTime:1700000000000,isRead:false,messageTitle:'积分规则调整'}}}" : body)) {
+            main = messageTab();
+            rows = rows(main);
+            waitFor(() -> text(rows, 2, R.id.tv_content).equals("积分规则调整"));
+        }
         assertEquals("交易物流", text(rows, 1, R.id.tv_title));
         assertEquals("", text(rows, 1, R.id.tv_content));
         assertFalse(dot(rows, 1));
-        answerNext("/systemMessage/isRead", "{code:200,message:'',data:null}");
+        answers((url, body) -> url.contains("/systemMessage/isRead") ? "{code:200,message:'',data:null}" : body);
         main.findViewById(R.id.rb_home).performClick();
         main.findViewById(R.id.rb_message).performClick();
         waitFor(() -> text(rows, 2, R.id.tv_title).equals("系统消息") && text(rows, 2, R.id.tv_content).isEmpty());

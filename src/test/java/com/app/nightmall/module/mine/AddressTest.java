@@ -176,7 +176,7 @@ public class AddressTest extends AppTest {
         // emptied shows no row to tap.
         row(find(root(list), "收货人：李四"), R.id.iv_editer).performClick();
         Intent editAgain = shadowOf(list).getNextStartedActivityForResult().intent;
-        answerNext("/memberAddress/list", "{code:400,message:'服务繁忙',data:null}");
+        answers((url, body) -> url.contains("/memberAddress/list") ? "{code:400,message:'服务繁忙',data:null}" : body);
         shadowOf(list).receiveResult(editAgain, 2, null);
         waitToast("服务繁忙");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -257,9 +257,10 @@ public class AddressTest extends AppTest {
         waitFor(() -> refresh.getState() == RefreshState.None);
         assertTrue(refresh.autoRefresh());
         waitFor(() -> rows.getCount() == 10 && refresh.getState() == RefreshState.None);
-        answerNext("/appApi/memberIdCardInfo?", null);
-        assertTrue(refresh.autoLoadMore());
-        waitToast("网络连接断开，请检查网络设置");
+        try (AutoCloseable lost = answers((url, body) -> url.contains("/appApi/memberIdCardInfo?") ? lost() : body)) {
+            assertTrue(refresh.autoLoadMore());
+            waitToast("网络连接断开，请检查网络设置");
+        }
         waitFor(() -> refresh.getState() == RefreshState.None);
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> rows.getCount() == 11);

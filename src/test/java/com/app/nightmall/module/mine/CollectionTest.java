@@ -130,9 +130,11 @@ public class CollectionTest extends AppTest {
         logIn();
         String serum = "{id:'101',name:'" + SERUM + "',isOnSale:'1',priceRmb:'60',salePriceJpy:'1000',diffPriceJpy:'-300',inventoryIcon:'0'}";
         String offSale = "{id:'108',name:'高丝 旧款防晒乳',isOnSale:'0',priceRmb:'90',salePriceJpy:'1800',diffPriceJpy:'0',inventoryIcon:'0'}";
-        answerNext("/appApi/goodsFavorite?", "{code:200,message:'',data:[" + serum + "," + offSale + "]}");
-        Activity favourites = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-        waitFor(() -> find(root(favourites), SERUM) != null && row(find(root(favourites), SERUM), R.id.tv_deprice).isShown());
+        Activity favourites;
+        try (AutoCloseable two = answers((url, body) -> url.contains("/appApi/goodsFavorite?") ? "{code:200,message:'',data:[" + serum + "," + offSale + "]}" : body)) {
+            favourites = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+            waitFor(() -> find(root(favourites), SERUM) != null && row(find(root(favourites), SERUM), R.id.tv_deprice).isShown());
+        }
         // The serum's own delete: the off-sale row takes its place. A tap on that row's delete before
         // the serum's answer deletes nothing more.
         row(find(root(favourites), SERUM), R.id.tv_delete_collect).performClick();
@@ -142,7 +144,7 @@ public class CollectionTest extends AppTest {
         assertFalse(row(find(root(favourites), "高丝 旧款防晒乳"), R.id.tv_deprice).isShown());
 
         // A search the server refuses says so, beside its empty list.
-        answerNext("/appApi/goodsFavorite?", "{code:400,message:'服务繁忙',data:null}");
+        answers((url, body) -> url.contains("/appApi/goodsFavorite?") ? "{code:400,message:'服务繁忙',data:null}" : body);
         favourites.findViewById(R.id.iv_right).performClick();
         search(favourites, "资生堂");
         waitToast("服务繁忙");

@@ -57,10 +57,11 @@ public class NoticeTest extends AppTest {
         waitFor(() -> refresh.getState() == RefreshState.None);
         assertTrue(refresh.autoRefresh());
         waitFor(() -> list.getChildCount() == 4 && refresh.getState() == RefreshState.None);
-        answerNext("/appApi/announcement?page=2&", null);
-        assertTrue(refresh.autoLoadMore());
-        waitFor(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None);
-        answerNext("/appApi/announcement?page=2&", "{code:200,message:'',data:[{id:'9',announcementTitle:'第二页的公告',updateTime:'1700000000000'}]}");
+        try (AutoCloseable lost = answers((url, body) -> url.contains("/appApi/announcement?page=2&") ? lost() : body)) {
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None);
+        }
+        answers((url, body) -> url.contains("/appApi/announcement?page=2&") ? "{code:200,message:'',data:[{id:'9',announcementTitle:'第二页的公告',updateTime:'1700000000000'}]}" : body);
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> text(list, "第二页的公告") != null);
     }

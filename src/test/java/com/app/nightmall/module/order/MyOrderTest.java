@@ -37,7 +37,7 @@ public class MyOrderTest extends OrderJobTest {
     }
 
     @Test
-    public void listsOrdersByStateWithPagingAndSearch() throws ReflectiveOperationException {
+    public void listsOrdersByStateWithPagingAndSearch() throws Exception {
         member();
         List<String> unpaid = new ArrayList<>();
         for (int i = 0; i < 9; i++) unpaid.add(order(BISCUITS));
@@ -53,11 +53,10 @@ public class MyOrderTest extends OrderJobTest {
         assertTrue(shows(row(all, paid), "订单已锁定"));
         SmartRefreshLayout refresh = activity.fragments.get(0).getView().findViewById(R.id.smart_refresh);
         // A next page lost to the network comes with the next load-more.
-        offline("/appApi/order/my", () -> {
+        try (AutoCloseable offline = answers((url, body) -> url.contains("/appApi/order/my") ? lost() : body)) {
             refresh.autoLoadMore();
             waitForToast("网络异常，请检查网络后重试");
-            return null;
-        });
+        }
         assertFalse(loading());
         waitFor(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();

@@ -23,7 +23,7 @@ import nightmall.backend.Backend;
 public class OrderDetailTest extends OrderJobTest {
 
     @Test
-    public void showsStatusCountdownsAndLogistics() throws ReflectiveOperationException {
+    public void showsStatusCountdownsAndLogistics() throws Exception {
         member();
         String unpaid = order(BISCUITS), paid = order(BISCUITS), shipped = order(BISCUIT, DIAPER);
         Backend.pay(paid);
@@ -33,8 +33,10 @@ public class OrderDetailTest extends OrderJobTest {
         RecyclerView all = list(activity, 0, 3);
 
         // Lost to the network, the detail leaves no loading dialog over the screen.
-        offline("/appApi/order/" + unpaid, () -> openDetail(activity, all, unpaid));
-        waitForToast("网络异常，请检查网络后重试");
+        try (AutoCloseable offline = answers((url, body) -> url.contains("/appApi/order/" + unpaid) ? lost() : body)) {
+            openDetail(activity, all, unpaid);
+            waitForToast("网络异常，请检查网络后重试");
+        }
         assertFalse(loading());
 
         OrderDetailActivity detail = openDetail(activity, all, unpaid);
@@ -48,8 +50,11 @@ public class OrderDetailTest extends OrderJobTest {
         detail.findViewById(R.id.tv_sales).performClick();
 
         // Its logistics lost to the network, a shipped order shows its details still.
-        OrderDetailActivity lost = offline("/appApi/logistics/first", () -> openDetail(activity, all, shipped));
-        waitForAnswers();
+        OrderDetailActivity lost;
+        try (AutoCloseable offline = answers((url, body) -> url.contains("/appApi/logistics/first") ? lost() : body)) {
+            lost = openDetail(activity, all, shipped);
+            waitForAnswers();
+        }
         assertTrue(shows(lost.getWindow().getDecorView(), "卖家已发货"));
         assertTrue(shows(lost.getWindow().getDecorView(), "明治 奶酪饼干"));
 

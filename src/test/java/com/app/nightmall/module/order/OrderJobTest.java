@@ -25,22 +25,16 @@ import com.app.nightmall.module.mine.model.AddAddressModel;
 import com.app.nightmall.module.mine.model.IdentityVerificationModel;
 import com.app.nightmall.module.order.adapter.MyOrderAdapter;
 import com.app.nightmall.module.order.bean.MyOrderBean;
-import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.function.Supplier;
-
-import okhttp3.OkHttpClient;
 
 /**
  * Helpers of the order job tests: a member who can order, orders made through the app's own
@@ -160,22 +154,6 @@ public abstract class OrderJobTest extends AppTest {
 
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Runs the step while the requests whose path holds this text fail as with no network; answers the step's result. */
-    protected static <T> T offline(String path, Supplier<T> step) throws ReflectiveOperationException {
-        Field field = OkGo.class.getDeclaredField("okHttpClient");
-        field.setAccessible(true);
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        field.set(OkGo.getInstance(), client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().contains(path)) throw new IOException("offline");
-            return chain.proceed(chain.request());
-        }).build());
-        try {
-            return step.get();
-        } finally {
-            field.set(OkGo.getInstance(), client);
-        }
     }
 
     /** Whether a loading dialog shows. */

@@ -1,6 +1,5 @@
 package com.app.nightmall.module.sort;
 
-import static com.app.nightmall.module.home.GoodsDetailTest.answer;
 import static com.app.nightmall.module.home.GoodsDetailTest.openDetail;
 import static com.app.nightmall.module.home.GoodsDetailTest.popup;
 import static com.app.nightmall.module.home.GoodsDetailTest.text;
@@ -128,7 +127,7 @@ public class ChoiceParameterPopWindowTest extends AppTest {
         again.findViewById(R.id.tv_cart).performClick();
         waitFor(() -> "商品【花王 妙而舒纸尿裤 M码】每人限购2件".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(popup());
-        try (AutoCloseable lost = answer("/appApi/GoodsCart/addOne", null)) {
+        try (AutoCloseable lost = answers((url, body) -> url.contains("/appApi/GoodsCart/addOne") ? lost() : body)) {
             again.findViewById(R.id.tv_cart).performClick();
             waitFor(() -> detail.getString(R.string.netError).equals(ShadowToast.getTextOfLatestToast()));
         }
