@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.cart.ShoppingCartFragment;
 import com.app.nightmall.module.home.HomeFragment;
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             public void onSuccess(Response<String> response, String message) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
-                    if (200 == jsonObject.optInt("code")) {
+                    if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         String color = jsonObject.optString("data");
                         Color.parseColor(color);
                         SharedPreferencesUtils.put(ConstantUtils.ThemeColor, color);

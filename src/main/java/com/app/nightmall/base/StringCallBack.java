@@ -25,16 +25,16 @@ public abstract class StringCallBack extends AbsCallback<String> {
     public void onStart(Request<String, ? extends Request> request) {
         // The Authorization header is added only when a token is stored, so logged-out requests
         // carry none.
-        String TokenKey = (String) SharedPreferencesUtils.get(UserInfoUtils.userToken,"");
-        if(!TextUtils.isEmpty(TokenKey)) request.headers("Authorization",TokenKey);
+        String token = (String) SharedPreferencesUtils.get(UserInfoUtils.userToken,"");
+        if(!TextUtils.isEmpty(token)) request.headers("Authorization",token);
     }
 
     @Override
     public String convertResponse(Response response) throws Throwable {
-        String s = convert.convertResponse(response);
-        // The body is already read into s, so closing loses nothing.
+        String body = convert.convertResponse(response);
+        // The body is already read, so closing loses nothing.
         response.close();
-        return s;
+        return body;
     }
 
 
@@ -62,7 +62,7 @@ public abstract class StringCallBack extends AbsCallback<String> {
 
         switch (code) {
             // 服务端拒绝当前会话：退出客服服务后登出
-            case 500:
+            case StatusCode.SERVER_ERROR:
             case 406: {
                 // message is reassigned above, so this final copy lets the callback capture it.
                 String finalMessage = message;
