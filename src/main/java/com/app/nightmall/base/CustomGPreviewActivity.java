@@ -123,15 +123,15 @@ public class CustomGPreviewActivity extends FragmentActivity {
 
     @SuppressLint("SetTextI18n")
     private void initView() {
-        viewPager = (PhotoViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         PhotoPagerAdapter pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentIndex);
         // Keeps three pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);
-        bezierBannerView = (BezierBannerView) findViewById(R.id.bezierBannerView);
-        ltAddDot = (TextView) findViewById(R.id.ltAddDot);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
+        bezierBannerView = findViewById(R.id.bezierBannerView);
+        ltAddDot = findViewById(R.id.ltAddDot);
+        tvDesc = findViewById(R.id.tv_desc);
         if (type == CustomGPreviewBuilder.IndicatorType.Dot) {
             bezierBannerView.setVisibility(View.VISIBLE);
             bezierBannerView.attachToViewpager(viewPager);
@@ -147,16 +147,16 @@ public class CustomGPreviewActivity extends FragmentActivity {
             }
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     if (ltAddDot != null) {
-                        ltAddDot.setText(getString(R.string.string_count, i + 1, imgUrls.size()));
+                        ltAddDot.setText(getString(R.string.string_count, position + 1, imgUrls.size()));
                     }
-                    currentIndex = i;
+                    currentIndex = position;
                     if (!TextUtils.isEmpty(imgUrls.get(currentIndex).getDesc())){
                         tvDesc.setText(imgUrls.get(currentIndex).getDesc().replaceFirst("\\[", "").replaceAll("\"","").replaceAll("]",""));
                     }
@@ -164,7 +164,7 @@ public class CustomGPreviewActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
