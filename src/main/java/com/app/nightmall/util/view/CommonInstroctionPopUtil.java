@@ -1,6 +1,7 @@
 package com.app.nightmall.util.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -33,7 +34,7 @@ public class CommonInstroctionPopUtil {
         PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) contentView.findViewById(R.id.tv_title)).setText(title);
         contentView.findViewById(R.id.tv_close).setOnClickListener(v -> popupWindow.dismiss());
         if (!TextUtils.isEmpty(html)) {

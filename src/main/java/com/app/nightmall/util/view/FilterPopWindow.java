@@ -1,6 +1,7 @@
 package com.app.nightmall.util.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ abstract class FilterPopWindow extends PopupWindow {
         super(LayoutInflater.from(activity).inflate(R.layout.pop_filter, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getContentView().findViewById(R.id.tv_reset).setOnClickListener(v -> onReset());
         getContentView().findViewById(R.id.tv_confirm).setOnClickListener(v -> onConfirm());
         setOnDismissListener(this::onDismissed);
