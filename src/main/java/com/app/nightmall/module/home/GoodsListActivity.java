@@ -202,7 +202,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 if (onKeyDownUtil.isFastClick()) {
                     keyword = v.getText().toString();
                     hideInputWindow(this);
-                    SharedPreferencesUtils.saveSearchCity("historyList", keyword, 8);
+                    SharedPreferencesUtils.saveSearchHistory("historyList", keyword, 8);
                     // A new search leaves no-data mode and shows the tabs and brand zone again, so
                     // the results can be sorted and filtered.
                     if (isNoData) {

@@ -137,7 +137,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                     }
                     // "historyList" is the same key read by initHistoryList and removed by the
                     // delete button.
-                    SharedPreferencesUtils.saveSearchCity("historyList", keyword, 8);
+                    SharedPreferencesUtils.saveSearchHistory("historyList", keyword, 8);
                     initHistoryList();
                     Intent intent = new Intent(this, GoodsListActivity.class);
                     Bundle bundle = new Bundle();
@@ -152,7 +152,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
         });
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             String s = hotSearchList.get(position).getGoodsName();
-            SharedPreferencesUtils.saveSearchCity("historyList", s, 8);
+            SharedPreferencesUtils.saveSearchHistory("historyList", s, 8);
             initHistoryList();
             Bundle bundle = new Bundle();
             bundle.putString("type", "");
@@ -166,7 +166,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
      * the full set wraps past two.
      */
     private void initHistoryList() {
-        historyLists = SharedPreferencesUtils.getSearchPurchase("historyList");
+        historyLists = SharedPreferencesUtils.getSearchHistory("historyList");
         if (historyLists.size() > 0) {
             llHistory.setVisibility(View.VISIBLE);
         } else {
@@ -299,7 +299,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                 if (TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(keywords)) {
                     keyword = keywords;
                 }
-                SharedPreferencesUtils.saveSearchCity("historyList", keyword, 8);
+                SharedPreferencesUtils.saveSearchHistory("historyList", keyword, 8);
                 initHistoryList();
                 Intent intent = new Intent(this, GoodsListActivity.class);
                 Bundle bundle = new Bundle();

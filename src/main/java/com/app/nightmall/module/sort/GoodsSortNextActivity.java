@@ -236,7 +236,7 @@ public class GoodsSortNextActivity extends BaseActivity implements View.OnClickL
                 // first-page request.
                 keyword = v.getText().toString();
                 hideInputWindow(GoodsSortNextActivity.this);
-                SharedPreferencesUtils.saveSearchCity("historyList", keyword, 8);
+                SharedPreferencesUtils.saveSearchHistory("historyList", keyword, 8);
                 pageNo = 1;
                 mSwipeRefresh.resetNoMoreData();
                 getGoodsData();

@@ -63,11 +63,11 @@ public class SharedPreferencesUtils {
      * the front instead of appearing twice, a blank word is not kept, and only the newest max
      * words stay.
      */
-    public static void saveSearchCity(String key, String value, int max) {
+    public static void saveSearchHistory(String key, String value, int max) {
         if (TextUtils.isEmpty(value) || TextUtils.isEmpty(value.trim())) {
             return;
         }
-        List<String> list = getSearchPurchase(key);
+        List<String> list = getSearchHistory(key);
         list.remove(value);
         list.add(0, value);
         while (list.size() > max) {
@@ -79,7 +79,7 @@ public class SharedPreferencesUtils {
     /**
      * The search history under key, newest first; empty when none is kept.
      */
-    public static List<String> getSearchPurchase(String key) {
+    public static List<String> getSearchHistory(String key) {
         List<String> list = new ArrayList<>();
         String json = sp().getString(key, "");
         if (TextUtils.isEmpty(json)) {

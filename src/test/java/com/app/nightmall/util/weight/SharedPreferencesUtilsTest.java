@@ -13,10 +13,10 @@ public class SharedPreferencesUtilsTest extends AppTest {
 
     @Test
     public void historyKeepsTheNewestDistinctWordsUpToMax() {
-        assertEquals(0, SharedPreferencesUtils.getSearchPurchase("historyList").size());
+        assertEquals(0, SharedPreferencesUtils.getSearchHistory("historyList").size());
         for (String word : new String[]{"面膜", "口红", " ", "", "面膜", "纸尿裤", "防晒"}) {
-            SharedPreferencesUtils.saveSearchCity("historyList", word, 3);
+            SharedPreferencesUtils.saveSearchHistory("historyList", word, 3);
         }
-        assertEquals(Arrays.asList("防晒", "纸尿裤", "面膜"), SharedPreferencesUtils.getSearchPurchase("historyList"));
+        assertEquals(Arrays.asList("防晒", "纸尿裤", "面膜"), SharedPreferencesUtils.getSearchHistory("historyList"));
     }
 }
