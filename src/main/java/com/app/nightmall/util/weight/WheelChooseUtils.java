@@ -58,6 +58,6 @@ public class WheelChooseUtils {
     }
 
     public interface OnPickerText {
-        void setText(String date, String date1, String date2, String date3);
+        void setText(String date, String year, String month, String day);
     }
 }
