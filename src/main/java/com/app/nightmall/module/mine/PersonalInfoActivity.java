@@ -235,7 +235,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             case R.id.ll_birth: {
                 WheelChooseUtils wheelChooseUtils = new WheelChooseUtils(this);
                 wheelChooseUtils.showDatePickerView("", 3);
-                wheelChooseUtils.getPickerText(new WheelChooseUtils.OnPickerText() {
+                wheelChooseUtils.setOnPickerText(new WheelChooseUtils.OnPickerText() {
                     @Override
                     public void setText(String date, String date1, String date2, String date3) {
                         // The picker reports "cancel" in the first value when the user backs out,

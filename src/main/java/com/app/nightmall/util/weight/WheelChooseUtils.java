@@ -53,7 +53,7 @@ public class WheelChooseUtils {
         dialog.show();
     }
 
-    public void getPickerText(OnPickerText onPickerText) {
+    public void setOnPickerText(OnPickerText onPickerText) {
         this.onPickerText = onPickerText;
     }
 
