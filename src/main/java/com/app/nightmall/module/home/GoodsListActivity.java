@@ -197,9 +197,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
         et_search.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The search runs only when onKeyDownUtil.isFastClick() returns true. Otherwise
+                // The search runs only when onKeyDownUtil.isNotFastClick() returns true. Otherwise
                 // the listener returns false and the editor action is not consumed.
-                if (onKeyDownUtil.isFastClick()) {
+                if (onKeyDownUtil.isNotFastClick()) {
                     keyword = v.getText().toString();
                     hideInputWindow(this);
                     SharedPreferencesUtils.saveSearchHistory("historyList", keyword, 8);

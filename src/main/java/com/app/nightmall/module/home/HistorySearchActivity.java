@@ -127,9 +127,9 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
         ivDelectHistory.setOnClickListener(this);
         etInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The search runs only when isFastClick() returns true; the action is consumed by
+                // The search runs only when isNotFastClick() returns true; the action is consumed by
                 // returning true either way.
-                if (onKeyDownUtil.isFastClick()) {
+                if (onKeyDownUtil.isNotFastClick()) {
                     hideInputWindow(this);
                     String keyword = v.getText().toString();
                     if (TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(keywords)) {
@@ -291,7 +291,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // The tv_search case mirrors the keyboard search but without the isFastClick gate.
+        // The tv_search case mirrors the keyboard search but without the isNotFastClick gate.
         switch (v.getId()) {
             case R.id.tv_search:
                 hideInputWindow(this);

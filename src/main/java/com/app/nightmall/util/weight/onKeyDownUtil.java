@@ -9,7 +9,7 @@ public class onKeyDownUtil {
      * True when the action may run: at least a second has passed since the last action let
      * through. A repeat within the second answers false.
      */
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         long now = System.currentTimeMillis();
         if (now - lastTime < MIN_INTERVAL) {
             return false;
