@@ -32,16 +32,16 @@ final class Mine {
     static JSONArray systemMessages;
     static long codes = 10000000;
 
-    static void load(JSONObject s) {
-        systemMessages = s.getJSONArray("systemMessages");
+    static void load(JSONObject seed) {
+        systemMessages = seed.getJSONArray("systemMessages");
         for (Object o : systemMessages) ((JSONObject) o).put("createTime", now() + ((Number) ((JSONObject) o).remove("hours")).longValue() * HOUR);
-        for (Object o : s.getJSONArray("luckDraws")) {
+        for (Object o : seed.getJSONArray("luckDraws")) {
             JSONObject d = (JSONObject) o;
             d.putAll(obj("startTime", now() + d.getLongValue("startHours") * HOUR, "drawTime", now() + d.getLongValue("drawHours") * HOUR,
                     "endTime", now() + d.getLongValue("endHours") * HOUR));
             draws.put(d.getString("id"), d);
         }
-        for (Object o : s.getJSONArray("luckDrawGoods")) {
+        for (Object o : seed.getJSONArray("luckDrawGoods")) {
             JSONObject dg = (JSONObject) o, d = draws.get(dg.getString("luckDrawId"));
             dg.putAll(obj("startTime", d.get("startTime"), "drawTime", d.get("drawTime"), "endTime", d.get("endTime"), "drawn", false));
             drawGoods.put(dg.getString("id"), dg);

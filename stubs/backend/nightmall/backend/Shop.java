@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 
 final class Shop {
     static final long MINUTE = 60_000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
-    static JSONObject s;
+    static JSONObject seedData;
     static final Map<String, JSONObject> goods = new LinkedHashMap<>(), categories = new LinkedHashMap<>(),
             brands = new LinkedHashMap<>(), orders = new LinkedHashMap<>(), refunds = new LinkedHashMap<>();
     static final Map<String, JSONObject[]> skuIndex = new HashMap<>();
@@ -35,10 +35,10 @@ final class Shop {
     static final List<JSONObject> comments = new ArrayList<>(), carts = new ArrayList<>(), urges = new ArrayList<>();
 
     static void load(JSONObject seed) {
-        s = (JSONObject) images(seed);
-        walk(s.getJSONArray("categories"), null);
-        for (Object o : s.getJSONArray("brands")) brands.put(((JSONObject) o).getString("id"), (JSONObject) o);
-        for (Object o : s.getJSONArray("goods")) {
+        seedData = (JSONObject) images(seed);
+        walk(seedData.getJSONArray("categories"), null);
+        for (Object o : seedData.getJSONArray("brands")) brands.put(((JSONObject) o).getString("id"), (JSONObject) o);
+        for (Object o : seedData.getJSONArray("goods")) {
             JSONObject g = (JSONObject) o;
             g.putIfAbsent("isOnSale", "1");
             g.put("updateTime", now() + g.getLongValue("updateHours") * HOUR);
@@ -49,14 +49,14 @@ final class Shop {
             goods.put(g.getString("id"), g);
         }
         int i = 0;
-        for (Object o : s.getJSONArray("comments")) {
+        for (Object o : seedData.getJSONArray("comments")) {
             JSONObject c = (JSONObject) o;
             c.put("avator", img("avatar" + i++));
             c.put("createTime", now() + c.getLongValue("hours") * HOUR);
             comments.add(c);
         }
         int n = 100;
-        for (Object w : s.getJSONArray("hotWords")) hotWords.put((String) w, n -= 10);
+        for (Object w : seedData.getJSONArray("hotWords")) hotWords.put((String) w, n -= 10);
     }
 
     private static void walk(JSONArray nodes, String parent) {
@@ -70,8 +70,8 @@ final class Shop {
 
     static void routes() {
         // Home, categories, brands, explanation texts
-        route("GET", "/appApi/banner", r -> s.getJSONArray("banners"));
-        route("GET", "/appApi/homepageImage", r -> s.getJSONArray("homepageImages").stream()
+        route("GET", "/appApi/banner", r -> seedData.getJSONArray("banners"));
+        route("GET", "/appApi/homepageImage", r -> seedData.getJSONArray("homepageImages").stream()
                 .map(m -> obj("imageMarker", m, "imageUrl", img("home-" + m))).collect(Collectors.toList()));
         route("GET", "/appApi/everyoneSearch/randomSearch", r -> new ArrayList<>(hotWords.keySet()).get(RANDOM.nextInt(hotWords.size())));
         route("GET", "/appApi/everyoneSearch", r -> {
@@ -79,14 +79,14 @@ final class Shop {
                     .limit(10).map(Map.Entry::getKey).collect(Collectors.toList());
             return words.stream().map(w -> obj("goodsName", w, "isHot", words.indexOf(w) < 3)).collect(Collectors.toList());
         });
-        route("GET", "/appApi/goodsCategory/first", r -> s.getJSONArray("categories").stream().map(c -> category((JSONObject) c, 0)).collect(Collectors.toList()));
+        route("GET", "/appApi/goodsCategory/first", r -> seedData.getJSONArray("categories").stream().map(c -> category((JSONObject) c, 0)).collect(Collectors.toList()));
         route("GET", "/appApi/goodsCategory/second", r -> {
             JSONObject first = categories.get(r.p("id"));
             if (first == null || first.containsKey("parent")) throw fail("分类不存在");
             return first.getJSONArray("children").stream().map(c -> category((JSONObject) c, 1)).collect(Collectors.toList());
         });
-        route("GET", "/appApi/goodsCategory", r -> s.getJSONArray("categories").stream().map(c -> category((JSONObject) c, 2)).collect(Collectors.toList()));
-        route("GET", "/appApi/payment/place", r -> s.getJSONArray("places"));
+        route("GET", "/appApi/goodsCategory", r -> seedData.getJSONArray("categories").stream().map(c -> category((JSONObject) c, 2)).collect(Collectors.toList()));
+        route("GET", "/appApi/payment/place", r -> seedData.getJSONArray("places"));
         route("GET", "/appApi/goodsBrand/info", r -> {
             String name = r.p("name").toLowerCase();
             return name.isEmpty() ? null : brands.values().stream().filter(b -> name.contains(b.getString("name").toLowerCase())
@@ -103,7 +103,7 @@ final class Shop {
         });
         route("GET", "/appApi/creditsActivity", r -> {
             List<JSONObject> list = filter(r, "categoryId", "name", "specialType", "brandId");
-            return s.getJSONArray("activities").stream().filter(a -> list.stream().anyMatch(g -> g.getJSONArray("activityIds").contains(((JSONObject) a).getString("id"))))
+            return seedData.getJSONArray("activities").stream().filter(a -> list.stream().anyMatch(g -> g.getJSONArray("activityIds").contains(((JSONObject) a).getString("id"))))
                     .collect(Collectors.toList());
         });
         route("GET", "/appApi/announcement/{}", r -> {
@@ -116,19 +116,19 @@ final class Shop {
         });
         route("GET", "/appApi/announcement", r -> page(notices(), r).stream().map(n -> obj("id", n.get("id"), "announcementTitle",
                 n.get("announcementTitle"), "imageUrl", img("notice" + n.get("id")), "updateTime", n.getString("time"))).collect(Collectors.toList()));
-        route("GET", "/appApi/feedbackExplain", r -> s.getJSONObject("feedbackExplain"));
+        route("GET", "/appApi/feedbackExplain", r -> seedData.getJSONObject("feedbackExplain"));
         route("GET", "/appApi/goodsDetailMaintenance", r -> {
-            JSONObject t = s.getJSONObject("maintenance").getJSONObject(r.p("maintenanceType"));
+            JSONObject t = seedData.getJSONObject("maintenance").getJSONObject(r.p("maintenanceType"));
             if (t == null) throw fail("说明不存在");
             JSONObject out = (JSONObject) t.clone();
             out.put("maintenanceType", r.p("maintenanceType"));
             return out;
         });
-        route("GET", "/appApi/luckDrawParameter", r -> s.getJSONObject("luckDrawParameter"));
-        route("GET", "/appApi/preventPicture", r -> s.getJSONArray("captchaPictures"));
-        route("GET", "/appApi/advertisement", r -> s.getJSONObject("advertisement"));
-        route("*", "/appApi/message/first", r -> s.getJSONObject("appVersion"));
-        route("GET", "/appApi/theme", r -> s.getString("themeColor"));
+        route("GET", "/appApi/luckDrawParameter", r -> seedData.getJSONObject("luckDrawParameter"));
+        route("GET", "/appApi/preventPicture", r -> seedData.getJSONArray("captchaPictures"));
+        route("GET", "/appApi/advertisement", r -> seedData.getJSONObject("advertisement"));
+        route("*", "/appApi/message/first", r -> seedData.getJSONObject("appVersion"));
+        route("GET", "/appApi/theme", r -> seedData.getString("themeColor"));
 
         // Goods
         route("GET", "/appApi/goods/recommend", r -> {
@@ -288,7 +288,7 @@ final class Shop {
         route("GET", "/appApi/order/{?}", r -> orderJson(myOrder(r, r.id("orderId", "id"))));
 
         // Payment
-        route("GET", "/appApi/cashier", r -> s.getJSONArray("payTypes"));
+        route("GET", "/appApi/cashier", r -> seedData.getJSONArray("payTypes"));
         route("*", "/appApi/sciPay/wxUnifiedorder/{?}", r -> {
             JSONObject o = payable(r);
             Map<String, String> p = new java.util.TreeMap<>();
@@ -319,7 +319,7 @@ final class Shop {
                     "priceRmb", l.get("priceRmb"), "price", l.get("price"), "goodsCount", l.get("goodsCount"), "imageUrl", l.get("imageUrl"))).collect(Collectors.toList());
         });
         route("*", "/appApi/refundOrder/reasonType", r -> {
-            JSONArray reasons = s.getJSONArray("refundReasons");
+            JSONArray reasons = seedData.getJSONArray("refundReasons");
             return reasons.stream().map(d -> obj("id", String.valueOf(reasons.indexOf(d) + 1), "type", String.valueOf(reasons.indexOf(d) + 1), "desc", d)).collect(Collectors.toList());
         });
         route("*", "/appApi/refundOrder/refundMoneyPoint", r -> {
@@ -432,14 +432,14 @@ final class Shop {
     static JSONObject detail(JSONObject g, JSONObject m) {
         JSONObject d = item(g);
         JSONObject b = brands.get(g.getString("brandId"));
-        JSONObject maint = s.getJSONObject("maintenance");
+        JSONObject maint = seedData.getJSONObject("maintenance");
         d.putAll(obj("isOnCollection", m != null && Mine.isFav(m, g.getString("id")) ? "1" : "0",
                 "goodsSpecificationInfo", JSON.toJSONString(g.get("specs")), "riseState", g.getBooleanValue("riseState"),
                 "service", maint.getJSONObject("4").getString("detail"), "shareUrl", base + "/H5/goods?id=" + g.get("id"),
                 "brandName", b.get("name"), "brandId", b.get("id"), "seriesName", g.get("seriesName"), "detail", g.get("detail"),
                 "notification", maint.getJSONObject("7").getString("detail"), "goodsPropertiesJson", g.get("properties"),
                 "goodsPictureList", Arrays.asList(obj("url", img("goods" + g.get("id"))), obj("url", img("goods" + g.get("id") + "-2"))),
-                "activities", s.getJSONArray("activities").stream().filter(a -> g.getJSONArray("activityIds").contains(((JSONObject) a).getString("id")))
+                "activities", seedData.getJSONArray("activities").stream().filter(a -> g.getJSONArray("activityIds").contains(((JSONObject) a).getString("id")))
                         .map(a -> obj("activityName", ((JSONObject) a).get("name"), "content", ((JSONObject) a).get("content"), "color", ((JSONObject) a).get("color")))
                         .collect(Collectors.toList()),
                 "explain", Arrays.asList("4", "7", "8").stream().map(t -> obj("key", maint.getJSONObject(t).get("title"), "value", maint.getJSONObject(t).get("detail")))
@@ -488,7 +488,7 @@ final class Shop {
                     case "goodsType": ok = v.equals(g.getString("goodsType")); break;
                     case "specialType": ok = g.getJSONArray("specialTypes").contains(v); break;
                     case "placeOfDispatch": ok = Arrays.stream(v.split(",")).anyMatch(p -> p.equals(g.getString("placeOfDispatch"))
-                            || s.getJSONArray("places").stream().anyMatch(x -> ((JSONObject) x).get("id").equals(p)
+                            || seedData.getJSONArray("places").stream().anyMatch(x -> ((JSONObject) x).get("id").equals(p)
                             && ((JSONObject) x).get("name").equals(g.getString("placeOfDispatch")))); break;
                     case "name": ok = (g.getString("name") + brands.get(g.getString("brandId")).getString("name") + g.getJSONArray("categoryIds").stream()
                             .map(c -> categories.get(c).getString("name")).collect(Collectors.joining())).toLowerCase().contains(v.toLowerCase()); break;
@@ -509,7 +509,7 @@ final class Shop {
 
     static List<JSONObject> notices() {
         List<JSONObject> list = new ArrayList<>();
-        for (Object o : s.getJSONArray("notices")) {
+        for (Object o : seedData.getJSONArray("notices")) {
             JSONObject n = (JSONObject) o;
             n.putIfAbsent("time", now() + n.getLongValue("hours") * HOUR);
             list.add(n);
@@ -878,7 +878,7 @@ final class Shop {
     static JSONObject refundJson(JSONObject f) {
         JSONObject o = order(f.getString("orderId"));
         List<JSONObject> ls = where(lines(o), l -> f.getJSONArray("lines").contains(l.getString("id")));
-        JSONArray reasons = s.getJSONArray("refundReasons");
+        JSONArray reasons = seedData.getJSONArray("refundReasons");
         String reason = f.getString("reason");
         if (reason.matches("\\d+") && Integer.parseInt(reason) >= 1 && Integer.parseInt(reason) <= reasons.size()) reason = reasons.getString(Integer.parseInt(reason) - 1);
         return obj("id", f.get("id"), "orderId", o.get("orderId"), "refundType", f.get("refundType"), "refundCode", f.get("refundCode"),
