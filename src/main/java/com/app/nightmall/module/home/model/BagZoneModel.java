@@ -2,13 +2,13 @@ package com.app.nightmall.module.home.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.BagDetailBean;
 import com.app.nightmall.module.home.contract.BagZoneContract;
 import com.app.nightmall.module.home.listener.BagDetailListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,10 +21,9 @@ public class BagZoneModel implements BagZoneContract.Model {
     @Override
     public void getBagDetail(String goodsType, String goodsName, String passageType, String direction, final BagDetailListener listener) {
         // Only goodsType and passageType are sent, as query parameters added by OkGo.
-        GetRequest<String> request = OkGo.<String>get(ConstantUtils.BagDetailInfo)
+        OkGo.<String>get(ConstantUtils.BagDetailInfo)
                 .params("goodsType",goodsType)
-                .params("passageType",passageType);
-        request.execute(new StringCallBack() {
+                .params("passageType",passageType).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response, String tag) {
                 JSONObject jsonObject = null;
@@ -41,7 +40,7 @@ public class BagZoneModel implements BagZoneContract.Model {
                     int code = jsonObject.optInt("code");
                     // Only a body code of 200 counts as success; any other code hands the body's
                     // message to Error.
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         BagDetailBean bagDetailBean = JSON.parseObject(response.body(), BagDetailBean.class);
                         listener.Successful(bagDetailBean);
                     } else {

@@ -2,6 +2,7 @@ package com.app.nightmall.module.home.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.CategorySecondBean;
 import com.app.nightmall.module.home.contract.CategorySecondContract;
@@ -41,7 +42,7 @@ public class CategorySecondModel implements CategorySecondContract.Model {
                         // An unparseable body ends here with no callback.
                         if (jsonObject != null) {
                             int code = jsonObject.optInt("code");
-                            if (200 == code) {
+                            if (StatusCode.REQUEST_SUCCESS == code) {
                                 // The whole body, code and message included, is mapped onto
                                 // CategorySecondBean.
                                 CategorySecondBean categorySecondBean = JSON.parseObject(response.body(), CategorySecondBean.class);

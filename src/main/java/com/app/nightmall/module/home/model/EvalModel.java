@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.EvalBean;
 import com.app.nightmall.module.home.contract.EvalContract;
@@ -60,7 +61,7 @@ public class EvalModel implements EvalContract.Model {
                         // If the body is not a JSON object, nothing is reported to the listener.
                         if (jsonObject != null) {
                             int code = jsonObject.optInt("code");
-                            if (200 == code) {
+                            if (StatusCode.REQUEST_SUCCESS == code) {
                                 EvalBean evalBean = JSON.parseObject(response.body(), EvalBean.class);
                                 listener.Successful(evalBean);
                             } else {

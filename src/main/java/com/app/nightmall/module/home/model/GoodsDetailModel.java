@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.GoodsDetailBean;
 import com.app.nightmall.module.home.contract.GoodsDetailContract;
@@ -11,7 +12,6 @@ import com.app.nightmall.module.home.listener.GoodsDetailListener;
 import com.app.nightmall.module.mine.listener.CollectionListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
                         // A body that fails to parse as a JSON object produces no callback.
                         if (jsonObject != null) {
                             int code = jsonObject.optInt("code");
-                            if (200 == code) {
+                            if (StatusCode.REQUEST_SUCCESS == code) {
                                 // The full body text, not just a data field, is handed to
                                 // fastjson.
                                 GoodsDetailBean goodsDetailBean =
@@ -81,8 +81,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostRequest<String> stringPostRequest = OkGo.<String>post(ConstantUtils.AddFavorite).upJson(jsonObject);
-        stringPostRequest.execute(new StringCallBack() {
+        OkGo.<String>post(ConstantUtils.AddFavorite).upJson(jsonObject).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response, String tag) {
                 JSONObject jsonObject = null;
@@ -95,7 +94,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // On code 200 the listener hears nothing when the message is empty.
                         if (!TextUtils.isEmpty(msg)) {
                             listener.Successful(msg);
@@ -129,8 +128,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
         stringList.add(goodsId);
         // The list's toString becomes the body, so id 42 yields [42]. Ids are written without
         // quotes.
-        PostRequest<String> post = OkGo.<String>post(ConstantUtils.DelFavorite).upJson(stringList.toString());
-        post.execute(new StringCallBack() {
+        OkGo.<String>post(ConstantUtils.DelFavorite).upJson(stringList.toString()).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response, String tag) {
                 JSONObject jsonObject = null;
@@ -143,7 +141,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // Unlike addCollect, success is reported here even when the message is
                         // empty.
                         listener.Successful(msg);
@@ -170,8 +168,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
     @Override
     public void addCart(JSONObject jsonObject, final GoodsDetailListener listener) {
         // The caller's object is posted as its JSON text. No fields are added or checked here.
-        PostRequest<String> post = OkGo.<String>post(ConstantUtils.AddCart).upJson(jsonObject.toString());
-        post.execute(new StringCallBack() {
+        OkGo.<String>post(ConstantUtils.AddCart).upJson(jsonObject.toString()).execute(new StringCallBack() {
             @Override
             public void onSuccess(Response<String> response, String tag) {
                 JSONObject jsonObject = null;
@@ -184,7 +181,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         listener.Successful(msg);
                     } else {
                         listener.Error(msg);

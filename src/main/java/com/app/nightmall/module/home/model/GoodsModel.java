@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.GoodsBean;
 import com.app.nightmall.module.home.contract.GoodsContract;
@@ -93,7 +94,7 @@ public class GoodsModel implements GoodsContract.Model {
                         // No listener method runs when the body is not a JSON object.
                         if (jsonObject != null) {
                             int code = jsonObject.optInt("code");
-                            if (200 == code) {
+                            if (StatusCode.REQUEST_SUCCESS == code) {
                                 GoodsBean goodsBean = JSON.parseObject(response.body(), GoodsBean.class);
                                 listener.Successful(goodsBean);
                             } else {

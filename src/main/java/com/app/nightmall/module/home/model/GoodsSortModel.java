@@ -1,6 +1,7 @@
 package com.app.nightmall.module.home.model;
 
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.GoodsSortBean;
 import com.app.nightmall.module.home.contract.GoodsSortContract;
@@ -38,7 +39,7 @@ public class GoodsSortModel implements GoodsSortContract.Model {
                         // If the body is not a JSON object, the listener hears nothing.
                         if (jsonObject != null) {
                             int code = jsonObject.optInt("code");
-                            if (200 == code) {
+                            if (StatusCode.REQUEST_SUCCESS == code) {
                                 // Parsed with Gson rather than the fastjson used in the other
                                 // models here, so GoodsSortBean fields are matched by Gson's
                                 // rules.

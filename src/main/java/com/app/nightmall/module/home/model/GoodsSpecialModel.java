@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.SpecialGoodsBean;
 import com.app.nightmall.module.home.contract.GoodsSpecialContract;
@@ -80,7 +81,7 @@ public class GoodsSpecialModel implements GoodsSpecialContract.Model {
                         // A body that does not parse as a JSON object ends with no callback.
                         if (jsonObject != null) {
                             int code = jsonObject.optInt("code");
-                            if (200 == code) {
+                            if (StatusCode.REQUEST_SUCCESS == code) {
                                 SpecialGoodsBean specialGoodsBean = JSON.parseObject(response.body(), SpecialGoodsBean.class);
                                 listener.Successful(specialGoodsBean);
                             } else {

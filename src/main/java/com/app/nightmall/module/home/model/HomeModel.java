@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.BagBean;
 import com.app.nightmall.module.home.bean.BannerBean;
@@ -44,7 +45,7 @@ public class HomeModel implements HomeContract.Model {
                         // If the body is not a JSON object, none of the listener methods runs.
                         if (jsonObject != null) {
                             int code = jsonObject.optInt("code");
-                            if (200 == code) {
+                            if (StatusCode.REQUEST_SUCCESS == code) {
                                 // fastjson maps the full body, code and message included, onto
                                 // BannerBean.
                                 BannerBean bannerBean = JSON.parseObject(response.body(), BannerBean.class);
@@ -84,7 +85,7 @@ public class HomeModel implements HomeContract.Model {
                         }
                         if (jsonObject != null) {
                             int code = jsonObject.optInt("code");
-                            if (200 == code) {
+                            if (StatusCode.REQUEST_SUCCESS == code) {
                                 // The full body text, code and message included, is passed on
                                 // unparsed.
                                 listener.Successful(response.body());
@@ -121,7 +122,7 @@ public class HomeModel implements HomeContract.Model {
                         }
                         if (jsonObject != null) {
                             int code = jsonObject.optInt("code");
-                            if (200 == code) {
+                            if (StatusCode.REQUEST_SUCCESS == code) {
                                 // The full body is mapped onto BagBean.
                                 BagBean bagBean = JSON.parseObject(response.body(), BagBean.class);
                                 listener.Successful(bagBean);
@@ -160,7 +161,7 @@ public class HomeModel implements HomeContract.Model {
                         // An unparseable body produces no callback.
                         if (jsonObject != null) {
                             int code = jsonObject.optInt("code");
-                            if (200 == code) {
+                            if (StatusCode.REQUEST_SUCCESS == code) {
                                 HomeImageBean bean = JSON.parseObject(response.body(), HomeImageBean.class);
                                 listener.Successful(bean);
                             } else {

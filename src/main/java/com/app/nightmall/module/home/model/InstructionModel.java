@@ -2,6 +2,7 @@ package com.app.nightmall.module.home.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.InstructionBean;
 import com.app.nightmall.module.home.contract.InstructionContract;
@@ -58,7 +59,7 @@ public class InstructionModel implements InstructionContract.Model {
                         if (jsonObject != null) {
                             // Success means the code field in the JSON body is 200, not the HTTP
                             // status. Any other code passes the server's message to Error.
-                            if (200 == jsonObject.optInt("code")) {//连接正常
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {//连接正常
                                 InstructionBean instructionBean = JSON.parseObject(response.body(), InstructionBean.class);
                                 instructionListener.Successful(instructionBean);
                             } else {
@@ -93,7 +94,7 @@ public class InstructionModel implements InstructionContract.Model {
                             e.printStackTrace();
                         }
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {//连接正常
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {//连接正常
                                 InstructionBean instructionBean = JSON.parseObject(response.body(), InstructionBean.class);
                                 instructionListener.Successful(instructionBean);
                             } else {

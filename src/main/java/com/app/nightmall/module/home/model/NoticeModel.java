@@ -2,6 +2,7 @@ package com.app.nightmall.module.home.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.NoticeBean;
 import com.app.nightmall.module.home.contract.NoticeContract;
@@ -37,9 +38,9 @@ public class NoticeModel implements NoticeContract.Model {
                         // body to NoticeBean, and any other code sends the server message to
                         // Error.
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {//连接正常
-                                NoticeBean homeBagBean = JSON.parseObject(response.body(), NoticeBean.class);
-                                noticeListener.Successful(homeBagBean);
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {//连接正常
+                                NoticeBean noticeBean = JSON.parseObject(response.body(), NoticeBean.class);
+                                noticeListener.Successful(noticeBean);
                             } else {
                                 noticeListener.Error(msg);
                             }

@@ -2,6 +2,7 @@ package com.app.nightmall.module.home.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.PlaceBean;
 import com.app.nightmall.module.home.contract.PlaceContract;
@@ -35,7 +36,7 @@ public class PlaceModel implements PlaceContract.Model {
                         if (jsonObject != null) {
                             // The JSON code field decides the outcome: 200 maps the body to
                             // PlaceBean, and anything else forwards the server message.
-                            if (200 == jsonObject.optInt("code")) {//连接正常
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {//连接正常
                                 PlaceBean placeBean = JSON.parseObject(response.body(), PlaceBean.class);
                                 placeListener.getPlaceSuccessful(placeBean);
                             } else {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.GoodsBean;
 import com.app.nightmall.module.home.contract.RecommendContract;
@@ -55,7 +56,7 @@ public class RecommendModel implements RecommendContract.Model {
                         // If the body does not parse as JSON, no callback fires. A code of 200
                         // maps the body to GoodsBean, and other codes pass the message to Error.
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {//连接正常
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {//连接正常
                                 GoodsBean goodsBean = JSON.parseObject(response.body(), GoodsBean.class);
                                 goodsListener.Successful(goodsBean);
                             } else {
