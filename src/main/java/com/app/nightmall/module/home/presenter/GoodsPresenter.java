@@ -17,11 +17,11 @@ public class GoodsPresenter implements GoodsContract.Presenter {
     }
 
     @Override
-    public void getGoodsInfo(String searchWord,String isChange,String coIdBean,String sortId,String free,String advanceNotice, String sort, int currentPgae, int pageSize,String priceReduction, String hyId, String specialId) {
+    public void getGoodsInfo(String inventoryAvailable,String brandId,String activityId,String categoryId,String goodsBarcode,String goodsType, String name, int currentPage, int pageSize,String sort, String placeOfDispatch, String goodsName) {
         // All filters except the two ints are strings, so the argument order must match the
         // model's signature exactly, or values land in the wrong parameters without any compile
         // error.
-        model.getGoodsInfo(searchWord,isChange, coIdBean,sortId,free,advanceNotice,sort, currentPgae, pageSize,priceReduction,hyId,specialId,new GoodsListener() {
+        model.getGoodsInfo(inventoryAvailable,brandId, activityId,categoryId,goodsBarcode,goodsType,name, currentPage, pageSize,sort,placeOfDispatch,goodsName,new GoodsListener() {
             @Override
             public void Successful(GoodsBean goodsBean) {
                 view.getGoodsInfoSuccess(goodsBean);
