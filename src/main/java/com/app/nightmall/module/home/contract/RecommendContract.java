@@ -10,11 +10,11 @@ import com.app.nightmall.module.home.listener.GoodsListener;
 public interface RecommendContract {
 
     /**
-     * Recommended goods are requested one page at a time by page number and size, ordered by sort.
+     * Recommended goods are requested one page at a time by page number and size, for one category.
      */
     interface Model{
 
-        void getRecommendGoods(int currentPage, int pageSize, String sort,
+        void getRecommendGoods(int currentPage, int pageSize, String categoryId,
                           GoodsListener listener);
     }
 
@@ -33,6 +33,6 @@ public interface RecommendContract {
 
     interface Presenter{
 
-        void getRecommendGoods(int currentPage, int pageSize, String sort);
+        void getRecommendGoods(int currentPage, int pageSize, String categoryId);
     }
 }

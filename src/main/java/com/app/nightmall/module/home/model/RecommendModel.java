@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class RecommendModel implements RecommendContract.Model {
     @Override
-    public void getRecommendGoods(int currentPgae, int pageSize,String sortId, GoodsListener goodsListener) {
+    public void getRecommendGoods(int currentPgae, int pageSize,String categoryId, GoodsListener goodsListener) {
         String url = ConstantUtils.recommendGoods + "?";
         // An int converted to text is never empty, so page and size are always appended. For
         // example, page 1, size 10 and category 3 give ?page=1&size=10&categoryId=3.
@@ -35,16 +35,16 @@ public class RecommendModel implements RecommendContract.Model {
         }
 
         try {
-            // sortId is URL-encoded and must not be null. Java always supports UTF-8, so the catch
+            // categoryId is URL-encoded and must not be null. Java always supports UTF-8, so the catch
             // is not reached for that reason.
-            url = url + "&categoryId=" + URLEncoder.encode(sortId, "UTF-8");
+            url = url + "&categoryId=" + URLEncoder.encode(categoryId, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         OkGo.<String>get(url)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String body) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {

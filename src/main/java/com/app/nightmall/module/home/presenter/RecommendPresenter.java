@@ -21,9 +21,9 @@ public class RecommendPresenter implements RecommendContract.Presenter {
     }
 
     @Override
-    public void getRecommendGoods(int currentPgae, int pageSize,String sortId) {
+    public void getRecommendGoods(int currentPgae, int pageSize,String categoryId) {
         // Paging and category are passed through unchanged. The model builds the query from them.
-        model.getRecommendGoods(currentPgae, pageSize,sortId, new GoodsListener() {
+        model.getRecommendGoods(currentPgae, pageSize,categoryId, new GoodsListener() {
             @Override
             public void Successful(GoodsBean goodsBean) {
                 view.getRecommendGoodsSuccess(goodsBean);
