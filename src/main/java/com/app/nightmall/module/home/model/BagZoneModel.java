@@ -25,7 +25,7 @@ public class BagZoneModel implements BagZoneContract.Model {
                 .params("goodsType",goodsType)
                 .params("passageType",passageType).execute(new StringCallBack() {
             @Override
-            public void onSuccess(Response<String> response, String tag) {
+            public void onSuccess(Response<String> response, String message) {
                 JSONObject jsonObject = null;
                 String msg = "";
                 try {

@@ -28,7 +28,7 @@ public class CategorySecondModel implements CategorySecondContract.Model {
         OkGo.<String>get(ConstantUtils.CategorySecondInfo + "?id=" + id)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String tag) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         // Stays empty if the body cannot be parsed; otherwise it holds the body's
                         // message.

@@ -49,7 +49,7 @@ public class EvalModel implements EvalContract.Model {
         OkGo.<String>get(url)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String tag) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {

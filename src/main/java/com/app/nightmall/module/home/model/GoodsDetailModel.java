@@ -33,7 +33,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
         OkGo.<String>get(ConstantUtils.GoodsDetailInfo + "/" + goodsId)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String tag) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {
@@ -83,7 +83,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
         }
         OkGo.<String>post(ConstantUtils.AddFavorite).upJson(jsonObject).execute(new StringCallBack() {
             @Override
-            public void onSuccess(Response<String> response, String tag) {
+            public void onSuccess(Response<String> response, String message) {
                 JSONObject jsonObject = null;
                 String msg = "";
                 try {
@@ -130,7 +130,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
         // quotes.
         OkGo.<String>post(ConstantUtils.DelFavorite).upJson(stringList.toString()).execute(new StringCallBack() {
             @Override
-            public void onSuccess(Response<String> response, String tag) {
+            public void onSuccess(Response<String> response, String message) {
                 JSONObject jsonObject = null;
                 String msg = "";
                 try {
@@ -170,7 +170,7 @@ public class GoodsDetailModel implements GoodsDetailContract.Model {
         // The caller's object is posted as its JSON text. No fields are added or checked here.
         OkGo.<String>post(ConstantUtils.AddCart).upJson(jsonObject.toString()).execute(new StringCallBack() {
             @Override
-            public void onSuccess(Response<String> response, String tag) {
+            public void onSuccess(Response<String> response, String message) {
                 JSONObject jsonObject = null;
                 String msg = "";
                 try {

@@ -82,7 +82,7 @@ public class GoodsModel implements GoodsContract.Model {
         OkGo.<String>get(url)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String tag) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {

@@ -27,7 +27,7 @@ public class GoodsSortModel implements GoodsSortContract.Model {
         OkGo.<String>get(ConstantUtils.CategoryInfo)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String tag) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {

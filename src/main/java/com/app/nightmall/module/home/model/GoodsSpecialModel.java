@@ -69,7 +69,7 @@ public class GoodsSpecialModel implements GoodsSpecialContract.Model {
         OkGo.<String>get(url)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String tag) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {

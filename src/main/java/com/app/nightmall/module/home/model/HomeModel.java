@@ -33,7 +33,7 @@ public class HomeModel implements HomeContract.Model {
         OkGo.<String>get(ConstantUtils.BannerInfo)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String tag) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {
@@ -74,7 +74,7 @@ public class HomeModel implements HomeContract.Model {
         OkGo.<String>get(ConstantUtils.randomSearch)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String tag) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {
@@ -111,7 +111,7 @@ public class HomeModel implements HomeContract.Model {
         OkGo.<String>get(ConstantUtils.BagSortList)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String tag) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {
@@ -149,7 +149,7 @@ public class HomeModel implements HomeContract.Model {
         OkGo.<String>get(ConstantUtils.homepageImage)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String tag) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {

@@ -43,7 +43,7 @@ public class InstructionModel implements InstructionContract.Model {
         OkGo.<String>get(url)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String body) {
+                    public void onSuccess(Response<String> response, String msg) {
                         JSONObject jsonObject = null;
                         String message = "";
                         try {
@@ -84,7 +84,7 @@ public class InstructionModel implements InstructionContract.Model {
         OkGo.<String>get(ConstantUtils.announcementDetail + "/" + id)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String body) {
+                    public void onSuccess(Response<String> response, String msg) {
                         JSONObject jsonObject = null;
                         String message = "";
                         try {

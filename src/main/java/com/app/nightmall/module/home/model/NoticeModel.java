@@ -25,7 +25,7 @@ public class NoticeModel implements NoticeContract.Model {
                 .params("size", pageSize)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String body) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {

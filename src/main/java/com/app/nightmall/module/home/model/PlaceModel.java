@@ -22,7 +22,7 @@ public class PlaceModel implements PlaceContract.Model {
         OkGo.<String>get(ConstantUtils.PlaceInfo)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String body) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {
