@@ -30,12 +30,12 @@ public class ActivitiesTagAdapter extends BaseQuickAdapter<InstroctionBean, Acti
     }
 
     @Override
-    protected void convert(ActivitiesTagAdapter.ItemHolder itemHolder, InstroctionBean plantTypeBeans) {
+    protected void convert(ActivitiesTagAdapter.ItemHolder itemHolder, InstroctionBean item) {
         // getColor() must be a string Color.parseColor accepts, such as "#RRGGBB", or this throws
         // IllegalArgumentException.
-        itemHolder.gradientDrawable.setStroke(ScreenUtils.dip2px(mContext,1.0F),Color.parseColor(plantTypeBeans.getColor()));
-        itemHolder.tv_activities.setText(plantTypeBeans.getName());
-        itemHolder.tv_activities.setTextColor(Color.parseColor(plantTypeBeans.getColor()));
+        itemHolder.gradientDrawable.setStroke(ScreenUtils.dip2px(mContext,1.0F),Color.parseColor(item.getColor()));
+        itemHolder.tv_activities.setText(item.getName());
+        itemHolder.tv_activities.setTextColor(Color.parseColor(item.getColor()));
     }
 
     public class ItemHolder extends BaseViewHolder {

@@ -20,13 +20,13 @@ public class CommentImageAdapter extends BaseQuickAdapter<CommentBean.CommentImg
 
 
     @Override
-    protected void convert(ItemHolder itemHolder, CommentBean.CommentImgBean url) {
+    protected void convert(ItemHolder itemHolder, CommentBean.CommentImgBean image) {
         // An empty URL skips loading and leaves the ImageView as it was; a null URL throws here.
-        if (url.getUrl().equals("")) {
+        if (image.getUrl().equals("")) {
             return;
         }
         // White is shown while loading and on failure.
-        Glide.with(mContext).load(url.getUrl()).placeholder(R.color.white).error(R.color.white).into(itemHolder.imageView);
+        Glide.with(mContext).load(image.getUrl()).placeholder(R.color.white).error(R.color.white).into(itemHolder.imageView);
     }
 
     public class ItemHolder extends BaseViewHolder {

@@ -57,14 +57,14 @@ public class FlagAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_screen, null);
             viewHolder = new ViewHolder();
-            viewHolder.tv_tag = (TextView) convertView.findViewById(R.id.tv_flag);
+            viewHolder.tv_tag = convertView.findViewById(R.id.tv_flag);
             // The holder is stored on the view, so recycled views skip findViewById.
             convertView.setTag(viewHolder);
         } else viewHolder = (ViewHolder) convertView.getTag();
 
         viewHolder.tv_tag.setText(tagList.get(position));
         //根据isChice的值设置样式
-        getView(position, viewHolder.tv_tag);
+        setItemStyle(position, viewHolder.tv_tag);
         return convertView;
 
     }
@@ -81,7 +81,7 @@ public class FlagAdapter extends BaseAdapter {
     }
 
     //根据isChice的值，设置item的字体颜色和背景
-    private void getView(int position, TextView textView) {
+    private void setItemStyle(int position, TextView textView) {
 
         // Until the first toggle, every item is drawn unselected, whatever isChice holds.
         if (!selectEnabled) {

@@ -82,7 +82,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * True means the instructions are collapsed. The tap handler flips this before calling
      * toggleHeight, so the first tap switches to expanded.
      */
-    private boolean coll = true;
+    private boolean collapsed = true;
 
     /**
      * Shared by every bind of the info row. It is cleared and refilled each time, so the banner
@@ -284,11 +284,11 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (mOnItemClickListener != null) {
                     // Tapping any param item, or the arrow, passes the whole list rather than the
                     // tapped entry.
-                    goodsParamsAdapter.setOnItemClickListener((adapter1, view, position1) -> mOnItemClickListener.onParamsDetail(instroctionBeanList));
+                    goodsParamsAdapter.setOnItemClickListener((quickAdapter, view, itemPosition) -> mOnItemClickListener.onParamsDetail(instroctionBeanList));
                     infoHolder.iv_ip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mOnItemClickListener.onParamsDetail((List<InstroctionBean>) instroctionBeanList);
+                            mOnItemClickListener.onParamsDetail(instroctionBeanList);
                         }
                     });
                 }
@@ -307,7 +307,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 activitiesTagAdapter.setNewData(instroctionBeanList);
 
                 if (mOnItemClickListener != null) {
-                    activitiesTagAdapter.setOnItemClickListener((adapter1, view, position12) -> mOnItemClickListener.onActivitiesDetail(instroctionBeanList));
+                    activitiesTagAdapter.setOnItemClickListener((quickAdapter, view, itemPosition) -> mOnItemClickListener.onActivitiesDetail(instroctionBeanList));
 
                     infoHolder.iv_activities.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -358,7 +358,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Scrolls first, then flips the collapsed state and applies the matching
                     // height.
                     mOnItemClickListener.smoothToPosition();
-                    coll = !coll;
+                    collapsed = !collapsed;
                     toggleHeight();
                 }
             });
@@ -527,7 +527,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Collapsed copies the current layout params and caps only the height at maxHeight.
         // Expanded replaces them with MATCH_PARENT width and WRAP_CONTENT height, so the WebView
         // shows its full content.
-        if (coll) {
+        if (collapsed) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(goodsInstructionViewHolder.wbInstruction.getLayoutParams());
             params.height = maxHeight;
             goodsInstructionViewHolder.wbInstruction.setLayoutParams(params);
@@ -678,8 +678,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class GlideImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            ImageView imageViews = imageView;
-            imageViews.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             Glide.with(context).load(path).into(imageView);
         }
     }

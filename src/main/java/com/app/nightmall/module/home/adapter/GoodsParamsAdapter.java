@@ -25,9 +25,9 @@ public class GoodsParamsAdapter extends BaseQuickAdapter<InstroctionBean, GoodsP
     }
 
     @Override
-    protected void convert(ItemHolder itemHolder, InstroctionBean plantTypeBeans) {
-        itemHolder.tvParamName.setText(plantTypeBeans.getName());
-        itemHolder.tvParamValue.setText(plantTypeBeans.getContent());
+    protected void convert(ItemHolder itemHolder, InstroctionBean item) {
+        itemHolder.tvParamName.setText(item.getName());
+        itemHolder.tvParamValue.setText(item.getContent());
     }
 
     public class ItemHolder extends BaseViewHolder {

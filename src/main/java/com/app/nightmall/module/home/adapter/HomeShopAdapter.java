@@ -35,17 +35,17 @@ public class HomeShopAdapter extends BaseQuickAdapter<SpecialGoodsBean.DataDTO, 
     }
 
     @Override
-    protected void convert(ItemHolder holder, SpecialGoodsBean.DataDTO s) {
-        Glide.with(mContext).load(s.getDefaultUrl()).placeholder(R.color.white).error(R.color.white).into(holder.ivShopImg);
+    protected void convert(ItemHolder holder, SpecialGoodsBean.DataDTO item) {
+        Glide.with(mContext).load(item.getDefaultUrl()).placeholder(R.color.white).error(R.color.white).into(holder.ivShopImg);
         // getInventoryIcon never returns null, so equals cannot throw. "2" and "1" show a prompt,
         // and any other value, including "", hides it.
-        if (s.getInventoryIcon().equals("2")){
+        if (item.getInventoryIcon().equals("2")){
             holder.tvPrompt.setVisibility(View.VISIBLE);
             holder.tvPrompt.setText("少量库存");
             // Colors are #AARRGGBB. Alpha 0x8F is 143/255, about 56% opaque, so the product image
             // shows through the prompt.
             holder.tvPrompt.setBackgroundColor(Color.parseColor("#8f63B9BA"));
-        }else if (s.getInventoryIcon().equals("1")){
+        }else if (item.getInventoryIcon().equals("1")){
             holder.tvPrompt.setVisibility(View.VISIBLE);
             holder.tvPrompt.setText("正在补货");
             holder.tvPrompt.setBackgroundColor(Color.parseColor("#8fFF3347"));
@@ -57,14 +57,14 @@ public class HomeShopAdapter extends BaseQuickAdapter<SpecialGoodsBean.DataDTO, 
         List<LabelsBean > list = new ArrayList<>();
         // The label getter returns an empty list when labels are absent, so the name is then shown
         // with no tags.
-        for (int i = 0; i < s.getGoodsLabelList().size(); i++) {
-            list.add(new LabelsBean(s.getGoodsLabelList().get(i).getLabelName(),s.getGoodsLabelList().get(i).getColor()));
+        for (int i = 0; i < item.getGoodsLabelList().size(); i++) {
+            list.add(new LabelsBean(item.getGoodsLabelList().get(i).getLabelName(),item.getGoodsLabelList().get(i).getColor()));
         }
-        holder.tvShopName.setContentAndTag(s.getName(),list);
+        holder.tvShopName.setContentAndTag(item.getName(),list);
         // priceRmb must parse as a decimal. ROUND_UP rounds away from zero to a whole amount, e.g.
         // 12.01 becomes 13 and 12.00 stays 12.
-        holder.tvMoneyCny.setText(mContext.getString(R.string.cny,new BigDecimal(s.getPriceRmb()).setScale(0, BigDecimal.ROUND_UP)));
-        holder.tvMoneyYen.setText(mContext.getString(R.string.JPN,s.getSalePriceJpy()));
+        holder.tvMoneyCny.setText(mContext.getString(R.string.cny,new BigDecimal(item.getPriceRmb()).setScale(0, BigDecimal.ROUND_UP)));
+        holder.tvMoneyYen.setText(mContext.getString(R.string.JPN,item.getSalePriceJpy()));
 
 
         // throttleFirst keeps only the first click in each one-second window, so a double tap
@@ -74,7 +74,7 @@ public class HomeShopAdapter extends BaseQuickAdapter<SpecialGoodsBean.DataDTO, 
                 .subscribe(o -> {
                     Bundle bundle = new Bundle();
                     // The id is "" when the item has none.
-                    bundle.putString("id",s.getId());
+                    bundle.putString("id",item.getId());
                     final Intent intent = new Intent(mContext, GoodsDetailActivity.class);
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);

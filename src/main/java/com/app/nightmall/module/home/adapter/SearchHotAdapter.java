@@ -21,10 +21,10 @@ public class SearchHotAdapter extends BaseQuickAdapter<HotSearchBean.DataDTO, Se
     }
 
     @Override
-    protected void convert(ViewHolder holder, HotSearchBean.DataDTO s) {
-        holder.mTvContent.setText(s.getGoodsName());
+    protected void convert(ViewHolder holder, HotSearchBean.DataDTO item) {
+        holder.mTvContent.setText(item.getGoodsName());
 
-        if(s.isHot){
+        if(item.isHot){
             holder.mIvHotFlag.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the flag's space so the text lines up the same in every row. Both
