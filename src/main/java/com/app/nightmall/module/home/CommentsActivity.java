@@ -275,16 +275,11 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
                         imgList));
             }
             adapter.notifyDataSetChanged();
-            TextView viewById = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_tab);
-            viewById.setText(getString(R.string.eval_all, evalCount));
-            TextView viewById1 = tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tv_tab);
-            viewById1.setText(getString(R.string.eval_image, PicEvalCount));
-            TextView viewById2 = tabLayout.getTabAt(2).getCustomView().findViewById(R.id.tv_tab);
-            viewById2.setText(getString(R.string.eval_hot, bestEvalCount));
-            TextView viewById3 = tabLayout.getTabAt(3).getCustomView().findViewById(R.id.tv_tab);
-            viewById3.setText(getString(R.string.eval_middle, middleEvalCount));
-            TextView viewById4 = tabLayout.getTabAt(4).getCustomView().findViewById(R.id.tv_tab);
-            viewById4.setText(getString(R.string.eval_bad, badEvalCount));
+            ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_tab)).setText(getString(R.string.eval_all, evalCount));
+            ((TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tv_tab)).setText(getString(R.string.eval_image, PicEvalCount));
+            ((TextView) tabLayout.getTabAt(2).getCustomView().findViewById(R.id.tv_tab)).setText(getString(R.string.eval_hot, bestEvalCount));
+            ((TextView) tabLayout.getTabAt(3).getCustomView().findViewById(R.id.tv_tab)).setText(getString(R.string.eval_middle, middleEvalCount));
+            ((TextView) tabLayout.getTabAt(4).getCustomView().findViewById(R.id.tv_tab)).setText(getString(R.string.eval_bad, badEvalCount));
 
         }
         return false;
@@ -292,11 +287,11 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void getEvalInfoError(String code) {
+    public void getEvalInfoError(String error) {
         dismissLoadingDialog();
         // A failed load-more is asked for again by the next one.
         if (pageNo > 1) pageNo--;
-        showTextToastShort(this, code);
+        showTextToastShort(this, error);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.adapter.SearchHotAdapter;
 import com.app.nightmall.module.home.bean.HotSearchBean;
@@ -84,11 +85,10 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
 
     private void initHotSearch() {
         showLoadingDialog();
-        String url = ConstantUtils.everyoneSearch;
-        OkGo.<String>get(url)
+        OkGo.<String>get(ConstantUtils.everyoneSearch)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String traceId) {
+                    public void onSuccess(Response<String> response, String msg) {
                         dismissLoadingDialog();
                         JSONObject jsonObject = null;
                         String message = "";
@@ -102,7 +102,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                         // and no toast appears.
                         if (jsonObject != null) {
                             int code = jsonObject.optInt("code");
-                            if (200 == code) {
+                            if (StatusCode.REQUEST_SUCCESS == code) {
                                 HotSearchBean hotSearchBean = JSON.parseObject(response.body(), HotSearchBean.class);
                                 // Item clicks index this list by position, so its order must match
                                 // the data handed to the adapter.
@@ -150,13 +150,13 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
             }
             return false;
         });
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
-            String s = hotSearchList.get(position).getGoodsName();
-            SharedPreferencesUtils.saveSearchCity("historyList", s, 8);
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
+            String keyword = hotSearchList.get(position).getGoodsName();
+            SharedPreferencesUtils.saveSearchCity("historyList", keyword, 8);
             initHistoryList();
             Bundle bundle = new Bundle();
             bundle.putString("type", "");
-            bundle.putString("keyword", s);
+            bundle.putString("keyword", keyword);
             readyGo(GoodsListActivity.class, bundle);
         });
     }
@@ -173,10 +173,10 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
             llHistory.setVisibility(View.GONE);
         }
         mViewList.clear();
-        for (int i3 = 0; i3 < historyLists.size(); i3++) {
+        for (int i = 0; i < historyLists.size(); i++) {
             TextView textView = (TextView) LayoutInflater.from(HistorySearchActivity.this)
                     .inflate(R.layout.item_flag_history, flowHistory, false);
-            textView.setText(historyLists.get(i3));
+            textView.setText(historyLists.get(i));
             mViewList.add(textView);
             // Each call replaces the children with the tags built so far; the last pass leaves all
             // of them.
@@ -197,12 +197,12 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
         });
         // pos indexes historyLists; a tag click opens the results without saving the keyword
         // again.
-        flowHistory.setOnTagClickListener((view1, pos) -> {
-            String s = historyLists.get(pos);
+        flowHistory.setOnTagClickListener((view, pos) -> {
+            String keyword = historyLists.get(pos);
             Intent intent = new Intent(HistorySearchActivity.this, GoodsListActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("type", "");
-            bundle.putString("keyword", s);
+            bundle.putString("keyword", keyword);
             intent.putExtras(bundle);
             startActivity(intent);
         });
@@ -215,10 +215,10 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
     private void initIvClose(int twoLineViewCount, int expandLineViewCount) {
         //收起状态：只展示两行
         mViewList.clear();
-        for (int i2 = 0; i2 < twoLineViewCount; i2++) {
+        for (int i = 0; i < twoLineViewCount; i++) {
             TextView textView = (TextView) LayoutInflater.from(HistorySearchActivity.this)
                     .inflate(R.layout.item_flag_history, flowHistory, false);
-            textView.setText(historyLists.get(i2));
+            textView.setText(historyLists.get(i));
             mViewList.add(textView);
         }
         ImageView imgView = (ImageView) LayoutInflater.from(HistorySearchActivity.this)
@@ -236,10 +236,10 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
             public void onGlobalLayout() {
                 //布局完成后再读取行数，箭头挤出第三行时少展示一个
                 flowHistory.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int line1 = flowHistory.getLineCount();
-                int twoLineViewCount1 = flowHistory.getTwoLineViewCount();//获取两行应该展示的view数目
-                if (line1 > 2) {
-                    initIvClose(twoLineViewCount1 - 1, expandLineViewCount);
+                int line = flowHistory.getLineCount();
+                int newTwoLineViewCount = flowHistory.getTwoLineViewCount();//获取两行应该展示的view数目
+                if (line > 2) {
+                    initIvClose(newTwoLineViewCount - 1, expandLineViewCount);
                 }
             }
         });
@@ -259,14 +259,14 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
             textView.setText(historyLists.get(i));
             mViewList.add(textView);
         }
-        ImageView imgView1 = (ImageView) LayoutInflater.from(HistorySearchActivity.this)
+        ImageView imgView = (ImageView) LayoutInflater.from(HistorySearchActivity.this)
                 .inflate(R.layout.item_search_history_img, flowHistory, false);
-        imgView1.setImageResource(R.mipmap.ic_down_arrow);
-        imgView1.setOnClickListener(v -> {
+        imgView.setImageResource(R.mipmap.ic_down_arrow);
+        imgView.setOnClickListener(v -> {
             //点击关闭
             initIvClose(twoLineViewCount, expandLineViewCount);
         });
-        mViewList.add(imgView1);
+        mViewList.add(imgView);
         flowHistory.setChildren(mViewList);
     }
 
