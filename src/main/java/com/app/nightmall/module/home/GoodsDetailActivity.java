@@ -22,6 +22,7 @@ import com.app.nightmall.R;
 import com.app.nightmall.base.ActivityCollector;
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.cart.OrderConfirmActivity;
@@ -111,7 +112,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private List<ModelBean.SkuBean> skuBeanList;
     private List<ModelBean.SpecBean> specBeanList;
     private final String[] tabs = {"商品", "评价", "详情", "推荐"};
-    private boolean mYDy = true;
+    private boolean notScrollingUp = true;
     private int pageNo = 1;
     private int pageSize = 10;
     /**
@@ -232,8 +233,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onActivitiesDetail(List<InstroctionBean> juhuasuan) {
-                            CommonInstroctionPopUtil.showInstruction(GoodsDetailActivity.this, "活动", "", juhuasuan);
+                        public void onActivitiesDetail(List<InstroctionBean> activeBeanList) {
+                            CommonInstroctionPopUtil.showInstruction(GoodsDetailActivity.this, "活动", "", activeBeanList);
                         }
 
                         @Override
@@ -265,9 +266,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      * 抽奖，显示状态
      * @param join 按钮
      */
-    private void changeLuckDrawStatus(Drawable drawable, String s, int join) {
+    private void changeLuckDrawStatus(Drawable drawable, String prompt, int join) {
         ivFlag.setImageDrawable(drawable);
-        tvPrompt.setText(s);
+        tvPrompt.setText(prompt);
         tvJoin.setVisibility(join);
         // The click reads luckDrawGoodsId when tapped, so it always uses the value from the latest
         // detail load.
@@ -326,9 +327,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void getGoodsDetailError(String s) {
+    public void getGoodsDetailError(String error) {
         dismissLoadingDialog();
-        showTextToastShort(this, s);
+        showTextToastShort(this, error);
         // Without a detail there is nothing to show, so the screen closes.
         finish();
     }
@@ -405,7 +406,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void getGoodsInfoError(String s) {
+    public void getGoodsInfoError(String error) {
     }
 
     /**
@@ -431,10 +432,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      * A recommendation failure still renders the list with whatever was loaded before.
      */
     @Override
-    public void getRecommendGoodsError(String message) {
-        Message message1 = new Message();
-        message1.what = 1;
-        handler.handleMessage(message1);
+    public void getRecommendGoodsError(String error) {
+        Message message = new Message();
+        message.what = 1;
+        handler.handleMessage(message);
         // A failed load-more is asked for again by the next one.
         if (pageNo > 1) pageNo--;
     }
@@ -448,52 +449,52 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initView() {
-        cbCollect = (CheckBox) findViewById(R.id.cb_collect);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivShared = (ImageView) findViewById(R.id.iv_shared);
-        rvGoodsDetail = (RecyclerView) findViewById(R.id.rv_goods_detail);
+        cbCollect = findViewById(R.id.cb_collect);
+        ivBack = findViewById(R.id.iv_back);
+        ivShared = findViewById(R.id.iv_shared);
+        rvGoodsDetail = findViewById(R.id.rv_goods_detail);
         // Two spans per row. The span lookup below makes positions 0–3 full width, so
         // recommendations show two per row.
         gridLayoutManager = new GridLayoutManager(this, 2);
         rvGoodsDetail.setLayoutManager(gridLayoutManager);
         // Keeps up to 15 off-screen rows bound so jumping between sections does not rebind them.
         rvGoodsDetail.setItemViewCacheSize(15);
-        ivCart = (ImageView) findViewById(R.id.iv_cart);
-        tvBuy = (TextView) findViewById(R.id.tv_buy);
-        ivService = (ImageView) findViewById(R.id.iv_service);
-        tvCart = (TextView) findViewById(R.id.tv_cart);
-        mSwipeRefresh = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
-        llLuckDraw = (ConstraintLayout) findViewById(R.id.ll_luck_draw);
-        ivFlag=(ImageView) findViewById(R.id.iv_flag);
-        tvPrompt=(TextView) findViewById(R.id.tv_prompt);
-        tvJoin=(TextView) findViewById(R.id.tv_join);
+        ivCart = findViewById(R.id.iv_cart);
+        tvBuy = findViewById(R.id.tv_buy);
+        ivService = findViewById(R.id.iv_service);
+        tvCart = findViewById(R.id.tv_cart);
+        mSwipeRefresh = findViewById(R.id.smart_refresh);
+        llLuckDraw = findViewById(R.id.ll_luck_draw);
+        ivFlag=findViewById(R.id.iv_flag);
+        tvPrompt=findViewById(R.id.tv_prompt);
+        tvJoin=findViewById(R.id.tv_join);
     }
 
     private void initTab() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_goods_detail);
+        tabLayout = findViewById(R.id.tab_goods_detail);
         for (int i = 0; i < tabs.length; i++) {
             tabLayout.addTab(tabLayout.newTab().setText(tabs[i]));
         }
-        // Maps tabs to list positions. When mYDy is true, tab 3 goes to position 4 (the first
+        // Maps tabs to list positions. When notScrollingUp is true, tab 3 goes to position 4 (the first
         // recommendation) and the other tabs go to the same index. When the selection comes from
-        // onScrolled during an upward scroll, mYDy is false and the else branch runs. mYDy is set
+        // onScrolled during an upward scroll, notScrollingUp is false and the else branch runs. notScrollingUp is set
         // back to true afterwards.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                if (mYDy && gridLayoutManager != null) {
+                if (notScrollingUp && gridLayoutManager != null) {
                     if (position == 3) {
                         gridLayoutManager.scrollToPositionWithOffset(position + 1, 0);
                     } else {
                         gridLayoutManager.scrollToPositionWithOffset(position, 0);
                     }
-                } else if (gridLayoutManager != null && !mYDy) {
+                } else if (gridLayoutManager != null && !notScrollingUp) {
                     if (position != 2) {
                         gridLayoutManager.scrollToPositionWithOffset(position + 1, 1);
                     }
                 }
-                mYDy = true;
+                notScrollingUp = true;
             }
 
             @Override
@@ -547,12 +548,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
-                // Any upward scroll (dy < 0) clears mYDy before the tab selection below. It is set
+                // Any upward scroll (dy < 0) clears notScrollingUp before the tab selection below. It is set
                 // to true again at the end of this method.
                 if (firstVisibleItemPosition < 4 && dy >= 0) {
-                    mYDy = true;
+                    notScrollingUp = true;
                 } else if (dy < 0) {
-                    mYDy = false;
+                    notScrollingUp = false;
                 }
                 // First visible 0 selects tab 0 and 1 selects tab 1. 2 or 3 select tab 2 (详情), and
                 // 4 or more select tab 3, e.g. 5 selects 推荐.
@@ -566,7 +567,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     tabLayout.getTabAt(3).select();
                 }
 
-                mYDy = true;
+                notScrollingUp = true;
             }
         });
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -713,7 +714,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
         OkGo.<String>post(ConstantUtils.goodsUrge).upJson(param).execute(new StringCallBack() {
             @Override
-            public void onSuccess(Response<String> response, String message1) {
+            public void onSuccess(Response<String> response, String msg) {
                 // Runs before parsing so the dialog is closed even when the body is not JSON.
                 dismissLoadingDialog();
                 JSONObject jsonObject = null;
@@ -725,7 +726,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 if (jsonObject != null) {
-                    if (200 == jsonObject.optInt("code")|| 400 == jsonObject.optInt("code")) {
+                    if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")|| StatusCode.SERVER_BUSY == jsonObject.optInt("code")) {
                         showSuccessNotice(jsonObject.optInt("code"),message);
                     }else {
                         showTextToastShort(GoodsDetailActivity.this, message);
@@ -751,12 +752,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         tvMessage.setText(message);
         // Code 200 gets no close icon and dismisses itself after 2 s (1000 * 2 ms, ticking every
         // 1000 ms). Any other code that reaches here shows a close icon the user must tap.
-        if (code == 200) {
+        if (code == StatusCode.REQUEST_SUCCESS) {
             customAlertDialog.canTouchInside(true);
             customAlertDialog.getItemView(R.id.iv_cancel).setVisibility(View.GONE);
             countDownTimer = new CountDownTimer(1000 * 2, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
                 @Override
                 public void onFinish() {
