@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -178,8 +177,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        Drawable drawable = new BitmapDrawable(resource);
-                        targetView.setBackground(drawable);
+                        targetView.setBackground(new BitmapDrawable(resource));
                     }
                 });
     }
@@ -203,7 +201,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //X轴可见区域的长度
-                int computeHorizontalScroll = rvBag.computeHorizontalScrollExtent();
+                int computeScrollXExtent = rvBag.computeHorizontalScrollExtent();
                 int computeScrollXRange = rvBag.computeHorizontalScrollRange();//总长度
                 //已滑动X轴的长度
                 int computeScrollXOffset = rvBag.computeHorizontalScrollOffset();//移动的长度
@@ -211,12 +209,12 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                 // be a shape drawable. Any other drawable type throws here.
                 GradientDrawable gd = (GradientDrawable) seekBar.getThumb();
                 //滚动条的长度
-                gd.setSize(computeHorizontalScroll / Math.max(1, bagList.size() / 2), 5);
+                gd.setSize(computeScrollXExtent / Math.max(1, bagList.size() / 2), 5);
 
                 // Max is the scrollable distance, so the offset maps straight to progress. For
                 // example, a range of 3000 and an extent of 1000 give a max of 2000, and the
                 // progress runs from 0 to 2000.
-                seekBar.setMax(computeScrollXRange - computeHorizontalScroll);
+                seekBar.setMax(computeScrollXRange - computeScrollXExtent);
 
                 // RecyclerView also calls onScrolled with dx == 0 after a layout pass. That resets
                 // the thumb to the start, for example after the bag data is reloaded.
@@ -326,13 +324,13 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
         rvRecommend01.setAdapter(mHomeShopAdapter01 = new HomeShopAdapter(shopList01));
         mHomeShopAdapter01.addFooterView(footView, -1, LinearLayoutManager.HORIZONTAL);
         //背包
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        GridLayoutManager bagLayoutManager = new GridLayoutManager(getActivity(), 2);
+        bagLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mBagAdapter = new BagAdapter(bagList);
         // The bag header is the first cell of the bag strip. A click on it opens GiftOrSecActivity
         // once the bag data has loaded (handler case 2).
         mBagAdapter.addHeaderView(hearView, 0, GridLayoutManager.HORIZONTAL);
-        rvBag.setLayoutManager(linearLayoutManager);
+        rvBag.setLayoutManager(bagLayoutManager);
         rvBag.setAdapter(mBagAdapter);
         //水平滑动recyclerView
         rvRecommend01.addItemDecoration(new HorizontalItemDecoration(4, getActivity()));
@@ -585,8 +583,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                         } else if ("homehead".equals(dataDTO.getImageMarker())) {
                             // iv_title is looked up in the fragment layout, not in the list
                             // header.
-                            ImageView beltHead = bindViewId(R.id.iv_title);
-                            loadImage(dataDTO.getImageUrl(), beltHead);
+                            loadImage(dataDTO.getImageUrl(), bindViewId(R.id.iv_title));
                         }
                     }
 
@@ -598,9 +595,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
 
 
     @Override
-    public void getNoticeInfoSuccess(NoticeBean bannerBean) {
+    public void getNoticeInfoSuccess(NoticeBean noticeBean) {
         noticeList.clear();
-        for (NoticeBean.DataDTO dataDTO : bannerBean.data) {
+        for (NoticeBean.DataDTO dataDTO : noticeBean.data) {
             noticeList.add(dataDTO.announcementTitle);
         }
         // Message 1 makes the handler push noticeList into the text banner.
@@ -642,7 +639,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
     }
 
     @Override
-    public void getHotSearchSuccess(String string) {
+    public void getHotSearchSuccess(String result) {
         // The response is handled on the UI thread because it updates tvSearch. A body that cannot
         // be parsed leaves the search hint unchanged. A missing "data" key makes optString return
         // "" and clears the hint.
@@ -651,7 +648,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
             public void run() {
                 JSONObject object = null;
                 try {
-                    object = new JSONObject(string);
+                    object = new JSONObject(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
