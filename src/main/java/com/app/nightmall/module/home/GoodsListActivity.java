@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.brand.bean.ActivitiesBean;
 import com.app.nightmall.module.brand.bean.BrandBean;
@@ -264,15 +265,15 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                         // In that case the brand zone keeps its current visibility. A missing
                         // "data" object hides the zone.
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
-                                JSONObject jsonObject2 = jsonObject.optJSONObject("data");
-                                if (jsonObject2 != null) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
+                                JSONObject brandObject = jsonObject.optJSONObject("data");
+                                if (brandObject != null) {
                                     llBrandZone.setVisibility(View.VISIBLE);
                                     // Kept so a tap on the brand zone can open the detail page for
                                     // this brand.
-                                    brandId = jsonObject2.optString("id");
-                                    Glide.with(GoodsListActivity.this).load(jsonObject2.optString("brandUrl")).override(420, 420).into(ivBrandLogo);
-                                    tvBrandName.setText(jsonObject2.optString("name"));
+                                    brandId = brandObject.optString("id");
+                                    Glide.with(GoodsListActivity.this).load(brandObject.optString("brandUrl")).override(420, 420).into(ivBrandLogo);
+                                    tvBrandName.setText(brandObject.optString("name"));
                                 } else {
                                     llBrandZone.setVisibility(View.GONE);
                                 }
@@ -466,8 +467,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onConfirm(List<ActivitiesBean> brandBeanList) {
-                GoodsListActivity.this.activitiesIdList = brandBeanList;
+            public void onConfirm(List<ActivitiesBean> activitiesBeanList) {
+                GoodsListActivity.this.activitiesIdList = activitiesBeanList;
                 activitiesSelectPopWindow.dismiss();
                 pageNo = 1;
                 searchGoodsData();
@@ -754,10 +755,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
      * "data" array, changes nothing.
      */
     @Override
-    public void getBrandInfoSuccess(String type, String msg) {
+    public void getBrandInfoSuccess(String type, String data) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(msg);
+            jsonObject = new JSONObject(data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
