@@ -125,8 +125,7 @@ public class SpecialsGoodsActivity extends BaseActivity implements View.OnClickL
         llBrand = findViewById(R.id.ll_brand);
         llStorage = findViewById(R.id.ll_storage);
         llActivities = findViewById(R.id.ll_activities);
-        TextView tv_tab = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_tab);
-        tv_tab.setTextColor(getResources().getColor(R.color.black));
+        ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_tab)).setTextColor(getResources().getColor(R.color.black));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -282,7 +281,7 @@ public class SpecialsGoodsActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSelectedChanged(String text, int imageRes) {
+            public void onSelectedChanged(String data, int pos) {
             }
 
             @Override
@@ -323,7 +322,7 @@ public class SpecialsGoodsActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSelectedChanged(String text, int imageRes) {
+            public void onSelectedChanged(String data, int pos) {
             }
 
             @Override
@@ -359,16 +358,16 @@ public class SpecialsGoodsActivity extends BaseActivity implements View.OnClickL
         storageSelectPopWindow = new StorageSelectPopWindow(this, this, placePos, placeList, llStorage);
         storageSelectPopWindow.setSelectedListener(new StorageSelectPopWindow.SelectedListener() {
             @Override
-            public void onSelectedChanged(String text, int imageRes) {
+            public void onSelectedChanged(String placeValue, int pos) {
                 // The first argument is kept as the place id and the second as the selected
                 // position. Only this callback updates placePos; onConfirm does not.
-                placeId = text;
-                placePos = imageRes;
+                placeId = placeValue;
+                placePos = pos;
             }
 
             @Override
-            public void onConfirm(String text, int imageRes) {
-                placeId = text;
+            public void onConfirm(String placeValue, int pos) {
+                placeId = placeValue;
                 pageNo = 1;
                 searchGoodsData();
                 storageSelectPopWindow.dismiss();
@@ -416,9 +415,9 @@ public class SpecialsGoodsActivity extends BaseActivity implements View.OnClickL
         
         // The stored value must be a string Color.parseColor accepts, such as the "#C1DEF9"
         // default. Otherwise parseColor throws.
-        String ThemeColor = (String) SharedPreferencesUtils.get(ConstantUtils.ThemeColor, "#C1DEF9");
+        String themeColor = (String) SharedPreferencesUtils.get(ConstantUtils.ThemeColor, "#C1DEF9");
         StatusCompatibilityUtil.setPaddingSmart(this, findViewById(R.id.rl_title));
-        findViewById(R.id.rl_title).setBackgroundColor(Color.parseColor(ThemeColor));
+        findViewById(R.id.rl_title).setBackgroundColor(Color.parseColor(themeColor));
         StatusCompatibilityUtil.darkMode(this, true);
         // This has to run before any searchGoodsData call, because it creates the adapter and the
         // presenter that the search path uses.
@@ -497,8 +496,7 @@ public class SpecialsGoodsActivity extends BaseActivity implements View.OnClickL
             tabLayout.addTab(tabLayout.newTab().setCustomView(customView));
         }
 
-        TextView tv_tab = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_tab);
-        tv_tab.setTextColor(getResources().getColor(R.color.black));
+        ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_tab)).setTextColor(getResources().getColor(R.color.black));
         // The listener is attached only after all four tabs exist: TabLayout auto-selects the
         // first added tab, and doing that with the listener attached would call searchGoodsData
         // before getGoodsData has created the presenter.
@@ -602,19 +600,19 @@ public class SpecialsGoodsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void getSpecialGoodsInfoSuccess(String data, SpecialGoodsBean mBean) {
+    public void getSpecialGoodsInfoSuccess(String type, SpecialGoodsBean bean) {
         dismissLoadingDialog();
         // Page 1 replaces the whole list and clears the no-more-data flag. Later pages are
         // appended, and an empty later page is how the end of the list is detected.
         if (pageNo == 1) {
             mSwipeRefresh.resetNoMoreData();
-            mGoodsSpecialAdapter.setNewData(mBean.getData());
+            mGoodsSpecialAdapter.setNewData(bean.getData());
         } else {
             // A later page that comes back empty leaves pageNo on that page number.
-            if (mBean.getData().size() == 0) {
+            if (bean.getData().size() == 0) {
                 mSwipeRefresh.finishLoadMoreWithNoMoreData();
             } else {
-                mGoodsSpecialAdapter.addData(mBean.getData());
+                mGoodsSpecialAdapter.addData(bean.getData());
             }
         }
     }
@@ -633,10 +631,10 @@ public class SpecialsGoodsActivity extends BaseActivity implements View.OnClickL
      * previous selection is cleared and any open popup is closed.
      */
     @Override
-    public void getBrandInfoSuccess(String type, String mBean) {
+    public void getBrandInfoSuccess(String type, String result) {
         JSONObject response = null;
         try {
-            response = new JSONObject(mBean);
+            response = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -677,9 +675,9 @@ public class SpecialsGoodsActivity extends BaseActivity implements View.OnClickL
      * those two filters keep empty lists.
      */
     @Override
-    public void getPlaceListSuccess(PlaceBean mReturnList) {
+    public void getPlaceListSuccess(PlaceBean placeBean) {
         placeList.clear();
-        placeList.addAll(mReturnList.getData());
+        placeList.addAll(placeBean.getData());
         brandPresenter.getBrandInfo("1", specType, "", "", "");
         brandPresenter.getBrandInfo("2", specType, "", "", "");
     }
