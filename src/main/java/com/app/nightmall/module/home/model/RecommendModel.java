@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.home.bean.GoodsBean;
 import com.app.nightmall.module.home.contract.RecommendContract;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  */
 public class RecommendModel implements RecommendContract.Model {
     @Override
-    public void getRecommendGoods(int currentPgae, int pageSize,String sortId, GoodsListener goodsListener) {
+    public void getRecommendGoods(int currentPgae, int pageSize,String categoryId, GoodsListener goodsListener) {
         String url = ConstantUtils.recommendGoods + "?";
         // An int converted to text is never empty, so page and size are always appended. For
         // example, page 1, size 10 and category 3 give ?page=1&size=10&categoryId=3.
@@ -34,16 +35,16 @@ public class RecommendModel implements RecommendContract.Model {
         }
 
         try {
-            // sortId is URL-encoded and must not be null. Java always supports UTF-8, so the catch
+            // categoryId is URL-encoded and must not be null. Java always supports UTF-8, so the catch
             // is not reached for that reason.
-            url = url + "&categoryId=" + URLEncoder.encode(sortId, "UTF-8");
+            url = url + "&categoryId=" + URLEncoder.encode(categoryId, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         OkGo.<String>get(url)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String body) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         String msg = "";
                         try {
@@ -55,7 +56,7 @@ public class RecommendModel implements RecommendContract.Model {
                         // If the body does not parse as JSON, no callback fires. A code of 200
                         // maps the body to GoodsBean, and other codes pass the message to Error.
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {//连接正常
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {//连接正常
                                 GoodsBean goodsBean = JSON.parseObject(response.body(), GoodsBean.class);
                                 goodsListener.Successful(goodsBean);
                             } else {
