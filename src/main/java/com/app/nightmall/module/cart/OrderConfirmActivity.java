@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.cart.adapter.OrderAdapter;
 import com.app.nightmall.module.cart.bean.AuthBean;
@@ -215,7 +216,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                             e.printStackTrace();
                         }
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 picArray = jsonObject.optJSONArray("data");
                             }
                         }
@@ -632,7 +633,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         // Code 200 with data.bool true means a slider captcha is required first. False goes
         // straight to the flash-sale check. Any other code ends the chain with the server message.
-        if (200 == object.optInt("code")) {
+        if (StatusCode.REQUEST_SUCCESS == object.optInt("code")) {
             JSONObject data = object.optJSONObject("data");
             boolean bool = data.optBoolean("bool");
             if (bool) {

@@ -1,6 +1,7 @@
 package com.app.nightmall.module.cart.model;
 
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.cart.contract.CartContract;
 import com.app.nightmall.module.cart.listener.CartListener;
@@ -49,7 +50,7 @@ public class CartModel implements CartContract.Model {
                             e.printStackTrace();
                         }
                         if (mObject != null){
-                            if (200 == mObject.optInt("code")){
+                            if (StatusCode.REQUEST_SUCCESS == mObject.optInt("code")){
                                 listener.Successful(message);
                             }else {
                                 listener.Error(message);
@@ -81,7 +82,7 @@ public class CartModel implements CartContract.Model {
                 }
 
                 if (mObject != null){
-                     if (200 == mObject.optInt("code")){
+                     if (StatusCode.REQUEST_SUCCESS == mObject.optInt("code")){
                          // optJSONObject returns null when "data" is missing or not an object, so
                          // the listener can receive null even on code 200.
                          JSONObject dataObject = mObject.optJSONObject("data");
@@ -134,7 +135,7 @@ public class CartModel implements CartContract.Model {
                         }
 
                         if (object != null){
-                            if (200 == object.optInt("code")){
+                            if (StatusCode.REQUEST_SUCCESS == object.optInt("code")){
                                 listener.Successful(message);
                             }else {
                                 listener.Error(message);
@@ -178,7 +179,7 @@ public class CartModel implements CartContract.Model {
                         }
 
                         if (mObject != null) {
-                            if (200 == mObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == mObject.optInt("code")) {
                                listener.Successful(message);
                             } else {
                                 listener.Error(message);
@@ -212,7 +213,7 @@ public class CartModel implements CartContract.Model {
                         }
 
                         if (mObject != null) {
-                            if (200 == mObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == mObject.optInt("code")) {
                                 listener.Successful(message);
                             } else {
                                 listener.Error(message);

@@ -2,6 +2,7 @@ package com.app.nightmall.module.cart.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.cart.bean.CommitOrderBean;
 import com.app.nightmall.module.cart.bean.CommitSecOrderBean;
@@ -49,7 +50,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                     // optInt gives 0 when "code" is missing or not a number, which falls into the
                     // Error branch.
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // The body is parsed a second time, with fastjson, into the bean; the
                         // org.json pass above only reads code and message.
                         DefaultAddressBean bean = JSON.parseObject(response.body(), DefaultAddressBean.class);
@@ -110,7 +111,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         PointBean bean = JSON.parseObject(response.body(), PointBean.class);
                         listener.PointSuccessful(bean);
                     } else {
@@ -169,7 +170,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         CommitOrderBean bean = JSON.parseObject(response.body(), CommitOrderBean.class);
                         listener.commitOrderSuccessful(bean);
                     } else {
@@ -203,7 +204,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // Success carries no data; nothing beyond code and message is read from
                         // the body.
                         listener.defaultAuthSuccessful(null);
@@ -257,7 +258,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // On success the server's message text, not a bean, is handed to the
                         // listener.
                         listener.goodsIsOnSaleSuccessful(message);
@@ -311,7 +312,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // optString returns "" when "data" is missing, and a nested object or
                         // array arrives as its JSON text.
                         String data = jsonObject.optString("data");
@@ -366,7 +367,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // The whole body is mapped into CommitSecOrderBean, unlike secKillOrder,
                         // which hands on only "data".
                         CommitSecOrderBean bean = JSON.parseObject(response.body(), CommitSecOrderBean.class);
@@ -470,7 +471,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // As in secKillOrder, only the "data" field is passed on, as a string.
                         String data = jsonObject.optString("data");
                         listener.addSecOrderSuccess(data);
@@ -524,7 +525,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         String data = jsonObject.optString("data");
                         listener.getOrderAmountSuccess(data);
                     } else {
