@@ -64,7 +64,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.functions.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -232,19 +231,19 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvConsignee = (TextView) findViewById(R.id.tv_consignee);
-        tvChange = (TextView) findViewById(R.id.tv_change);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        rvShop = (RecyclerView) findViewById(R.id.rv_shop);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        tvIntegral = (TextView) findViewById(R.id.tv_integral);
-        swIntegral = (Switch) findViewById(R.id.sw_integral);
-        tvPriceCny = (TextView) findViewById(R.id.tv_price_cny);
-        tvPriceYen = (TextView) findViewById(R.id.tv_price_yen);
-        tvCommit = (TextView) findViewById(R.id.tv_commit);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tvConsignee = findViewById(R.id.tv_consignee);
+        tvChange = findViewById(R.id.tv_change);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAddress = findViewById(R.id.tv_address);
+        rvShop = findViewById(R.id.rv_shop);
+        tvPrice = findViewById(R.id.tv_price);
+        tvIntegral = findViewById(R.id.tv_integral);
+        swIntegral = findViewById(R.id.sw_integral);
+        tvPriceCny = findViewById(R.id.tv_price_cny);
+        tvPriceYen = findViewById(R.id.tv_price_yen);
+        tvCommit = findViewById(R.id.tv_commit);
         tvTotalPrice = findViewById(R.id.tv_total_price);
         ivBack.setOnClickListener(this);
         tvChange.setOnClickListener(this);
@@ -254,7 +253,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         // throttleFirst drops repeat taps within one second. An empty addressId or no network
         // stops the chain before any request.
-        RxView.clicks(tvCommit).throttleFirst(1, TimeUnit.SECONDS).subscribe((Consumer<Object>) o -> {
+        RxView.clicks(tvCommit).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
             if (TextUtils.isEmpty(addressId)) {
                 showTextToastShort(OrderConfirmActivity.this, "请添加收货地址");
                 return;
@@ -390,8 +389,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         // Not cancelable, so the dialog closes only on a passed match or through iv_cancel, which
         // also re-enables the submit button.
         dialog.setCancelable(false);
-        mSwipeCaptchaView = (SwipeCaptchaView) view.findViewById(R.id.swipeCaptchaView);
-        mSeekBar = (TextSeekBar) view.findViewById(R.id.dragBar);
+        mSwipeCaptchaView = view.findViewById(R.id.swipeCaptchaView);
+        mSeekBar = view.findViewById(R.id.dragBar);
         tvPrompt = view.findViewById(R.id.tv_prompt);
         loadImg(0);
 
@@ -571,7 +570,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     public static void showImageToast(Context context, String message) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
-        TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+        TextView tvMessage = view.findViewById(R.id.tv_message);
         tvMessage.setText(message);
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -105,12 +105,12 @@ public class PayMenActivity extends BaseActivity implements PaymentContract.View
     }
 
     private void initView() {
-        tvPriceCny = (TextView) findViewById(R.id.tv_price_cny);
-        tvRemainTime = (TextView) findViewById(R.id.tv_remain_time);
-        tvCommit = (TextView) findViewById(R.id.tv_commit);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        tvPriceCny = findViewById(R.id.tv_price_cny);
+        tvRemainTime = findViewById(R.id.tv_remain_time);
+        tvCommit = findViewById(R.id.tv_commit);
+        tvTitle = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        ivBack = findViewById(R.id.iv_back);
 
         tvTitle.setText("收银台");
         adapters = new PayTypeAdapter(list);
