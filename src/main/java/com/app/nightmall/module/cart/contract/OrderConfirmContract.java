@@ -26,21 +26,21 @@ public interface OrderConfirmContract {
 
         void defaultAddress();
 
-        void GoodsIsOnSale(String token,List<ConfirmOrderBean> mList,String couponId);
+        void GoodsIsOnSale(String addressId,List<ConfirmOrderBean> mList,String pointFlag);
 
-        void preventScript(String token,List<ConfirmOrderBean> data,String cardNum);
+        void preventScript(String addressId,List<ConfirmOrderBean> data,String pointFlag);
 
         void getPoint(List<ConfirmOrderBean> data);
 
-        void commitOrder(String token,List<ConfirmOrderBean> data,String couponId);
+        void commitOrder(String addressId,List<ConfirmOrderBean> data,String pointFlag);
 
-        void secKillOrder(String token,List<ConfirmOrderBean> data,String couponId);
+        void secKillOrder(String addressId,List<ConfirmOrderBean> data,String pointFlag);
 
-        void secKillResult(String accountId,List<ConfirmOrderBean> data,String couponId);
+        void secKillResult(String addressId,List<ConfirmOrderBean> data,String pointFlag);
 
-        void addSecOrder(String token,List<ConfirmOrderBean> data,String couponId);
+        void addSecOrder(String addressId,List<ConfirmOrderBean> data,String pointFlag);
 
-        void getOrderAmount(List<ConfirmOrderBean> data,String orderCode);
+        void getOrderAmount(List<ConfirmOrderBean> data,String usePoint);
     }
 
     /**
@@ -52,21 +52,21 @@ public interface OrderConfirmContract {
 
         void defaultAddress(OrderConfirmListener mListener);
 
-        void GoodsIsOnSale(String token,List<ConfirmOrderBean> mList,String couponId,OrderConfirmListener mListener);
+        void GoodsIsOnSale(String addressId,List<ConfirmOrderBean> mList,String pointFlag,OrderConfirmListener mListener);
 
-        void preventScript(String token,List<ConfirmOrderBean> data,String cardNum, PreventScriptListener mListener);
+        void preventScript(String addressId,List<ConfirmOrderBean> data,String pointFlag, PreventScriptListener mListener);
 
         void getPoint(List<ConfirmOrderBean> data,OrderConfirmListener mListener);
 
-        void commitOrder(String token,List<ConfirmOrderBean> data,String couponId,OrderConfirmListener mListener);
+        void commitOrder(String addressId,List<ConfirmOrderBean> data,String pointFlag,OrderConfirmListener mListener);
 
-        void secKillOrder(String token,List<ConfirmOrderBean> data,String couponId,OrderConfirmListener mListener);
+        void secKillOrder(String addressId,List<ConfirmOrderBean> data,String pointFlag,OrderConfirmListener mListener);
 
-        void secKillResult(String accountId,List<ConfirmOrderBean> data,String couponId, OrderConfirmListener mListener);
+        void secKillResult(String addressId,List<ConfirmOrderBean> data,String pointFlag, OrderConfirmListener mListener);
 
-        void addSecOrder(String token,List<ConfirmOrderBean> data,String couponId,OrderConfirmListener mListener);
+        void addSecOrder(String addressId,List<ConfirmOrderBean> data,String pointFlag,OrderConfirmListener mListener);
 
-        void getOrderAmount(List<ConfirmOrderBean> data,String orderCode,OrderConfirmListener mListener);
+        void getOrderAmount(List<ConfirmOrderBean> data,String usePoint,OrderConfirmListener mListener);
     }
 
     /**

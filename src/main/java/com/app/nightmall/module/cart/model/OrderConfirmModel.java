@@ -491,10 +491,10 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
 
     //计算订单价格
     @Override
-    public void getOrderAmount(List<ConfirmOrderBean> data, String flag, OrderConfirmListener listener) {
-        // flag is concatenated into the query without URL encoding; a null flag is sent as the
+    public void getOrderAmount(List<ConfirmOrderBean> data, String usePoint, OrderConfirmListener listener) {
+        // usePoint is concatenated into the query without URL encoding; a null value is sent as the
         // text "null".
-        String url = ConstantUtils.orderAmount + "?usePoint=" + flag;
+        String url = ConstantUtils.orderAmount + "?usePoint=" + usePoint;
         JSONArray jsonArray = new JSONArray();
         JSONObject json = new JSONObject();
         try {

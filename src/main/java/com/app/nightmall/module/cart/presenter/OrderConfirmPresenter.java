@@ -159,12 +159,12 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
     }
 
     /**
-     * The token, goods list and coupon id go to the model unchanged. Only the commit result and
+     * The address id, goods and points flag go to the model unchanged. Only the commit result and
      * errors are forwarded, and a network failure goes to view.netError().
      */
     @Override
-    public void commitOrder(String token, List<ConfirmOrderBean> goodsList, String couponId) {
-        model.commitOrder(token, goodsList, couponId, new OrderConfirmListener() {
+    public void commitOrder(String addressId, List<ConfirmOrderBean> goodsList, String pointFlag) {
+        model.commitOrder(addressId, goodsList, pointFlag, new OrderConfirmListener() {
             @Override
             public void PointSuccessful(PointBean data) {
 
@@ -289,12 +289,12 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
     }
 
     /**
-     * Checks the goods with the given authentication, goods list and coupon id. The result, errors
+     * Checks the goods with the given address id, goods list and points flag. The result, errors
      * and network failures are all forwarded.
      */
     @Override
-    public void GoodsIsOnSale(String authentication, List<ConfirmOrderBean> goodsList, String couponId) {
-        model.GoodsIsOnSale(authentication, goodsList, couponId, new OrderConfirmListener() {
+    public void GoodsIsOnSale(String addressId, List<ConfirmOrderBean> goodsList, String pointFlag) {
+        model.GoodsIsOnSale(addressId, goodsList, pointFlag, new OrderConfirmListener() {
             @Override
             public void PointSuccessful(PointBean data) {
 
@@ -361,8 +361,8 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
      * not to this one.
      */
     @Override
-    public void secKillOrder(String token, List<ConfirmOrderBean> goodsList, String couponId) {
-        model.secKillOrder(token, goodsList, couponId, new OrderConfirmListener() {
+    public void secKillOrder(String addressId, List<ConfirmOrderBean> goodsList, String pointFlag) {
+        model.secKillOrder(addressId, goodsList, pointFlag, new OrderConfirmListener() {
             @Override
             public void PointSuccessful(PointBean data) {
 
@@ -427,8 +427,8 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
      * failures reach the view.
      */
     @Override
-    public void secKillResult(String token, List<ConfirmOrderBean> goodsList, String couponId) {
-        model.secKillResult(token, goodsList, couponId, new OrderConfirmListener() {
+    public void secKillResult(String addressId, List<ConfirmOrderBean> goodsList, String pointFlag) {
+        model.secKillResult(addressId, goodsList, pointFlag, new OrderConfirmListener() {
             @Override
             public void PointSuccessful(PointBean data) {
 
@@ -493,8 +493,8 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
      * back goes straight to the view, with no separate error or network-failure route.
      */
     @Override
-    public void preventScript(String authentication, List<ConfirmOrderBean> goodsList, String couponId) {
-        model.preventScript(authentication, goodsList, couponId, new PreventScriptListener() {
+    public void preventScript(String addressId, List<ConfirmOrderBean> goodsList, String pointFlag) {
+        model.preventScript(addressId, goodsList, pointFlag, new PreventScriptListener() {
             @Override
             public void preventScriptCallback(String data) {
                 view.preventScriptCallback(data);
@@ -503,12 +503,11 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
     }
 
     /**
-     * Takes a user id where the other order requests take a token or authentication string. Only
-     * the add result, errors and network failures are forwarded.
+     * Only the add result, errors and network failures are forwarded.
      */
     @Override
-    public void addSecOrder(String userId, List<ConfirmOrderBean> goodsList, String couponId) {
-        model.addSecOrder(userId, goodsList, couponId, new OrderConfirmListener() {
+    public void addSecOrder(String addressId, List<ConfirmOrderBean> goodsList, String pointFlag) {
+        model.addSecOrder(addressId, goodsList, pointFlag, new OrderConfirmListener() {
             @Override
             public void PointSuccessful(PointBean data) {
 
@@ -569,10 +568,10 @@ public class OrderConfirmPresenter implements OrderConfirmContract.Presenter {
     }
 
     @Override
-    public void getOrderAmount(List<ConfirmOrderBean> goodsList, String couponId) {
+    public void getOrderAmount(List<ConfirmOrderBean> goodsList, String usePoint) {
         // Forwards the amount, errors and network failures. This listener also passes
         // addSecOrderSuccess to the view if the model calls it.
-        model.getOrderAmount(goodsList, couponId, new OrderConfirmListener() {
+        model.getOrderAmount(goodsList, usePoint, new OrderConfirmListener() {
             @Override
             public void PointSuccessful(PointBean data) {
 
