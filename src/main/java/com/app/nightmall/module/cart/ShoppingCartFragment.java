@@ -71,11 +71,11 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private TextView tvPriceCny, tvPriceYen, tvPrice, tvCel, tvAccount, tvDel, tvRight;
-    private boolean isMange = true;
+    private boolean isBuyMode = true;
     private CartAdapter adapter;
     private List<CartDataBean> goodsList = new ArrayList<>();
     //选中实体
-    private int index = 0, invalidIndex = 0;
+    private int checkedCount = 0, invalidCount = 0;
     List<String> ids = new ArrayList<>();
     ArrayList<ConfirmOrderBean> orderList = new ArrayList<>();
     CartPresenter presenter;
@@ -106,11 +106,11 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 // Counters and totals are reset before the loop because they are accumulated over
                 // every checked row. Without this reset, switching warehouse would add onto the
                 // previous warehouse's figures.
-                index = 0;
+                checkedCount = 0;
                 priceCny = new BigDecimal("0");
                 priceJPy = new BigDecimal("0");
                 goodsList.clear();
-                invalidIndex = 0;
+                invalidCount = 0;
                 // Value 1 shows the bonded array and 2 shows the jpa array. The two arrays stay
                 // cached, so switching tabs needs no new request.
                 if (placeOfDispatch == 1) {
@@ -128,19 +128,19 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                         try {
                             // Each checked row adds unit price times count, e.g. priceRmb "12.5"
                             // with count 2 adds 25. A row whose specification fails to parse or has
-                            // no price is skipped in the totals but still counted in index.
+                            // no price is skipped in the totals but still counted in checkedCount.
                             priceCny = priceCny.add(new BigDecimal(new JSONObject(goodsList.get(i).getGoodsSpecification()).optString("priceRmb")).multiply(new BigDecimal(goodsList.get(i).getCount() + "")));
                             priceJPy = priceJPy.add(new BigDecimal(new JSONObject(goodsList.get(i).getGoodsSpecification()).optString("price")).multiply(new BigDecimal(goodsList.get(i).getCount() + "")));
                         } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
-                        index++;
+                        checkedCount++;
                     }
                     // Rows not on sale are disabled in buy mode and counted so select-all can
                     // ignore them.
                     if (!goodsList.get(i).inOnSale) {
                         goodsList.get(i).enable = false;
-                        invalidIndex++;
+                        invalidCount++;
                     }
                 }
                 // The CNY total is rounded up to a whole unit, e.g. 25.10 becomes 26. The yen
@@ -149,10 +149,10 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 tvPriceYen.setText(getActivity().getString(R.string.JPN, priceJPy.toString()));
                 tvPrice.setText(getActivity().getString(R.string.ryprice, priceJPy.toString(), new BigDecimal(priceCny.toString()).setScale(0, BigDecimal.ROUND_UP)));
 
-                if (index == 0) {
+                if (checkedCount == 0) {
                     tvDel.setText("删除");
                 } else {
-                    tvDel.setText("删除(" + index + ")");
+                    tvDel.setText("删除(" + checkedCount + ")");
                 }
                 if (goodsList.size() == 0) {
                     cbAll.setChecked(false);
@@ -160,12 +160,12 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     tvRight.setText("管理");
                     ViewBuy.setVisibility(View.VISIBLE);
                     ViewDel.setVisibility(View.GONE);
-                    isMange = true;
+                    isBuyMode = true;
                     tvAccount.setClickable(false);
                 } else {
                     // Select-all shows checked when the checked rows cover every on-sale row. For
                     // example, 5 rows with 1 off sale and 4 checked gives checked.
-                    cbAll.setChecked(index != 0 && goodsList.size() - invalidIndex <= index);
+                    cbAll.setChecked(checkedCount != 0 && goodsList.size() - invalidCount <= checkedCount);
                     cbAll.setClickable(true);
                     tvAccount.setClickable(true);
                 }
@@ -179,7 +179,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 tvRight.setText("管理");
                 ViewBuy.setVisibility(View.VISIBLE);
                 ViewDel.setVisibility(View.GONE);
-                isMange = true;
+                isBuyMode = true;
                 adapter.setNewData(goodsList);
             }
             return false;
@@ -402,7 +402,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 tvRight.setText("管理");
                 ViewBuy.setVisibility(View.VISIBLE);
                 ViewDel.setVisibility(View.GONE);
-                isMange = true;
+                isBuyMode = true;
                 presenter.getCartList();
                 // The refresh indicator is finished immediately. It does not wait for getCartList
                 // to answer.
@@ -450,9 +450,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             try {
                 JSONObject jsonObject = new JSONObject(String.valueOf(jsonArray.getJSONObject(i)));
                 List<String> list = new ArrayList<>();
-                JSONArray jsonArray1 = jsonObject.optJSONArray("values");
-                for (int j = 0; j < jsonArray1.length(); j++) {
-                    list.add(jsonArray1.get(j).toString());
+                JSONArray valuesArray = jsonObject.optJSONArray("values");
+                for (int j = 0; j < valuesArray.length(); j++) {
+                    list.add(valuesArray.get(j).toString());
                 }
                 specBeanList.add(new ModelBean.SpecBean(jsonObject.optString("name"), list));
             } catch (JSONException e) {
@@ -464,9 +464,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         for (int j = 0; j < goodsSpecificationListWithRmbPrice.size(); j++) {
             List<String> list = new ArrayList<>();
             try {
-                JSONArray jsonArray1 = new JSONArray(goodsSpecificationListWithRmbPrice.get(j).getSpecValue());
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    list.add(jsonArray1.get(i).toString());
+                JSONArray specValueArray = new JSONArray(goodsSpecificationListWithRmbPrice.get(j).getSpecValue());
+                for (int i = 0; i < specValueArray.length(); i++) {
+                    list.add(specValueArray.get(i).toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -527,17 +527,17 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * In buy mode (isMange true) the toggle is sent to the server and the list reloads. In delete
-     * mode it is applied only locally, with index and totals adjusted by that row's amount.
+     * In buy mode (isBuyMode true) the toggle is sent to the server and the list reloads. In delete
+     * mode it is applied only locally, with checkedCount and totals adjusted by that row's amount.
      */
     private void selectGoods(int position) {
         CartDataBean cart = goodsList.get(position);
         boolean isChecked = cart.isCheckFlag();
-        if (isMange) {
+        if (isBuyMode) {
             changeCart(goodsList.get(position).getId(), goodsList.get(position).getGoodsId(), goodsList.get(position).getGoodsSpecificationId(), goodsList.get(position).getCount() + "", !isChecked);
         } else {
             if (!isChecked) {
-                index++;
+                checkedCount++;
                 String priceRmb = null;
                 String price = null;
                 try {
@@ -546,7 +546,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Only on-sale rows with both prices change the totals. index still counts every
+                // Only on-sale rows with both prices change the totals. checkedCount counts every
                 // checked row.
                 if (goodsList.get(position).isInOnSale() && !TextUtils.isEmpty(priceRmb) && !TextUtils.isEmpty(price)) {
                     priceJPy = priceJPy.add(new BigDecimal(price).multiply(new BigDecimal(goodsList.get(position).getCount())));
@@ -555,7 +555,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 cart.setCheckFlag(true);
             } else {
                 cart.setCheckFlag(false);
-                index--;
+                checkedCount--;
                 try {
                     if (goodsList.get(position).isInOnSale()) {
                         priceCny = priceCny.subtract(new BigDecimal(new JSONObject(goodsList.get(position).getGoodsSpecification()).optString("priceRmb")).multiply(new BigDecimal(goodsList.get(position).getCount())));
@@ -570,24 +570,24 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             tvPriceYen.setText(getActivity().getString(R.string.JPN, priceJPy.toString()));
             tvPrice.setText(getActivity().getString(R.string.ryprice, priceJPy.toString(), new BigDecimal(priceCny.toString()).setScale(0, BigDecimal.ROUND_UP)));
 
-            if (index == 0) {
+            if (checkedCount == 0) {
                 tvDel.setText("删除");
             } else {
-                tvDel.setText("删除(" + index + ")");
+                tvDel.setText("删除(" + checkedCount + ")");
             }
             // Select-all here requires every row to be checked, including rows not on sale.
-            cbAll.setChecked(index != 0 && goodsList.size() == index);
+            cbAll.setChecked(checkedCount != 0 && goodsList.size() == checkedCount);
         }
     }
 
     /**
      * In buy mode every cart id is sent with "1". In delete mode all rows are checked locally, the
-     * totals are recomputed from scratch, and index becomes the row count.
+     * totals are recomputed from scratch, and checkedCount becomes the row count.
      */
     private void setAllItemChecked() {
         if (adapter == null)
             return;
-        if (isMange) {
+        if (isBuyMode) {
             ids = new ArrayList<>();
             for (int i = 0; i < goodsList.size(); i++) {
                 ids.add(goodsList.get(i).getId());
@@ -609,15 +609,15 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             tvPriceYen.setText(getActivity().getString(R.string.JPN, priceJPy.toString()));
             tvPrice.setText(getActivity().getString(R.string.ryprice, priceJPy.toString(), new BigDecimal(priceCny.toString()).setScale(0, BigDecimal.ROUND_UP)));
             adapter.notifyDataSetChanged();
-            index = goodsList.size();
-            tvDel.setText("删除(" + index + ")");
+            checkedCount = goodsList.size();
+            tvDel.setText("删除(" + checkedCount + ")");
         }
     }
 
     private void setAllItemUnchecked() {
         if (adapter == null)
             return;
-        if (isMange) {
+        if (isBuyMode) {
             // Only rows currently checked are sent, so unchecked rows get no request.
             ids = new ArrayList<>();
             for (int i = 0; i < goodsList.size(); i++) {
@@ -637,7 +637,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             tvPriceCny.setText(getActivity().getString(R.string.cny, "0"));
             tvPriceYen.setText(getActivity().getString(R.string.JPN, "0"));
             tvPrice.setText(getActivity().getString(R.string.ryprice, "0", "0"));
-            index = 0;
+            checkedCount = 0;
             tvDel.setText("删除");
             adapter.notifyDataSetChanged();
         }
@@ -711,7 +711,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 // Entering delete mode enables rows not on sale so they can be selected for delete
                 // or collect. Leaving delete mode reloads the cart, and the rebuild returns it to
                 // buy mode.
-                if (isMange) {
+                if (isBuyMode) {
                     tvRight.setText("完成");
                     ViewBuy.setVisibility(View.GONE);
                     ViewDel.setVisibility(View.VISIBLE);
@@ -720,9 +720,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                             goodsList.get(i).enable = true;
                         }
                     }
-                    cbAll.setChecked(index != 0 && goodsList.size() == index);
+                    cbAll.setChecked(checkedCount != 0 && goodsList.size() == checkedCount);
                     adapter.notifyDataSetChanged();
-                    isMange = false;
+                    isBuyMode = false;
                 } else {
                     showLoadingDialog();
                     refreshLayout.autoRefresh();
@@ -754,8 +754,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void getCartListSuccess(JSONObject jsonObject) {
         // Counters and totals are cleared before the cached arrays are replaced.
-        index = 0;
-        invalidIndex = 0;
+        checkedCount = 0;
+        invalidCount = 0;
         priceCny = new BigDecimal("0");
         priceJPy = new BigDecimal("0");
         try {
@@ -854,7 +854,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             tvRight.setText("管理");
             ViewBuy.setVisibility(View.VISIBLE);
             ViewDel.setVisibility(View.GONE);
-            isMange = true;
+            isBuyMode = true;
             presenter.getCartList();
         }
     }

@@ -21,7 +21,7 @@ public interface CartContract {
 
         void deleteGoodsCarts(List<String> ids);
 
-        void changeCartInfo(JSONObject obj);
+        void changeCartInfo(JSONObject cartInfo);
     }
 
     interface Model {
@@ -33,7 +33,7 @@ public interface CartContract {
 
         void deleteGoodsCarts(List<String> mList, CartListener listener);
 
-        void changeCartInfo(JSONObject obj, CartListener listener);
+        void changeCartInfo(JSONObject cartInfo, CartListener listener);
     }
 
     interface View {

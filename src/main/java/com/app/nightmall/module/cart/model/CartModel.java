@@ -40,7 +40,7 @@ public class CartModel implements CartContract.Model {
         OkGo.<String>post(ConstantUtils.AddFavoriteList).upJson(mArray.toString())
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String accountId) {
+                    public void onSuccess(Response<String> response, String result) {
                         JSONObject mObject = null;
                         String message = "";
                         try {
@@ -71,7 +71,7 @@ public class CartModel implements CartContract.Model {
     public void getCartList(final CartListener listener) {
         OkGo.<String>get(ConstantUtils.CartGoodsInfo).execute(new StringCallBack() {
             @Override
-            public void onSuccess(Response<String> response, String accountId) {
+            public void onSuccess(Response<String> response, String result) {
                 JSONObject mObject = null;
                 String message ="";
                 try {
@@ -123,7 +123,7 @@ public class CartModel implements CartContract.Model {
         OkGo.<String>post(ConstantUtils.updateCheckFlag).upJson(mObject.toString())
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String accountId) {
+                    public void onSuccess(Response<String> response, String result) {
                         JSONObject object = null;
                         String message = "";
                         try {
@@ -168,7 +168,7 @@ public class CartModel implements CartContract.Model {
         OkGo.<String>post(ConstantUtils.deleteGoodsCarts).upJson(object.toString())
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String accountId) {
+                    public void onSuccess(Response<String> response, String result) {
                         JSONObject mObject = null;
                         String message = "";
                         try {
@@ -195,13 +195,13 @@ public class CartModel implements CartContract.Model {
     }
 
     @Override
-    public void changeCartInfo(JSONObject obj, final CartListener listener) {
+    public void changeCartInfo(JSONObject cartInfo, final CartListener listener) {
         // Sends the caller's object unchanged as a PUT to the same path that getCartList reads
         // with GET. Its fields are whatever the caller assembled.
-        OkGo.<String>put(ConstantUtils.CartGoodsInfo).upJson(obj)
+        OkGo.<String>put(ConstantUtils.CartGoodsInfo).upJson(cartInfo)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String accountId) {
+                    public void onSuccess(Response<String> response, String result) {
 
                         JSONObject mObject = null;
                         String message = "";

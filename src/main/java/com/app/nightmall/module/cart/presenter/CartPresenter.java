@@ -119,8 +119,8 @@ public class CartPresenter implements CartContract.Presenter {
     }
 
     @Override
-    public void changeCartInfo(JSONObject obj) {
-        model.changeCartInfo(obj, new CartListener() {
+    public void changeCartInfo(JSONObject cartInfo) {
+        model.changeCartInfo(cartInfo, new CartListener() {
             @Override
             public void getListSuccessful(JSONObject data) {
             }
