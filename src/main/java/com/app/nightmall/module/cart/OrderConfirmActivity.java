@@ -159,8 +159,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         showLoadingDialog();
         getChapthePic();
         getDefaultAddress();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        rvShop.setLayoutManager(layoutManager);
+        rvShop.setLayoutManager(new LinearLayoutManager(this));
         orderAdapter = new OrderAdapter(orderList);
         rvShop.setAdapter(orderAdapter);
 
@@ -206,11 +205,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 .tag(this)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String s) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(response.body());
-                            String message = jsonObject.optString("message");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -462,9 +460,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadImg(int flag) {
         if (picArray.length() != 0) {
-            Random random = new Random();
             // A random index in [0, length), so each attempt may show a different remote picture.
-            int index = random.nextInt(picArray.length());
+            int index = new Random().nextInt(picArray.length());
             try {
                 // RGB_565 takes 2 bytes per pixel instead of 4. A 600x300 picture is 360,000 bytes
                 // rather than 720,000. With the memory cache skipped, every load decodes again.
@@ -589,10 +586,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     public void secKillOrderSuccess(String message) {
         try {
             JSONObject jsonObject = new JSONObject(message);
-            String data = jsonObject.optString("seckill");
             // A "seckill" value other than "true", including a missing key (optString gives ""),
             // takes the normal order path.
-            if (data.equals("true")) {
+            if (jsonObject.optString("seckill").equals("true")) {
                 presenter.addSecOrder(addressId, orderList, swIntegral.isChecked() ? "1" : "0");
             } else {
                 presenter.commitOrder(addressId, orderList, swIntegral.isChecked() ? "1" : "0");
@@ -633,9 +629,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         // Code 200 with data.bool true means a slider captcha is required first. False goes
         // straight to the flash-sale check. Any other code ends the chain with the server message.
         if (StatusCode.REQUEST_SUCCESS == object.optInt("code")) {
-            JSONObject data = object.optJSONObject("data");
-            boolean bool = data.optBoolean("bool");
-            if (bool) {
+            if (object.optJSONObject("data").optBoolean("bool")) {
                 dismissLoadingDialog();
                 showChaptecha();
             } else {
@@ -690,10 +684,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         try {
             JSONObject jsonObject = new JSONObject(message);
-            String data = jsonObject.optString("code");
             // Code "0" means the flash-sale order was accepted. Its result is requested once, 3000
             // ms later, with the same address, items and points flag.
-            if (data.equals("0")) {
+            if (jsonObject.optString("code").equals("0")) {
                 isCommitSuccess = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override

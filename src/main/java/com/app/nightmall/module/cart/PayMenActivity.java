@@ -189,8 +189,7 @@ public class PayMenActivity extends BaseActivity implements PaymentContract.View
         timer = new CountDownTimer(untilTime, 1 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String startTime = DateUtils.dateDiff(millisUntilFinished, 3, "");
-                tvRemainTime.setText("付款剩余 " + startTime);
+                tvRemainTime.setText("付款剩余 " + DateUtils.dateDiff(millisUntilFinished, 3, ""));
             }
 
             @Override

@@ -702,8 +702,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.tv_right://管理
                 // With an empty cart the mode cannot be toggled.
                 if (goodsList.size() == 0)

@@ -85,8 +85,7 @@ public class CartModel implements CartContract.Model {
                      if (StatusCode.REQUEST_SUCCESS == mObject.optInt("code")){
                          // optJSONObject returns null when "data" is missing or not an object, so
                          // the listener can receive null even on code 200.
-                         JSONObject dataObject = mObject.optJSONObject("data");
-                         listener.getListSuccessful(dataObject);
+                         listener.getListSuccessful(mObject.optJSONObject("data"));
                      }else {
                          listener.Error(message);
                      }

@@ -53,8 +53,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                     if (StatusCode.REQUEST_SUCCESS == code) {
                         // The body is parsed a second time, with fastjson, into the bean; the
                         // org.json pass above only reads code and message.
-                        DefaultAddressBean bean = JSON.parseObject(response.body(), DefaultAddressBean.class);
-                        listener.defaultAddressSuccessful(bean);
+                        listener.defaultAddressSuccessful(JSON.parseObject(response.body(), DefaultAddressBean.class));
                     } else {
                         listener.Error(message);
                     }
@@ -112,8 +111,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
                     if (StatusCode.REQUEST_SUCCESS == code) {
-                        PointBean bean = JSON.parseObject(response.body(), PointBean.class);
-                        listener.PointSuccessful(bean);
+                        listener.PointSuccessful(JSON.parseObject(response.body(), PointBean.class));
                     } else {
                         listener.Error(message);
                     }
@@ -171,8 +169,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
                     if (StatusCode.REQUEST_SUCCESS == code) {
-                        CommitOrderBean bean = JSON.parseObject(response.body(), CommitOrderBean.class);
-                        listener.commitOrderSuccessful(bean);
+                        listener.commitOrderSuccessful(JSON.parseObject(response.body(), CommitOrderBean.class));
                     } else {
                         listener.Error(message);
                     }
@@ -315,8 +312,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                     if (StatusCode.REQUEST_SUCCESS == code) {
                         // optString returns "" when "data" is missing, and a nested object or
                         // array arrives as its JSON text.
-                        String data = jsonObject.optString("data");
-                        listener.secKillOrderSuccess(data);
+                        listener.secKillOrderSuccess(jsonObject.optString("data"));
                     } else {
                         listener.Error(message);
                     }
@@ -370,8 +366,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                     if (StatusCode.REQUEST_SUCCESS == code) {
                         // The whole body is mapped into CommitSecOrderBean, unlike secKillOrder,
                         // which hands on only "data".
-                        CommitSecOrderBean bean = JSON.parseObject(response.body(), CommitSecOrderBean.class);
-                        listener.secKillResultSuccess(bean);
+                        listener.secKillResultSuccess(JSON.parseObject(response.body(), CommitSecOrderBean.class));
                     } else {
                         listener.Error(message);
                     }
@@ -473,8 +468,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                     int code = jsonObject.optInt("code");
                     if (StatusCode.REQUEST_SUCCESS == code) {
                         // As in secKillOrder, only the "data" field is passed on, as a string.
-                        String data = jsonObject.optString("data");
-                        listener.addSecOrderSuccess(data);
+                        listener.addSecOrderSuccess(jsonObject.optString("data"));
                     } else {
                         listener.Error(message);
                     }
@@ -526,8 +520,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
                     if (StatusCode.REQUEST_SUCCESS == code) {
-                        String data = jsonObject.optString("data");
-                        listener.getOrderAmountSuccess(data);
+                        listener.getOrderAmountSuccess(jsonObject.optString("data"));
                     } else {
                         listener.Error(message);
                     }
