@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -150,9 +151,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             priceCny = priceCny.add(new BigDecimal(orderList.get(i).getPriceRmb()).multiply(new BigDecimal(orderList.get(i).getCount())));
             priceJPy = priceJPy.add(new BigDecimal(orderList.get(i).getsalePriceJpy()).multiply(new BigDecimal(orderList.get(i).getCount())));
         }
-        // Rounding mode 0 is ROUND_UP, so the RMB sum is rounded up to a whole number (63.34 shows
+        // The RMB sum is rounded up to a whole number (63.34 shows
         // as 64). The JPY sum is shown unrounded.
-        tvPrice.setText("约" + getString(R.string.cny, new BigDecimal(priceCny.toString()).setScale(0,0)) + getString(R.string.JPN, priceJPy.toString()));
+        tvPrice.setText("约" + getString(R.string.cny, new BigDecimal(priceCny.toString()).setScale(0, BigDecimal.ROUND_UP)) + getString(R.string.JPN, priceJPy.toString()));
         presenter = new OrderConfirmPresenter(new OrderConfirmModel(), this);
         // The loading dialog covers two parallel chains. One is the captcha pictures, then points,
         // then the amount. The other is the default address. Each chain's callbacks dismiss it.
@@ -381,7 +382,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         Window window = dialog.getWindow();
         if (window != null) {
             // Transparent window background, so only the inflated layout's own shape is visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setView(view);
         // Not cancelable, so the dialog closes only on a passed match or through iv_cancel, which
