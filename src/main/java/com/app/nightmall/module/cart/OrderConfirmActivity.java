@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.cart.adapter.OrderAdapter;
 import com.app.nightmall.module.cart.bean.AuthBean;
@@ -63,7 +65,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.functions.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -150,17 +151,16 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             priceCny = priceCny.add(new BigDecimal(orderList.get(i).getPriceRmb()).multiply(new BigDecimal(orderList.get(i).getCount())));
             priceJPy = priceJPy.add(new BigDecimal(orderList.get(i).getsalePriceJpy()).multiply(new BigDecimal(orderList.get(i).getCount())));
         }
-        // Rounding mode 0 is ROUND_UP, so the RMB sum is rounded up to a whole number (63.34 shows
+        // The RMB sum is rounded up to a whole number (63.34 shows
         // as 64). The JPY sum is shown unrounded.
-        tvPrice.setText("约" + getString(R.string.cny, new BigDecimal(priceCny.toString()).setScale(0,0)) + getString(R.string.JPN, priceJPy.toString()));
+        tvPrice.setText("约" + getString(R.string.cny, new BigDecimal(priceCny.toString()).setScale(0, BigDecimal.ROUND_UP)) + getString(R.string.JPN, priceJPy.toString()));
         presenter = new OrderConfirmPresenter(new OrderConfirmModel(), this);
         // The loading dialog covers two parallel chains. One is the captcha pictures, then points,
         // then the amount. The other is the default address. Each chain's callbacks dismiss it.
         showLoadingDialog();
         getChapthePic();
         getDefaultAddress();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        rvShop.setLayoutManager(layoutManager);
+        rvShop.setLayoutManager(new LinearLayoutManager(this));
         orderAdapter = new OrderAdapter(orderList);
         rvShop.setAdapter(orderAdapter);
 
@@ -206,16 +206,15 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 .tag(this)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String s) {
+                    public void onSuccess(Response<String> response, String message) {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(response.body());
-                            String message = jsonObject.optString("message");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 picArray = jsonObject.optJSONArray("data");
                             }
                         }
@@ -231,19 +230,19 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvConsignee = (TextView) findViewById(R.id.tv_consignee);
-        tvChange = (TextView) findViewById(R.id.tv_change);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        rvShop = (RecyclerView) findViewById(R.id.rv_shop);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        tvIntegral = (TextView) findViewById(R.id.tv_integral);
-        swIntegral = (Switch) findViewById(R.id.sw_integral);
-        tvPriceCny = (TextView) findViewById(R.id.tv_price_cny);
-        tvPriceYen = (TextView) findViewById(R.id.tv_price_yen);
-        tvCommit = (TextView) findViewById(R.id.tv_commit);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tvConsignee = findViewById(R.id.tv_consignee);
+        tvChange = findViewById(R.id.tv_change);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAddress = findViewById(R.id.tv_address);
+        rvShop = findViewById(R.id.rv_shop);
+        tvPrice = findViewById(R.id.tv_price);
+        tvIntegral = findViewById(R.id.tv_integral);
+        swIntegral = findViewById(R.id.sw_integral);
+        tvPriceCny = findViewById(R.id.tv_price_cny);
+        tvPriceYen = findViewById(R.id.tv_price_yen);
+        tvCommit = findViewById(R.id.tv_commit);
         tvTotalPrice = findViewById(R.id.tv_total_price);
         ivBack.setOnClickListener(this);
         tvChange.setOnClickListener(this);
@@ -253,7 +252,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         // throttleFirst drops repeat taps within one second. An empty addressId or no network
         // stops the chain before any request.
-        RxView.clicks(tvCommit).throttleFirst(1, TimeUnit.SECONDS).subscribe((Consumer<Object>) o -> {
+        RxView.clicks(tvCommit).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
             if (TextUtils.isEmpty(addressId)) {
                 showTextToastShort(OrderConfirmActivity.this, "请添加收货地址");
                 return;
@@ -383,14 +382,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         Window window = dialog.getWindow();
         if (window != null) {
             // Transparent window background, so only the inflated layout's own shape is visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setView(view);
         // Not cancelable, so the dialog closes only on a passed match or through iv_cancel, which
         // also re-enables the submit button.
         dialog.setCancelable(false);
-        mSwipeCaptchaView = (SwipeCaptchaView) view.findViewById(R.id.swipeCaptchaView);
-        mSeekBar = (TextSeekBar) view.findViewById(R.id.dragBar);
+        mSwipeCaptchaView = view.findViewById(R.id.swipeCaptchaView);
+        mSeekBar = view.findViewById(R.id.dragBar);
         tvPrompt = view.findViewById(R.id.tv_prompt);
         loadImg(0);
 
@@ -462,9 +461,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadImg(int flag) {
         if (picArray.length() != 0) {
-            Random random = new Random();
             // A random index in [0, length), so each attempt may show a different remote picture.
-            int index = random.nextInt(picArray.length());
+            int index = new Random().nextInt(picArray.length());
             try {
                 // RGB_565 takes 2 bytes per pixel instead of 4. A 600x300 picture is 360,000 bytes
                 // rather than 720,000. With the memory cache skipped, every load decodes again.
@@ -570,7 +568,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     public static void showImageToast(Context context, String message) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
-        TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+        TextView tvMessage = view.findViewById(R.id.tv_message);
         tvMessage.setText(message);
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -589,10 +587,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     public void secKillOrderSuccess(String message) {
         try {
             JSONObject jsonObject = new JSONObject(message);
-            String data = jsonObject.optString("seckill");
             // A "seckill" value other than "true", including a missing key (optString gives ""),
             // takes the normal order path.
-            if (data.equals("true")) {
+            if (jsonObject.optString("seckill").equals("true")) {
                 presenter.addSecOrder(addressId, orderList, swIntegral.isChecked() ? "1" : "0");
             } else {
                 presenter.commitOrder(addressId, orderList, swIntegral.isChecked() ? "1" : "0");
@@ -632,10 +629,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         // Code 200 with data.bool true means a slider captcha is required first. False goes
         // straight to the flash-sale check. Any other code ends the chain with the server message.
-        if (200 == object.optInt("code")) {
-            JSONObject data = object.optJSONObject("data");
-            boolean bool = data.optBoolean("bool");
-            if (bool) {
+        if (StatusCode.REQUEST_SUCCESS == object.optInt("code")) {
+            if (object.optJSONObject("data").optBoolean("bool")) {
                 dismissLoadingDialog();
                 showChaptecha();
             } else {
@@ -690,10 +685,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         try {
             JSONObject jsonObject = new JSONObject(message);
-            String data = jsonObject.optString("code");
             // Code "0" means the flash-sale order was accepted. Its result is requested once, 3000
             // ms later, with the same address, items and points flag.
-            if (data.equals("0")) {
+            if (jsonObject.optString("code").equals("0")) {
                 isCommitSuccess = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override

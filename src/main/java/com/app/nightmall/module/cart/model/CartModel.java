@@ -1,6 +1,7 @@
 package com.app.nightmall.module.cart.model;
 
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.cart.contract.CartContract;
 import com.app.nightmall.module.cart.listener.CartListener;
@@ -39,7 +40,7 @@ public class CartModel implements CartContract.Model {
         OkGo.<String>post(ConstantUtils.AddFavoriteList).upJson(mArray.toString())
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String accountId) {
+                    public void onSuccess(Response<String> response, String result) {
                         JSONObject mObject = null;
                         String message = "";
                         try {
@@ -49,7 +50,7 @@ public class CartModel implements CartContract.Model {
                             e.printStackTrace();
                         }
                         if (mObject != null){
-                            if (200 == mObject.optInt("code")){
+                            if (StatusCode.REQUEST_SUCCESS == mObject.optInt("code")){
                                 listener.Successful(message);
                             }else {
                                 listener.Error(message);
@@ -70,7 +71,7 @@ public class CartModel implements CartContract.Model {
     public void getCartList(final CartListener listener) {
         OkGo.<String>get(ConstantUtils.CartGoodsInfo).execute(new StringCallBack() {
             @Override
-            public void onSuccess(Response<String> response, String accountId) {
+            public void onSuccess(Response<String> response, String result) {
                 JSONObject mObject = null;
                 String message ="";
                 try {
@@ -81,11 +82,10 @@ public class CartModel implements CartContract.Model {
                 }
 
                 if (mObject != null){
-                     if (200 == mObject.optInt("code")){
+                     if (StatusCode.REQUEST_SUCCESS == mObject.optInt("code")){
                          // optJSONObject returns null when "data" is missing or not an object, so
                          // the listener can receive null even on code 200.
-                         JSONObject dataObject = mObject.optJSONObject("data");
-                         listener.getListSuccessful(dataObject);
+                         listener.getListSuccessful(mObject.optJSONObject("data"));
                      }else {
                          listener.Error(message);
                      }
@@ -122,7 +122,7 @@ public class CartModel implements CartContract.Model {
         OkGo.<String>post(ConstantUtils.updateCheckFlag).upJson(mObject.toString())
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String accountId) {
+                    public void onSuccess(Response<String> response, String result) {
                         JSONObject object = null;
                         String message = "";
                         try {
@@ -134,7 +134,7 @@ public class CartModel implements CartContract.Model {
                         }
 
                         if (object != null){
-                            if (200 == object.optInt("code")){
+                            if (StatusCode.REQUEST_SUCCESS == object.optInt("code")){
                                 listener.Successful(message);
                             }else {
                                 listener.Error(message);
@@ -167,7 +167,7 @@ public class CartModel implements CartContract.Model {
         OkGo.<String>post(ConstantUtils.deleteGoodsCarts).upJson(object.toString())
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String accountId) {
+                    public void onSuccess(Response<String> response, String result) {
                         JSONObject mObject = null;
                         String message = "";
                         try {
@@ -178,7 +178,7 @@ public class CartModel implements CartContract.Model {
                         }
 
                         if (mObject != null) {
-                            if (200 == mObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == mObject.optInt("code")) {
                                listener.Successful(message);
                             } else {
                                 listener.Error(message);
@@ -194,13 +194,13 @@ public class CartModel implements CartContract.Model {
     }
 
     @Override
-    public void changeCartInfo(JSONObject obj, final CartListener listener) {
+    public void changeCartInfo(JSONObject cartInfo, final CartListener listener) {
         // Sends the caller's object unchanged as a PUT to the same path that getCartList reads
         // with GET. Its fields are whatever the caller assembled.
-        OkGo.<String>put(ConstantUtils.CartGoodsInfo).upJson(obj)
+        OkGo.<String>put(ConstantUtils.CartGoodsInfo).upJson(cartInfo)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String accountId) {
+                    public void onSuccess(Response<String> response, String result) {
 
                         JSONObject mObject = null;
                         String message = "";
@@ -212,7 +212,7 @@ public class CartModel implements CartContract.Model {
                         }
 
                         if (mObject != null) {
-                            if (200 == mObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == mObject.optInt("code")) {
                                 listener.Successful(message);
                             } else {
                                 listener.Error(message);

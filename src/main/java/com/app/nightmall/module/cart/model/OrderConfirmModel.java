@@ -2,6 +2,7 @@ package com.app.nightmall.module.cart.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.cart.bean.CommitOrderBean;
 import com.app.nightmall.module.cart.bean.CommitSecOrderBean;
@@ -49,11 +50,10 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                     // optInt gives 0 when "code" is missing or not a number, which falls into the
                     // Error branch.
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // The body is parsed a second time, with fastjson, into the bean; the
                         // org.json pass above only reads code and message.
-                        DefaultAddressBean bean = JSON.parseObject(response.body(), DefaultAddressBean.class);
-                        listener.defaultAddressSuccessful(bean);
+                        listener.defaultAddressSuccessful(JSON.parseObject(response.body(), DefaultAddressBean.class));
                     } else {
                         listener.Error(message);
                     }
@@ -110,9 +110,8 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
-                        PointBean bean = JSON.parseObject(response.body(), PointBean.class);
-                        listener.PointSuccessful(bean);
+                    if (StatusCode.REQUEST_SUCCESS == code) {
+                        listener.PointSuccessful(JSON.parseObject(response.body(), PointBean.class));
                     } else {
                         listener.Error(message);
                     }
@@ -169,9 +168,8 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
-                        CommitOrderBean bean = JSON.parseObject(response.body(), CommitOrderBean.class);
-                        listener.commitOrderSuccessful(bean);
+                    if (StatusCode.REQUEST_SUCCESS == code) {
+                        listener.commitOrderSuccessful(JSON.parseObject(response.body(), CommitOrderBean.class));
                     } else {
                         listener.Error(message);
                     }
@@ -203,7 +201,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // Success carries no data; nothing beyond code and message is read from
                         // the body.
                         listener.defaultAuthSuccessful(null);
@@ -257,7 +255,7 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // On success the server's message text, not a bean, is handed to the
                         // listener.
                         listener.goodsIsOnSaleSuccessful(message);
@@ -311,11 +309,10 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // optString returns "" when "data" is missing, and a nested object or
                         // array arrives as its JSON text.
-                        String data = jsonObject.optString("data");
-                        listener.secKillOrderSuccess(data);
+                        listener.secKillOrderSuccess(jsonObject.optString("data"));
                     } else {
                         listener.Error(message);
                     }
@@ -366,11 +363,10 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // The whole body is mapped into CommitSecOrderBean, unlike secKillOrder,
                         // which hands on only "data".
-                        CommitSecOrderBean bean = JSON.parseObject(response.body(), CommitSecOrderBean.class);
-                        listener.secKillResultSuccess(bean);
+                        listener.secKillResultSuccess(JSON.parseObject(response.body(), CommitSecOrderBean.class));
                     } else {
                         listener.Error(message);
                     }
@@ -470,10 +466,9 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
+                    if (StatusCode.REQUEST_SUCCESS == code) {
                         // As in secKillOrder, only the "data" field is passed on, as a string.
-                        String data = jsonObject.optString("data");
-                        listener.addSecOrderSuccess(data);
+                        listener.addSecOrderSuccess(jsonObject.optString("data"));
                     } else {
                         listener.Error(message);
                     }
@@ -490,10 +485,10 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
 
     //计算订单价格
     @Override
-    public void getOrderAmount(List<ConfirmOrderBean> data, String flag, OrderConfirmListener listener) {
-        // flag is concatenated into the query without URL encoding; a null flag is sent as the
+    public void getOrderAmount(List<ConfirmOrderBean> data, String usePoint, OrderConfirmListener listener) {
+        // usePoint is concatenated into the query without URL encoding; a null value is sent as the
         // text "null".
-        String url = ConstantUtils.orderAmount + "?usePoint=" + flag;
+        String url = ConstantUtils.orderAmount + "?usePoint=" + usePoint;
         JSONArray jsonArray = new JSONArray();
         JSONObject json = new JSONObject();
         try {
@@ -524,9 +519,8 @@ public class OrderConfirmModel implements OrderConfirmContract.Model {
                 }
                 if (jsonObject != null) {
                     int code = jsonObject.optInt("code");
-                    if (200 == code) {
-                        String data = jsonObject.optString("data");
-                        listener.getOrderAmountSuccess(data);
+                    if (StatusCode.REQUEST_SUCCESS == code) {
+                        listener.getOrderAmountSuccess(jsonObject.optString("data"));
                     } else {
                         listener.Error(message);
                     }
