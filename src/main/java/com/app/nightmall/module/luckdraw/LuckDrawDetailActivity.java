@@ -31,6 +31,7 @@ import com.app.nightmall.R;
 import com.app.nightmall.base.ActivityCollector;
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.home.GoodsDetailActivity;
@@ -546,7 +547,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
                             e.printStackTrace();
                         }
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 if ("200".equals(jsonObject.optString("code"))) {
                                     JSONObject jsonData = jsonObject.optJSONObject("data");
                                     refreshCoupons(jsonData.optJSONArray("memberBarcode"));

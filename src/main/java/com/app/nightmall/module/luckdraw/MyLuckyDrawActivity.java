@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.luckdraw.adapter.MyLuckyDrawAdapter;
 import com.app.nightmall.module.luckdraw.bean.MyLuckDrawBean;
@@ -85,7 +86,7 @@ public class MyLuckyDrawActivity extends BaseActivity implements View.OnClickLis
                         }
                         if (jsonObject != null) {
                             // Only code 200 counts as success. Any other code can show a toast.
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 MyLuckDrawBean myLuckDrawBean = JSON.parseObject(response.body(), MyLuckDrawBean.class);
                                 dismissLoadingDialog();
                                 // The first page resets the no-more flag. On a later page an empty

@@ -2,6 +2,7 @@ package com.app.nightmall.module.luckdraw.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.luckdraw.bean.LuckDrawBean;
 import com.app.nightmall.module.luckdraw.bean.LuckDrawGoodsBean;
@@ -39,7 +40,7 @@ public class LuckDrawModel implements LuckDrawContract.Model {
                             // Only code 200 counts as success. Any other code, including a missing
                             // one (optInt gives 0), goes to the error callback with the body's
                             // "message".
-                            if (200 == jb.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jb.optInt("code")) {
                                // The body is parsed twice: org.json reads code and message, then
                                // fastjson maps the whole body onto the bean.
                                LuckDrawBean luckDrawBean =  JSON.parseObject(response.body(), LuckDrawBean.class);
@@ -79,7 +80,7 @@ public class LuckDrawModel implements LuckDrawContract.Model {
                             e.printStackTrace();
                         }
                         if (jb != null) {
-                            if (200 == jb.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jb.optInt("code")) {
                                 LuckDrawGoodsBean luckDrawGoodsBean =  JSON.parseObject(response.body(), LuckDrawGoodsBean.class);
                                 luckDrawListener.getLuckDrawGoodsSuccessful(luckDrawGoodsBean);
                             }else{
