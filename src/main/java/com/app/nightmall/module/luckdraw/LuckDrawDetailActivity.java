@@ -57,6 +57,8 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.ParseException;
@@ -666,7 +668,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
                             MyApp.mWXapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
                             MyApp.mWXapi.registerApp("YOUR_WECHAT_APP_ID");
                             // minimum WeChat SDK version that supports timeline sharing
-                            if (MyApp.mWXapi.getWXAppSupportAPI() >= 553779201) {
+                            if (MyApp.mWXapi.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
                                 if (!MyApp.mWXapi.isWXAppInstalled()) {
                                     Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
                                     break;
@@ -676,7 +678,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
                                 // URI. A friend opening it therefore lands in helper mode.
                                 String shareUrl = ConstantUtils.InvitationUrl + "?drawGoodsId=" + goodsId +
                                         "&drawMemberId=" + UserInfoUtils.getUser_Id();
-                                SharedUtil.wxShareWebPage(0, PICTURE_URL, shareUrl,
+                                SharedUtil.wxShareWebPage(SendMessageToWX.Req.WXSceneSession, PICTURE_URL, shareUrl,
                                         "喵~我正在参加夜市喵乐抽", "离中签越来越近啦，赶快点击链接帮我助力吧！");
                             }
                             break;
