@@ -3,6 +3,7 @@ package com.app.nightmall.module.sort;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -153,7 +154,7 @@ public class ChoiceParameterPopWindow extends PopupWindow {
         }
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
-        CustomDecoration decoration = new CustomDecoration(context, 1, true);
+        CustomDecoration decoration = new CustomDecoration(context, RecyclerView.VERTICAL, true);
         decoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.line_divider));
         rv.addItemDecoration(decoration);
         rv.setLayoutManager(manager);
@@ -205,7 +206,7 @@ public class ChoiceParameterPopWindow extends PopupWindow {
         // The transparent background together with outside touch lets a tap outside close the
         // window.
         mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setFocusable(true);
         mPopupWindow.setAnimationStyle(R.style.Popupwindow);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
