@@ -266,19 +266,19 @@ public class ChoiceParameterPopWindow extends PopupWindow {
             return false;
         });
         rv.setNestedScrollingEnabled(false);
-        ivPic = (ImageView) contentView.findViewById(R.id.iv_pic);
-        tvPriceCny = (TextView) contentView.findViewById(R.id.tv_price_chi);
-        tvPriceYen = (TextView) contentView.findViewById(R.id.tv_price_jpy);
-        tvQpl = (TextView) contentView.findViewById(R.id.tv_qpl);
-        tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
-        tvSubmit = (TextView) contentView.findViewById(R.id.tv_submit);
-        tvMemberNum = (TextView) contentView.findViewById(R.id.tv_member_num);
-        ibReduce = (ImageButton) contentView.findViewById(R.id.ib_reduce);
-        ibAdd = (ImageButton) contentView.findViewById(R.id.ib_add);
+        ivPic = contentView.findViewById(R.id.iv_pic);
+        tvPriceCny = contentView.findViewById(R.id.tv_price_chi);
+        tvPriceYen = contentView.findViewById(R.id.tv_price_jpy);
+        tvQpl = contentView.findViewById(R.id.tv_qpl);
+        tvTitle = contentView.findViewById(R.id.tv_title);
+        tvSubmit = contentView.findViewById(R.id.tv_submit);
+        tvMemberNum = contentView.findViewById(R.id.tv_member_num);
+        ibReduce = contentView.findViewById(R.id.ib_reduce);
+        ibAdd = contentView.findViewById(R.id.ib_add);
         CountChengeClick click = new CountChengeClick();
         ibReduce.setOnClickListener(click);
         ibAdd.setOnClickListener(click);
-        etCount = (EditText) contentView.findViewById(R.id.et_count);
+        etCount = contentView.findViewById(R.id.et_count);
         this.isChange = isChange;
         // Change mode shows only the submit button, which confirms with URGE false and shows no
         // prompt when the selection is incomplete.
@@ -713,8 +713,8 @@ public class ChoiceParameterPopWindow extends PopupWindow {
 
             public ViewHolder(View v) {
                 super(v);
-                tvTile = (TextView) v.findViewById(R.id.tv_head);
-                flContainer = (SpecFlowLayout) v.findViewById(R.id.fl_container);
+                tvTile = v.findViewById(R.id.tv_head);
+                flContainer = v.findViewById(R.id.fl_container);
             }
         }
     }
