@@ -138,11 +138,11 @@ public class ChoiceParameterPopWindow extends PopupWindow {
             skuPreviewPicList.add(new SkuPreviewPicBean(skuList.get(i).getId(), skuList.get(i).getSpecValueExcludePlace(), skuList.get(i).getGoodsUrl()));
         }
         outMap = new HashMap<>();
-        for (int i1 = 0; i1 < specList.size(); i1++) {
-            ModelBean.SpecBean specBean = specList.get(i1);
+        for (int specIndex = 0; specIndex < specList.size(); specIndex++) {
+            ModelBean.SpecBean specBean = specList.get(specIndex);
             List<ParameterEntity> inList = new ArrayList<>();
-            for (int i2 = 0; i2 < specBean.getValues().size(); i2++) {
-                ParameterEntity parameterEntity = new ParameterEntity(specBean.getValues().get(i2), specBean.getName());
+            for (int valueIndex = 0; valueIndex < specBean.getValues().size(); valueIndex++) {
+                ParameterEntity parameterEntity = new ParameterEntity(specBean.getValues().get(valueIndex), specBean.getName());
                 if (specValue == null || specValue.size() == 0) {
                     parameterEntity.selected = false;
                 } else {
@@ -150,7 +150,7 @@ public class ChoiceParameterPopWindow extends PopupWindow {
                 }
                 inList.add(parameterEntity);
             }
-            outMap.put(i1, inList);
+            outMap.put(specIndex, inList);
         }
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
@@ -608,27 +608,27 @@ public class ChoiceParameterPopWindow extends PopupWindow {
             } else {
                 holder = (Holder) convertView.getTag();
             }
-            ParameterEntity go = list.get(position);
-            holder.tv.setText(go.name);
+            ParameterEntity parameterEntity = list.get(position);
+            holder.tv.setText(parameterEntity.name);
             // The out-of-stock mark shows only on disabled values, and mirrors the value's
             // selected state.
-            if (go.enable) {
+            if (parameterEntity.enable) {
                 holder.tv_oos.setVisibility(View.INVISIBLE);
             } else {
                 holder.tv_oos.setVisibility(View.VISIBLE);
-                if (go.selected) {
+                if (parameterEntity.selected) {
                     holder.tv_oos.setSelected(true);
                 } else {
                     holder.tv_oos.setSelected(false);
                 }
 
             }
-            holder.tv.setSelected(go.selected);
+            holder.tv.setSelected(parameterEntity.selected);
 
             // Preselect the first shipping place once when no spec was given
             if (flag == 0 && placeList.size() != 0 && specValue == null) {
-                if (go.name.equals(placeList.get(0)) && go.enable) {
-                    go.selected = true;
+                if (parameterEntity.name.equals(placeList.get(0)) && parameterEntity.enable) {
+                    parameterEntity.selected = true;
                     holder.tv.setSelected(true);
                     // Selection state lives in outMap; the entities in list are rebuilt on every
                     // bind, so only the outMap write survives notifyDataSetChanged.
@@ -687,14 +687,14 @@ public class ChoiceParameterPopWindow extends PopupWindow {
             // Entities are rebuilt on each bind. enable is recomputed here and selected is copied
             // from outMap, the single source of selection state.
             List<ParameterEntity> inList = new ArrayList<>();
-            for (int i2 = 0; i2 < specBean.getValues().size(); i2++) {
-                ParameterEntity parameterEntity = new ParameterEntity(specBean.getValues().get(i2), specBean.getName());
+            for (int valueIndex = 0; valueIndex < specBean.getValues().size(); valueIndex++) {
+                ParameterEntity parameterEntity = new ParameterEntity(specBean.getValues().get(valueIndex), specBean.getName());
                 parameterEntity.enable = computEnable(position, parameterEntity.name);
-                parameterEntity.selected = outMap.get(position).get(i2).selected;
+                parameterEntity.selected = outMap.get(position).get(valueIndex).selected;
                 // Values of the spec named "发货地" are collected for the one-time preselection in
                 // AttrAdapter.
                 if (specBean.getName().equals("发货地")) {
-                    placeList.add(specBean.getValues().get(i2));
+                    placeList.add(specBean.getValues().get(valueIndex));
                 }
                 inList.add(parameterEntity);
             }

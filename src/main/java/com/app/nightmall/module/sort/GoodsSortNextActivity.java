@@ -601,13 +601,13 @@ public class GoodsSortNextActivity extends BaseActivity implements View.OnClickL
                 brandId.append(brandIdList.get(i).getId()).append(",");
             }
         }
-        StringBuilder handlebillId = new StringBuilder();
+        StringBuilder activityId = new StringBuilder();
         if (activitiesIdList.size() != 0) {
             for (int i = 0; i < activitiesIdList.size(); i++) {
-                handlebillId.append(activitiesIdList.get(i).getId()).append(",");
+                activityId.append(activitiesIdList.get(i).getId()).append(",");
             }
         }
-        goodsPresenter.getGoodsInfo(inventoryAvaliable, brandId.toString(), handlebillId.toString(),
+        goodsPresenter.getGoodsInfo(inventoryAvaliable, brandId.toString(), activityId.toString(),
                 id, "", "", keyword, pageNo, pageSize, sort, placeId, "1");
     }
 
@@ -697,7 +697,7 @@ public class GoodsSortNextActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void showDrapList(TextView views, RelativeLayout layout) {
+    private void showDrapList(TextView titleView, RelativeLayout layout) {
         // Guards against stacking a second drop-down over one that is already open.
         if (popupWindow != null && popupWindow.isShowing()) {
             return;
@@ -735,9 +735,9 @@ public class GoodsSortNextActivity extends BaseActivity implements View.OnClickL
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                Drawable nav_up = getResources().getDrawable(R.mipmap.ic_down);
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                views.setCompoundDrawables(null, null, nav_up, null);
+                Drawable nav_down = getResources().getDrawable(R.mipmap.ic_down);
+                nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+                titleView.setCompoundDrawables(null, null, nav_down, null);
             }
         });
     }
