@@ -72,7 +72,7 @@ public class MyLuckyDrawActivity extends BaseActivity implements View.OnClickLis
                 .params("size", pageSize)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String body) {
+                    public void onSuccess(Response<String> response, String msg) {
                         dismissLoadingDialog();
                         JSONObject jsonObject = null;
                         String message = "";
@@ -105,7 +105,7 @@ public class MyLuckyDrawActivity extends BaseActivity implements View.OnClickLis
                                 if (pageNo > 1) pageNo--;
                                 // Nothing is shown when the message field is empty.
                                 if (!TextUtils.isEmpty(message)) {
-                                    showTextToastShort(MyLuckyDrawActivity.this, body);
+                                    showTextToastShort(MyLuckyDrawActivity.this, msg);
                                 }
                             }
                         }

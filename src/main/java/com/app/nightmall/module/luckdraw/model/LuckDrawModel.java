@@ -24,23 +24,23 @@ public class LuckDrawModel implements LuckDrawContract.Model {
         OkGo.<String>get(ConstantUtils.luckDrawDate)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response,String token) {
-                        // jb stays null when the body is not valid JSON. Then neither the success
-                        // nor the error method is called, so the listener gets no callback for
-                        // that response.
-                        JSONObject jb = null;
+                    public void onSuccess(Response<String> response,String msg) {
+                        // jsonObject stays null when the body is not valid JSON. Then neither the
+                        // success nor the error method is called, so the listener gets no callback
+                        // for that response.
+                        JSONObject jsonObject = null;
                         String message = "";
                         try {
-                            jb = new JSONObject(response.body());
-                            message = jb.optString("message");
+                            jsonObject = new JSONObject(response.body());
+                            message = jsonObject.optString("message");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (jb != null) {
+                        if (jsonObject != null) {
                             // Only code 200 counts as success. Any other code, including a missing
                             // one (optInt gives 0), goes to the error callback with the body's
                             // "message".
-                            if (StatusCode.REQUEST_SUCCESS == jb.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                // The body is parsed twice: org.json reads code and message, then
                                // fastjson maps the whole body onto the bean.
                                LuckDrawBean luckDrawBean =  JSON.parseObject(response.body(), LuckDrawBean.class);
@@ -70,17 +70,17 @@ public class LuckDrawModel implements LuckDrawContract.Model {
                 .params("luckDrawId",luckDrawId)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response,String token) {
-                        JSONObject jb = null;
+                    public void onSuccess(Response<String> response,String msg) {
+                        JSONObject jsonObject = null;
                         String message = "";
                         try {
-                            jb = new JSONObject(response.body());
-                            message = jb.optString("message");
+                            jsonObject = new JSONObject(response.body());
+                            message = jsonObject.optString("message");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (jb != null) {
-                            if (StatusCode.REQUEST_SUCCESS == jb.optInt("code")) {
+                        if (jsonObject != null) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 LuckDrawGoodsBean luckDrawGoodsBean =  JSON.parseObject(response.body(), LuckDrawGoodsBean.class);
                                 luckDrawListener.getLuckDrawGoodsSuccessful(luckDrawGoodsBean);
                             }else{
