@@ -103,7 +103,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
      * Starts true without a toggle being applied. The first tv_tip tap flips it to false, so that
      * tap expands the instruction WebView to WRAP_CONTENT.
      */
-    private boolean coll = true;
+    private boolean collapsed = true;
     private String id;
     private CountDownTimer timer;
 
@@ -415,16 +415,15 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
             timer = new CountDownTimer(time * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Worked example with 3725 s left: hours = 1, min = 3725 - 3600 = 125 seconds
-                    // past the hour, seconds = 125 / 60 = 2 (the minutes shown), and last = 5. The
-                    // display reads 01:02:05.
+                    // Worked example with 3725 s left: hours = 1, secondsPastHour = 3725 - 3600 =
+                    // 125, minutes = 125 / 60 = 2, and seconds = 5. The display reads 01:02:05.
                     int hours = (int) (millisUntilFinished / 1000 / 60 / 60);
-                    long min = millisUntilFinished / 1000 - hours * 60 * 60;
-                    int seconds = (int) min / 60;
-                    int last = (int) (min - seconds * 60);
+                    long secondsPastHour = millisUntilFinished / 1000 - hours * 60 * 60;
+                    int minutes = (int) secondsPastHour / 60;
+                    int seconds = (int) (secondsPastHour - minutes * 60);
                     tvHour.setText(String.format("%02d", hours));
-                    tvMin.setText(String.format("%02d", seconds));
-                    tvSeconds.setText(String.format("%02d", last));
+                    tvMin.setText(String.format("%02d", minutes));
+                    tvSeconds.setText(String.format("%02d", seconds));
                 }
 
                 @Override
@@ -580,7 +579,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
     private void toggleHeight() {
         // When true, the WebView is clipped to maxHeight; otherwise it wraps its content at full
         // width.
-        if (coll) {
+        if (collapsed) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wbInstruction.getLayoutParams());
             params.height = maxHeight;
             wbInstruction.setLayoutParams(params);
@@ -687,7 +686,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_tip:
-                coll = !coll;
+                collapsed = !collapsed;
                 toggleHeight();
                 break;
             default:

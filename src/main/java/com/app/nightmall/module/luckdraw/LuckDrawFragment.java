@@ -85,11 +85,11 @@ public class LuckDrawFragment
     private void initClick() {
         luckDrawDateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                selectPos = i;
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                selectPos = position;
                 // Refresh and the goods callback both read selectId, so it must change together
                 // with selectPos.
-                selectId = dateList.get(i).getId();
+                selectId = dateList.get(position).getId();
                 luckDrawDateAdapter.setSelectPos(selectPos);
                 initGoodsList();
             }

@@ -62,8 +62,8 @@ public class MyLuckyDrawAdapter extends BaseQuickAdapter<MyLuckDrawBean.DataDTO,
         CountDownTimer timer = new CountDownTimer(rest, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long s = millisUntilFinished / 1000;
-                tvTime.setText(String.format("剩余 %02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
+                long secondsLeft = millisUntilFinished / 1000;
+                tvTime.setText(String.format("剩余 %02d:%02d:%02d", secondsLeft / 3600, secondsLeft / 60 % 60, secondsLeft % 60));
             }
 
             @Override
