@@ -31,6 +31,7 @@ import com.app.nightmall.R;
 import com.app.nightmall.base.ActivityCollector;
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.home.GoodsDetailActivity;
@@ -56,6 +57,8 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.ParseException;
@@ -100,7 +103,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
      * Starts true without a toggle being applied. The first tv_tip tap flips it to false, so that
      * tap expands the instruction WebView to WRAP_CONTENT.
      */
-    private boolean coll = true;
+    private boolean collapsed = true;
     private String id;
     private CountDownTimer timer;
 
@@ -412,16 +415,15 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
             timer = new CountDownTimer(time * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Worked example with 3725 s left: hours = 1, min = 3725 - 3600 = 125 seconds
-                    // past the hour, seconds = 125 / 60 = 2 (the minutes shown), and last = 5. The
-                    // display reads 01:02:05.
+                    // Worked example with 3725 s left: hours = 1, secondsPastHour = 3725 - 3600 =
+                    // 125, minutes = 125 / 60 = 2, and seconds = 5. The display reads 01:02:05.
                     int hours = (int) (millisUntilFinished / 1000 / 60 / 60);
-                    long min = millisUntilFinished / 1000 - hours * 60 * 60;
-                    int seconds = (int) min / 60;
-                    int last = (int) (min - seconds * 60);
+                    long secondsPastHour = millisUntilFinished / 1000 - hours * 60 * 60;
+                    int minutes = (int) secondsPastHour / 60;
+                    int seconds = (int) (secondsPastHour - minutes * 60);
                     tvHour.setText(String.format("%02d", hours));
-                    tvMin.setText(String.format("%02d", seconds));
-                    tvSeconds.setText(String.format("%02d", last));
+                    tvMin.setText(String.format("%02d", minutes));
+                    tvSeconds.setText(String.format("%02d", seconds));
                 }
 
                 @Override
@@ -546,7 +548,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
                             e.printStackTrace();
                         }
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 if ("200".equals(jsonObject.optString("code"))) {
                                     JSONObject jsonData = jsonObject.optJSONObject("data");
                                     refreshCoupons(jsonData.optJSONArray("memberBarcode"));
@@ -577,7 +579,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
     private void toggleHeight() {
         // When true, the WebView is clipped to maxHeight; otherwise it wraps its content at full
         // width.
-        if (coll) {
+        if (collapsed) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wbInstruction.getLayoutParams());
             params.height = maxHeight;
             wbInstruction.setLayoutParams(params);
@@ -665,7 +667,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
                             MyApp.mWXapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
                             MyApp.mWXapi.registerApp("YOUR_WECHAT_APP_ID");
                             // minimum WeChat SDK version that supports timeline sharing
-                            if (MyApp.mWXapi.getWXAppSupportAPI() >= 553779201) {
+                            if (MyApp.mWXapi.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
                                 if (!MyApp.mWXapi.isWXAppInstalled()) {
                                     Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
                                     break;
@@ -675,7 +677,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
                                 // URI. A friend opening it therefore lands in helper mode.
                                 String shareUrl = ConstantUtils.InvitationUrl + "?drawGoodsId=" + goodsId +
                                         "&drawMemberId=" + UserInfoUtils.getUser_Id();
-                                SharedUtil.wxShareWebPage(0, PICTURE_URL, shareUrl,
+                                SharedUtil.wxShareWebPage(SendMessageToWX.Req.WXSceneSession, PICTURE_URL, shareUrl,
                                         "喵~我正在参加夜市喵乐抽", "离中签越来越近啦，赶快点击链接帮我助力吧！");
                             }
                             break;
@@ -684,7 +686,7 @@ public class LuckDrawDetailActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_tip:
-                coll = !coll;
+                collapsed = !collapsed;
                 toggleHeight();
                 break;
             default:

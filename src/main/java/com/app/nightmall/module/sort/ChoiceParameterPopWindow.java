@@ -3,6 +3,7 @@ package com.app.nightmall.module.sort;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -137,11 +138,11 @@ public class ChoiceParameterPopWindow extends PopupWindow {
             skuPreviewPicList.add(new SkuPreviewPicBean(skuList.get(i).getId(), skuList.get(i).getSpecValueExcludePlace(), skuList.get(i).getGoodsUrl()));
         }
         outMap = new HashMap<>();
-        for (int i1 = 0; i1 < specList.size(); i1++) {
-            ModelBean.SpecBean specBean = specList.get(i1);
+        for (int specIndex = 0; specIndex < specList.size(); specIndex++) {
+            ModelBean.SpecBean specBean = specList.get(specIndex);
             List<ParameterEntity> inList = new ArrayList<>();
-            for (int i2 = 0; i2 < specBean.getValues().size(); i2++) {
-                ParameterEntity parameterEntity = new ParameterEntity(specBean.getValues().get(i2), specBean.getName());
+            for (int valueIndex = 0; valueIndex < specBean.getValues().size(); valueIndex++) {
+                ParameterEntity parameterEntity = new ParameterEntity(specBean.getValues().get(valueIndex), specBean.getName());
                 if (specValue == null || specValue.size() == 0) {
                     parameterEntity.selected = false;
                 } else {
@@ -149,11 +150,11 @@ public class ChoiceParameterPopWindow extends PopupWindow {
                 }
                 inList.add(parameterEntity);
             }
-            outMap.put(i1, inList);
+            outMap.put(specIndex, inList);
         }
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
-        CustomDecoration decoration = new CustomDecoration(context, 1, true);
+        CustomDecoration decoration = new CustomDecoration(context, RecyclerView.VERTICAL, true);
         decoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.line_divider));
         rv.addItemDecoration(decoration);
         rv.setLayoutManager(manager);
@@ -205,7 +206,7 @@ public class ChoiceParameterPopWindow extends PopupWindow {
         // The transparent background together with outside touch lets a tap outside close the
         // window.
         mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setFocusable(true);
         mPopupWindow.setAnimationStyle(R.style.Popupwindow);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -265,19 +266,19 @@ public class ChoiceParameterPopWindow extends PopupWindow {
             return false;
         });
         rv.setNestedScrollingEnabled(false);
-        ivPic = (ImageView) contentView.findViewById(R.id.iv_pic);
-        tvPriceCny = (TextView) contentView.findViewById(R.id.tv_price_chi);
-        tvPriceYen = (TextView) contentView.findViewById(R.id.tv_price_jpy);
-        tvQpl = (TextView) contentView.findViewById(R.id.tv_qpl);
-        tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
-        tvSubmit = (TextView) contentView.findViewById(R.id.tv_submit);
-        tvMemberNum = (TextView) contentView.findViewById(R.id.tv_member_num);
-        ibReduce = (ImageButton) contentView.findViewById(R.id.ib_reduce);
-        ibAdd = (ImageButton) contentView.findViewById(R.id.ib_add);
+        ivPic = contentView.findViewById(R.id.iv_pic);
+        tvPriceCny = contentView.findViewById(R.id.tv_price_chi);
+        tvPriceYen = contentView.findViewById(R.id.tv_price_jpy);
+        tvQpl = contentView.findViewById(R.id.tv_qpl);
+        tvTitle = contentView.findViewById(R.id.tv_title);
+        tvSubmit = contentView.findViewById(R.id.tv_submit);
+        tvMemberNum = contentView.findViewById(R.id.tv_member_num);
+        ibReduce = contentView.findViewById(R.id.ib_reduce);
+        ibAdd = contentView.findViewById(R.id.ib_add);
         CountChengeClick click = new CountChengeClick();
         ibReduce.setOnClickListener(click);
         ibAdd.setOnClickListener(click);
-        etCount = (EditText) contentView.findViewById(R.id.et_count);
+        etCount = contentView.findViewById(R.id.et_count);
         this.isChange = isChange;
         // Change mode shows only the submit button, which confirms with URGE false and shows no
         // prompt when the selection is incomplete.
@@ -607,27 +608,27 @@ public class ChoiceParameterPopWindow extends PopupWindow {
             } else {
                 holder = (Holder) convertView.getTag();
             }
-            ParameterEntity go = list.get(position);
-            holder.tv.setText(go.name);
+            ParameterEntity parameterEntity = list.get(position);
+            holder.tv.setText(parameterEntity.name);
             // The out-of-stock mark shows only on disabled values, and mirrors the value's
             // selected state.
-            if (go.enable) {
+            if (parameterEntity.enable) {
                 holder.tv_oos.setVisibility(View.INVISIBLE);
             } else {
                 holder.tv_oos.setVisibility(View.VISIBLE);
-                if (go.selected) {
+                if (parameterEntity.selected) {
                     holder.tv_oos.setSelected(true);
                 } else {
                     holder.tv_oos.setSelected(false);
                 }
 
             }
-            holder.tv.setSelected(go.selected);
+            holder.tv.setSelected(parameterEntity.selected);
 
             // Preselect the first shipping place once when no spec was given
             if (flag == 0 && placeList.size() != 0 && specValue == null) {
-                if (go.name.equals(placeList.get(0)) && go.enable) {
-                    go.selected = true;
+                if (parameterEntity.name.equals(placeList.get(0)) && parameterEntity.enable) {
+                    parameterEntity.selected = true;
                     holder.tv.setSelected(true);
                     // Selection state lives in outMap; the entities in list are rebuilt on every
                     // bind, so only the outMap write survives notifyDataSetChanged.
@@ -686,14 +687,14 @@ public class ChoiceParameterPopWindow extends PopupWindow {
             // Entities are rebuilt on each bind. enable is recomputed here and selected is copied
             // from outMap, the single source of selection state.
             List<ParameterEntity> inList = new ArrayList<>();
-            for (int i2 = 0; i2 < specBean.getValues().size(); i2++) {
-                ParameterEntity parameterEntity = new ParameterEntity(specBean.getValues().get(i2), specBean.getName());
+            for (int valueIndex = 0; valueIndex < specBean.getValues().size(); valueIndex++) {
+                ParameterEntity parameterEntity = new ParameterEntity(specBean.getValues().get(valueIndex), specBean.getName());
                 parameterEntity.enable = computEnable(position, parameterEntity.name);
-                parameterEntity.selected = outMap.get(position).get(i2).selected;
+                parameterEntity.selected = outMap.get(position).get(valueIndex).selected;
                 // Values of the spec named "发货地" are collected for the one-time preselection in
                 // AttrAdapter.
                 if (specBean.getName().equals("发货地")) {
-                    placeList.add(specBean.getValues().get(i2));
+                    placeList.add(specBean.getValues().get(valueIndex));
                 }
                 inList.add(parameterEntity);
             }
@@ -712,8 +713,8 @@ public class ChoiceParameterPopWindow extends PopupWindow {
 
             public ViewHolder(View v) {
                 super(v);
-                tvTile = (TextView) v.findViewById(R.id.tv_head);
-                flContainer = (SpecFlowLayout) v.findViewById(R.id.fl_container);
+                tvTile = v.findViewById(R.id.tv_head);
+                flContainer = v.findViewById(R.id.fl_container);
             }
         }
     }
