@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.login.bean.UserInfoBean;
@@ -93,7 +94,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
                         if (jsonObject == null) {
                             return;
                         }
-                        if (200 == jsonObject.optInt("code")) {
+                        if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                             infoPresenter.getUserInfo();
                         } else {
                             dismissLoadingDialog();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseFragment;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.message.adapter.MessageAdapter;
@@ -169,7 +170,7 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
                         // A parsed body whose code is not 200 changes nothing. The else branch
                         // runs only when parsing failed.
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 Message msg = new Message();
                                 msg.what = 0;
                                 // The callback is invoked directly, not through a Handler, so it

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.util.event.Event;
 import com.app.nightmall.util.event.EventBusUtils;
@@ -109,7 +110,7 @@ public class MessageSystemActivity extends BaseActivity {
                 if (jsonObject == null) {
                     return;
                 }
-                if (200 == jsonObject.optInt("code")) {
+                if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                     list.clear();
                     JSONArray array = jsonObject.optJSONArray("data");
                     for (int i = 0; array != null && i < array.length(); i++) {
@@ -147,7 +148,7 @@ public class MessageSystemActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (jsonObject != null && 200 == jsonObject.optInt("code")) {
+                if (jsonObject != null && StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                     try {
                         item.put("isRead", true);
                     } catch (JSONException e) {

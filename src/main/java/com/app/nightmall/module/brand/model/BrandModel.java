@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.brand.contract.BrandContract;
 import com.app.nightmall.module.brand.listener.BrandListener;
@@ -60,7 +61,7 @@ public class BrandModel implements BrandContract.Model {
                         if (jsonObject != null) {
                             // Only code 200 is success; the raw body goes on with type so the
                             // caller knows which request answered.
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 brandListener.getBrandSuccessful(type, response.body());
                             } else {
                                 brandListener.Error(msg);

@@ -1,6 +1,7 @@
 package com.app.nightmall.module.login.model;
 
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.login.contract.BindPhoneContract;
 import com.app.nightmall.module.login.listener.BindPhoneListener;
@@ -79,7 +80,7 @@ public class BindPhoneModel implements BindPhoneContract.Model {
                             e.printStackTrace();
                         }
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 listener.Successful(message);
                             } else {
                                 listener.Error(message);

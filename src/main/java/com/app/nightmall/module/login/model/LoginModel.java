@@ -2,6 +2,7 @@ package com.app.nightmall.module.login.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.login.bean.LoginBean;
 import com.app.nightmall.module.login.contract.LoginContract;
@@ -58,7 +59,7 @@ public class LoginModel implements LoginContract.Model {
                             e.printStackTrace();
                         }
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 listener.loginSuccessful(JSON.parseObject(response.body(), LoginBean.class));
                             } else {
                                 listener.Error(message);

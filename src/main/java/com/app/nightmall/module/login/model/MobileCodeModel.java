@@ -2,6 +2,7 @@ package com.app.nightmall.module.login.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.login.bean.CodeBean;
 import com.app.nightmall.module.login.contract.MobileCodeContract;
@@ -38,7 +39,7 @@ public class MobileCodeModel implements MobileCodeContract.Model {
                             e.printStackTrace();
                         }
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 listener.getCodeSuccessful(JSON.parseObject(response.body(), CodeBean.class));
                             } else {
                                 listener.Error(message);

@@ -2,6 +2,7 @@ package com.app.nightmall.module.login.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.login.bean.UserInfoBean;
 import com.app.nightmall.module.login.contract.UserInfoContract;
@@ -30,7 +31,7 @@ public class UserInfoModel implements UserInfoContract.Model {
                             e.printStackTrace();
                         }
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 listener.getUserInfoSuccessful(JSON.parseObject(response.body(), UserInfoBean.class));
                             } else {
                                 listener.Error(message);
