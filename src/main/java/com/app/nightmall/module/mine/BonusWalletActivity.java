@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseActivity;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.login.bean.UserInfoBean;
 import com.app.nightmall.module.login.contract.UserInfoContract;
@@ -91,7 +92,7 @@ public class BonusWalletActivity extends BaseActivity implements UserInfoContrac
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (jsonObject != null && 200 == jsonObject.optInt("code")) {
+                if (jsonObject != null && StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                     list.clear();
                     JSONArray array = jsonObject.optJSONArray("data");
                     for (int i = 0; array != null && i < array.length(); i++) {

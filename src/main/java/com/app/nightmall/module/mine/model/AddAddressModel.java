@@ -2,6 +2,7 @@ package com.app.nightmall.module.mine.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.bean.AddressDetailBean;
 import com.app.nightmall.module.mine.bean.IcCartBean;
@@ -50,7 +51,7 @@ public class AddAddressModel implements AddAddressContract.Model {
                 if(jsonObject != null) {
                     // optInt gives 0 when code is missing or not numeric, so such a body goes to
                     // onError.
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         // The whole body, not a sub-field, is mapped onto IcCartBean with
                         // fastjson.
                         IcCartBean icCartBean = JSON.parseObject(response.body(), IcCartBean.class);
@@ -133,7 +134,7 @@ public class AddAddressModel implements AddAddressContract.Model {
                 // An unparseable body leaves jsonObject null, and neither Successful nor onError
                 // fires.
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.Successful(message);
                     }else{
                         listener.onError(message);
@@ -209,7 +210,7 @@ public class AddAddressModel implements AddAddressContract.Model {
                 // An unparseable body gives no callback. A missing code reads as 0 and goes to
                 // onError with the server message, or "" if that is absent.
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.Successful(message);
                     }else{
                         listener.onError(message);
@@ -245,7 +246,7 @@ public class AddAddressModel implements AddAddressContract.Model {
                 }
                 // If the body cannot be parsed, nothing is reported to the listener.
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         // On code 200 the whole body is mapped onto AddressDetailBean.
                         AddressDetailBean addressDetailBean = JSON.parseObject(response.body(), AddressDetailBean.class);
                         listener.getAddressDetailSuccessful(addressDetailBean);

@@ -2,6 +2,7 @@ package com.app.nightmall.module.mine.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.bean.CollectionBean;
 import com.app.nightmall.module.mine.contract.CollectionContract;
@@ -44,7 +45,7 @@ public class CollectionModel implements CollectionContract.Model {
                 }
                 // An unparseable body leaves jsonObject null and no listener method runs.
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.Successful(message);
                     }else{
                         listener.Error(message);
@@ -77,7 +78,7 @@ public class CollectionModel implements CollectionContract.Model {
                     e.printStackTrace();
                 }
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         // On code 200 the whole body is mapped onto CollectionBean.
                         CollectionBean collectionBean = JSON.parseObject(response.body(), CollectionBean.class);
                         listener.getCollectSuccessful(collectionBean);

@@ -2,6 +2,7 @@ package com.app.nightmall.module.mine.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.bean.AddressBean;
 import com.app.nightmall.module.mine.contract.DeliveryAddressContract;
@@ -38,7 +39,7 @@ public class DeliveryAddressModel implements DeliveryAddressContract.Model {
                 }
                 // If the body is not JSON, no listener method is called.
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.Successful(message);
                     }else{
                         listener.Error(message);
@@ -86,7 +87,7 @@ public class DeliveryAddressModel implements DeliveryAddressContract.Model {
                     e.printStackTrace();
                 }
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.Successful(message);
                     }else{
                         listener.Error(message);
@@ -122,7 +123,7 @@ public class DeliveryAddressModel implements DeliveryAddressContract.Model {
                 // An unparseable body gives no callback. Otherwise code 200 maps the whole body
                 // onto AddressBean, and any other code goes to Error.
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         AddressBean addressBean = JSON.parseObject(response.body(), AddressBean.class);
                         listener.getDeliveryAddressSuccessful(addressBean);
                     }else{

@@ -2,6 +2,7 @@ package com.app.nightmall.module.mine.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.bean.IdentityBean;
 import com.app.nightmall.module.mine.contract.IdentityVerificationContract;
@@ -43,7 +44,7 @@ public class IdentityVerificationModel implements IdentityVerificationContract.M
                         // is called.
                         if(jsonObject != null) {
                             // A missing or non-numeric code reads as 0 and is treated as failure.
-                            if(200 == jsonObject.optInt("code")) {
+                            if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 IdentityBean identityBean = JSON.parseObject(response.body(), IdentityBean.class);
                                 listener.getIdCardInfoSuccess(identityBean);
                             }else{
@@ -94,7 +95,7 @@ public class IdentityVerificationModel implements IdentityVerificationContract.M
                 }
                 // Success passes the server message, which is "" when the body has none.
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.addIdCardInfoSuccess(message);
                     }else{
                         listener.Error(message);
@@ -129,7 +130,7 @@ public class IdentityVerificationModel implements IdentityVerificationContract.M
                     e.printStackTrace();
                 }
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.deleteIdCardInfoSuccess(message);
                     }else{
                         listener.Error(message);
@@ -176,7 +177,7 @@ public class IdentityVerificationModel implements IdentityVerificationContract.M
                     e.printStackTrace();
                 }
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.updateIdCardInfoSuccess(message);
                     }else{
                         listener.Error(message);
@@ -212,7 +213,7 @@ public class IdentityVerificationModel implements IdentityVerificationContract.M
                     e.printStackTrace();
                 }
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.defaultIdCardInfoSuccess(message);
                     }else{
                         listener.Error(message);

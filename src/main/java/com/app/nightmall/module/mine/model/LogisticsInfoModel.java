@@ -2,6 +2,7 @@ package com.app.nightmall.module.mine.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.bean.LogisticsBean;
 import com.app.nightmall.module.mine.listener.LogisticsInfoListener;
@@ -39,7 +40,7 @@ public class LogisticsInfoModel implements LogisticsInfoContract.Model{
                         // An unparseable body gives no callback. Code 200 maps the whole body onto
                         // LogisticsBean, and any other code goes to Error with the server message.
                         if(jsonObject != null) {
-                            if(200 == jsonObject.optInt("code")) {
+                            if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 LogisticsBean logisticsBean = JSON.parseObject(response.body(), LogisticsBean.class);
                                 listener.getLogisticsInfoSuccessful(logisticsBean);
                             }else{

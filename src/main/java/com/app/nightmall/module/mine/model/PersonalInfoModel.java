@@ -3,6 +3,7 @@ package com.app.nightmall.module.mine.model;
 import android.text.TextUtils;
 
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.contract.PersonalInfoContract;
 import com.app.nightmall.module.mine.listener.PersonalInfoListener;
@@ -75,7 +76,7 @@ public class PersonalInfoModel implements PersonalInfoContract.Model {
                 }
                 // An unparseable body means neither Successful nor Error is called.
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.Successful(message);
                     }else{
                         listener.Error(message);
