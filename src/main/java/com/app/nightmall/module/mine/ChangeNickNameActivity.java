@@ -53,9 +53,9 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRight = (TextView) findViewById(R.id.tv_right);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRight = findViewById(R.id.tv_right);
         etNickName = findViewById(R.id.et_nick_name);
 
         tvRight.setVisibility(View.VISIBLE);

@@ -179,13 +179,13 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        cbAll = (CheckBox) findViewById(R.id.cb_all);
-        tvAccount = (TextView) findViewById(R.id.tv_account);
-        bottomContainer = (ConstraintLayout) findViewById(R.id.bottom_container);
+        ivBack = findViewById(R.id.iv_back);
+        tvRight = findViewById(R.id.tv_right);
+        ivRight = findViewById(R.id.iv_right);
+        recyclerView = findViewById(R.id.recyclerView);
+        cbAll = findViewById(R.id.cb_all);
+        tvAccount = findViewById(R.id.tv_account);
+        bottomContainer = findViewById(R.id.bottom_container);
 
         tvRight.setOnClickListener(this);
         ivBack.setOnClickListener(this);

@@ -72,10 +72,10 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        mSwipeList = (SwipeMenuListView) findViewById(R.id.lv_address);
-        tvAddAddress = (TextView) findViewById(R.id.tv_add_address);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        mSwipeList = findViewById(R.id.lv_address);
+        tvAddAddress = findViewById(R.id.tv_add_address);
 
         ivBack.setOnClickListener(this);
         tvAddAddress.setOnClickListener(this);

@@ -119,11 +119,11 @@ public class IdentityVerificationActivity extends BaseActivity implements View.O
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
         ivBack.setOnClickListener(this);
-        mSwipeList = (SwipeMenuListView) findViewById(R.id.lv_real);
-        tvAddReal = (TextView) findViewById(R.id.tv_add_real);
+        mSwipeList = findViewById(R.id.lv_real);
+        tvAddReal = findViewById(R.id.tv_add_real);
         tvAddReal.setOnClickListener(this);
 
         GradientDrawable background = (GradientDrawable) tvAddReal.getBackground();
@@ -190,7 +190,7 @@ public class IdentityVerificationActivity extends BaseActivity implements View.O
         });
         // The refresh layout is looked up last in initView. It is non-null by the time initData
         // sets its listeners.
-        mSwipeRefresh = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
+        mSwipeRefresh = findViewById(R.id.smart_refresh);
         mSwipeRefresh.setOnClickListener(this);
     }
 

@@ -66,9 +66,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recyclerView);
         tvTitle.setText("公告");
         smartRefresh = findViewById(R.id.smart_refresh);
 

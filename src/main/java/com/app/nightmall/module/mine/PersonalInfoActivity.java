@@ -182,32 +182,32 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivHeadPortrait = (CircleImageView) findViewById(R.id.iv_head_portrait);
-        tvRealName = (TextView) findViewById(R.id.tv_real_name);
-        tvBirth = (TextView) findViewById(R.id.tv_birth);
-        tvSex = (TextView) findViewById(R.id.tv_sex);
-        tvMemberId = (TextView) findViewById(R.id.tv_member_id);
-        tvMobile = (TextView) findViewById(R.id.tv_mobile);
-        tvBindWx = (TextView) findViewById(R.id.tv_bind_wx);
-        tvBindQq = (TextView) findViewById(R.id.tv_bind_qq);
-        llHeard = (LinearLayout) findViewById(R.id.ll_heard);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        ivHeadPortrait = findViewById(R.id.iv_head_portrait);
+        tvRealName = findViewById(R.id.tv_real_name);
+        tvBirth = findViewById(R.id.tv_birth);
+        tvSex = findViewById(R.id.tv_sex);
+        tvMemberId = findViewById(R.id.tv_member_id);
+        tvMobile = findViewById(R.id.tv_mobile);
+        tvBindWx = findViewById(R.id.tv_bind_wx);
+        tvBindQq = findViewById(R.id.tv_bind_qq);
+        llHeard = findViewById(R.id.ll_heard);
         ivBack.setOnClickListener(this);
         llHeard.setOnClickListener(this);
-        llNikeName = (LinearLayout) findViewById(R.id.ll_nike_name);
+        llNikeName = findViewById(R.id.ll_nike_name);
         llNikeName.setOnClickListener(this);
-        llBirth = (LinearLayout) findViewById(R.id.ll_birth);
+        llBirth = findViewById(R.id.ll_birth);
         llBirth.setOnClickListener(this);
-        llSex = (LinearLayout) findViewById(R.id.ll_sex);
+        llSex = findViewById(R.id.ll_sex);
         llSex.setOnClickListener(this);
-        llVipId = (LinearLayout) findViewById(R.id.ll_vip_id);
+        llVipId = findViewById(R.id.ll_vip_id);
         llVipId.setOnClickListener(this);
-        llBindTel = (LinearLayout) findViewById(R.id.ll_bind_tel);
+        llBindTel = findViewById(R.id.ll_bind_tel);
         llBindTel.setOnClickListener(this);
-        llBindWx = (LinearLayout) findViewById(R.id.ll_bind_wx);
+        llBindWx = findViewById(R.id.ll_bind_wx);
         llBindWx.setOnClickListener(this);
-        llBindQq = (LinearLayout) findViewById(R.id.ll_bind_qq);
+        llBindQq = findViewById(R.id.ll_bind_qq);
         llBindQq.setOnClickListener(this);
         // setOnClickListener makes a view clickable again, so this line must stay after the
         // listener is set on llBindTel.
