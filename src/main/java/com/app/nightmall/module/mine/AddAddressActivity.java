@@ -25,6 +25,7 @@ import com.app.nightmall.util.weight.FileUtils;
 import com.app.nightmall.util.weight.SharedPreferencesUtils;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -104,7 +105,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isCamera(false)
                 .forResult(requestCode);
     }

@@ -159,7 +159,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandContract.V
                 tvSearch.setHintTextColor(Color.argb(255, 255, 255, 255));
                 myGrad.setColor(Color.argb(50, 255, 255, 255));
                 myGrad.setStroke(1, ColorStateList.valueOf(Color.argb(255, 255, 255, 255)));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mIvCancel.setImageTintList(ColorStateList.valueOf(Color.argb(255, 255, 255, 255)));
                 } else {
                     mIvCancel.setImageDrawable(ImageTintUtil.tintDrawable(BrandDetailActivity.this, R.mipmap.ic_back_white, Color.argb(255, 255, 255, 255)));
@@ -172,7 +172,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandContract.V
                 tvSearch.setHintTextColor(Color.argb((int) ((float) i / totalScrollRange * 255), 255, 255, 255));
                 myGrad.setColor(Color.argb((int) ((float) i / totalScrollRange * 255), 255, 255, 255));
                 myGrad.setStroke(1, ColorStateList.valueOf(Color.argb((int) ((float) i / totalScrollRange * 255), 255, 255, 255)));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mIvCancel.setImageTintList(ColorStateList.valueOf(Color.argb((int) ((float) i / totalScrollRange * 255), 255, 255, 255)));
                 } else {
                     mIvCancel.setImageDrawable(ImageTintUtil.tintDrawable(BrandDetailActivity.this, R.mipmap.ic_back_white, Color.argb((int) ((float) i / totalScrollRange * 255), 255, 255, 255)));
@@ -185,7 +185,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandContract.V
                 tvSearch.setHintTextColor(Color.argb((int) alpha, 158, 158, 158));
                 myGrad.setColor(Color.argb((int) alpha, 240, 240, 240));
                 myGrad.setStroke(1, ColorStateList.valueOf(Color.argb((int) alpha, 240, 240, 240)));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mIvCancel.setImageTintList(ColorStateList.valueOf(Color.argb((int) alpha, 0, 0, 0)));
                 } else {
                     mIvCancel.setImageDrawable(ImageTintUtil.tintDrawable(BrandDetailActivity.this, R.mipmap.ic_back_white, Color.argb((int) alpha, 0, 0, 0)));

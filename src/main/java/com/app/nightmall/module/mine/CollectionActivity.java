@@ -344,14 +344,14 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     @Override
     public void getCollectSuccess(CollectionBean collectionBean) {
         // A fresh load replaces the list, clears all selections and leaves the manage mode, whose
-        // button takes taps again. 0 passed to setEditMode equals STATE_DEFAULT.
+        // button takes taps again.
         collectList.clear();
         collectList.addAll(collectionBean.getData());
         tvRight.setText("管理");
         tvRight.setClickable(true);
         bottomContainer.setVisibility(View.GONE);
         mEditMode = STATE_DEFAULT;
-        collectionAdapter.setEditMode(0);
+        collectionAdapter.setEditMode(STATE_DEFAULT);
         setAllItemUnchecked();
         // If a search returns nothing, the manage button is hidden.
         if (collectionBean.getData().size() == 0 && !TextUtils.isEmpty(like)) {

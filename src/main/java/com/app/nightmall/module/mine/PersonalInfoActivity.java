@@ -49,6 +49,7 @@ import com.app.nightmall.util.weight.WheelChooseUtils;
 import com.app.nightmall.wxapi.WXEntity;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.PermissionChecker;
@@ -437,7 +438,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .closeAndroidQChangeWH(true)//Android Q版本特有属性;如果进行裁剪转换的图片如果height或width为0，是否返回原图比例
                 .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// Android Q 版本特有属性;如果视频的height或width为0，是否返回原视频比例
                 .isAndroidQTransform(true)// 当.isCompress()为false && .isEnableCrop()为false 时有效;是否需要处理Android Q 拷贝至应用沙盒的操作，只针对.isCompress(false) && .isEnableCrop(false)有效,默认处理
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isPreviewImage(true)// 是否可预览图片
                 .isCamera(false)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
@@ -446,7 +447,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .isWebp(false)// 是否显示webp图片
                 .isBmp(false) // 是否显示bmp图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -455,8 +456,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // RESULT_OK is tested first. Result code 2 from the nickname or phone screens, both opened
         // with request code 1, reaches only the else branch. That branch refreshes the profile.
         if (i1 == RESULT_OK) {
-            // 188 must match the forResult code in opinionPic.
-            if (i == 188) {
+            // CHOOSE_REQUEST must match the forResult code in opinionPic.
+            if (i == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(intent);
                 // isReturnEmpty lets the picker confirm with nothing picked: nothing is uploaded.
                 if (localMedias.isEmpty()) return;
