@@ -45,7 +45,7 @@ public class AddAddressPresenter implements AddAddressContract.Presenter{
             }
 
             @Override
-            public void getUploadPicSuccessful(String message, IcCartBean avatarBean) {
+            public void getUploadPicSuccessful(String message, IcCartBean bean) {
 
             }
         });
@@ -77,20 +77,20 @@ public class AddAddressPresenter implements AddAddressContract.Presenter{
             }
 
             @Override
-            public void getUploadPicSuccessful(String message, IcCartBean avatarBean) {
+            public void getUploadPicSuccessful(String message, IcCartBean bean) {
                 // side comes from this method's parameter, not from the response, so the view can
                 // tell which image this result belongs to.
-                view.UploadIdCardPicSuccess(message, side, avatarBean);
+                view.UploadIdCardPicSuccess(message, side, bean);
             }
         });
     }
 
     @Override
-    public void updateAddressInfo(String id, String userName, String userPhone, String province_id, String city_id, String area_id, String town_id, String area, String postcode, String number, String zmSfzimg, String fmSfzimg, String label, String longitude, String latitude, String address, String userId, String token, String address_id, String status, String type, String v, String devices) {
+    public void updateAddressInfo(String id, String address, String provinceAreaCode, String provinceAreaName, String cityAreaCode, String cityAreaName, String districtAreaCode, String districtAreaName, String idCard, String mobile, String name, String cardAddress, String cardBirthday, String cardGender, String cardName, String cardNation, String cardIdNumber, String imageUrlBack, String imageUrlFront, String issuingAuthority, String validFrom, String validTo, String defaultFlag) {
         // All arguments are Strings, so a swapped pair still compiles. Keep this order the same as
         // the Model signature. This call differs from addAddressInfo only in the leading id and in
         // reporting success through updateAddressInfoSuccess.
-        model.updateAddressInfo(id, userName, userPhone, province_id, city_id, area_id, town_id, area, postcode, number, zmSfzimg, fmSfzimg, label, longitude, latitude, address, userId, token, address_id, status, type, v, devices, new AddAddressListener() {
+        model.updateAddressInfo(id, address, provinceAreaCode, provinceAreaName, cityAreaCode, cityAreaName, districtAreaCode, districtAreaName, idCard, mobile, name, cardAddress, cardBirthday, cardGender, cardName, cardNation, cardIdNumber, imageUrlBack, imageUrlFront, issuingAuthority, validFrom, validTo, defaultFlag, new AddAddressListener() {
             @Override
             public void Successful(String message) {
                 view.updateAddressInfoSuccess(message);
@@ -112,17 +112,16 @@ public class AddAddressPresenter implements AddAddressContract.Presenter{
             }
 
             @Override
-            public void getUploadPicSuccessful(String message, IcCartBean avatarBean) {
+            public void getUploadPicSuccessful(String message, IcCartBean bean) {
 
             }
         });
     }
 
     @Override
-    public void addAddressInfo( String userName, String userPhone, String province_id, String city_id, String area_id, String town_id, String area, String postcode, String number, String zmSfzimg, String fmSfzimg, String label, String longitude, String latitude, String address, String userId, String token, String address_id , String status, String type, String v, String devices) {
-        // Same argument order as updateAddressInfo without the leading id. address_id is still
-        // passed through unchanged.
-        model.addAddressInfo(userName, userPhone, province_id, city_id, area_id, town_id, area, postcode, number, zmSfzimg, fmSfzimg, label, longitude, latitude, address, userId, token, address_id, status, type, v, devices, new AddAddressListener() {
+    public void addAddressInfo(String address, String provinceAreaCode, String provinceAreaName, String cityAreaCode, String cityAreaName, String districtAreaCode, String districtAreaName, String idCard, String mobile, String name, String cardAddress, String cardBirthday, String cardGender, String cardName, String cardNation, String cardNum, String imageUrlBack, String imageUrlFront, String issuingAuthority, String validFrom, String validTo, String defaultFlag) {
+        // Same argument order as updateAddressInfo without the leading id.
+        model.addAddressInfo(address, provinceAreaCode, provinceAreaName, cityAreaCode, cityAreaName, districtAreaCode, districtAreaName, idCard, mobile, name, cardAddress, cardBirthday, cardGender, cardName, cardNation, cardNum, imageUrlBack, imageUrlFront, issuingAuthority, validFrom, validTo, defaultFlag, new AddAddressListener() {
             @Override
             public void Successful(String message) {
                 view.addAddressInfoSuccess(message);
@@ -144,7 +143,7 @@ public class AddAddressPresenter implements AddAddressContract.Presenter{
             }
 
             @Override
-            public void getUploadPicSuccessful(String message, IcCartBean avatarBean) {
+            public void getUploadPicSuccessful(String message, IcCartBean bean) {
 
             }
         });

@@ -21,10 +21,10 @@ public class CollectionPresenter implements CollectionContract.Presenter {
 
 
     @Override
-    public void delCollect(List<String> strings) {
+    public void delCollect(List<String> productIds) {
         // The whole list is handed to the model in one call, so success or failure covers the
         // entire batch.
-        model.delCollect(strings, new CollectionListener() {
+        model.delCollect(productIds, new CollectionListener() {
             @Override
             public void Successful(String message) {
                 view.delCollectSuccess(message);
@@ -48,10 +48,10 @@ public class CollectionPresenter implements CollectionContract.Presenter {
     }
 
     @Override
-    public void getCollect(String idStr) {
+    public void getCollect(String like) {
         // Only getCollectSuccessful carries data here. A plain Successful callback produces no
         // view update.
-        model.getCollect(idStr, new CollectionListener() {
+        model.getCollect(like, new CollectionListener() {
             @Override
             public void Successful(String message) {
 

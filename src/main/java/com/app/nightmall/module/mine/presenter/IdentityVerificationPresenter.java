@@ -17,9 +17,9 @@ public class IdentityVerificationPresenter  implements IdentityVerificationContr
     }
 
     @Override
-    public void getIdCardInfo(String id, String userId, String token) {
-        // This is the only operation here that passes userId and token along with the record id.
-        model.getIdCardInfo(id, userId, token, new IdentityListener() {
+    public void getIdCardInfo(String memberId, String page, String size) {
+        // This is the only operation here that is paged: the member id goes with page and size.
+        model.getIdCardInfo(memberId, page, size, new IdentityListener() {
             @Override
             public void getIdCardInfoSuccess(IdentityBean bean) {
                 view.getIdCardInfoSuccess(bean);
@@ -54,9 +54,9 @@ public class IdentityVerificationPresenter  implements IdentityVerificationContr
     }
 
     @Override
-    public void addIdCardInfo(String userId, String name, String cardNum) {
-        // The record id is not sent when adding. The model is given only the user and card fields.
-        model.addIdCardInfo(userId, name, cardNum, new IdentityListener() {
+    public void addIdCardInfo(String realName, String idCard, String defaultFlag) {
+        // The record id is not sent when adding. The model is given only the card fields.
+        model.addIdCardInfo(realName, idCard, defaultFlag, new IdentityListener() {
             @Override
             public void getIdCardInfoSuccess(IdentityBean bean) {
 
@@ -129,10 +129,10 @@ public class IdentityVerificationPresenter  implements IdentityVerificationContr
     }
 
     @Override
-    public void updateIdCardInfo(String id, String userId, String name, String cardNum) {
-        // id comes before the user fields. All four are Strings, so this order must match the
+    public void updateIdCardInfo(String id, String realName, String idCard, String defaultFlag) {
+        // id comes before the card fields. All four are Strings, so this order must match the
         // Model signature.
-        model.updateIdCardInfo(id, userId, name, cardNum, new IdentityListener() {
+        model.updateIdCardInfo(id, realName, idCard, defaultFlag, new IdentityListener() {
 
             @Override
             public void getIdCardInfoSuccess(IdentityBean bean) {

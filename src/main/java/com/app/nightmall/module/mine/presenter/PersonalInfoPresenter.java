@@ -15,11 +15,10 @@ public class PersonalInfoPresenter implements PersonalInfoContract.Presenter {
     }
 
     @Override
-    public void changeUserInfo(String head, String nickname, String sex, String birthday, String devices, String v, String status, String token) {
-        // The arguments are forwarded in the Model's order, which differs from the usual
-        // token-first layout. The listener's network callback is named netErro, and it maps to
-        // view.netError.
-        model.changeUserInfo(head, nickname, sex, birthday, devices, v, status, token, new PersonalInfoListener() {
+    public void changeUserInfo(String id, String avatar, String birthday, String mobile, String nickname, String sex, String unionId, String openId) {
+        // The arguments are forwarded in the Model's order. The listener's network callback is
+        // named netErro, and it maps to view.netError.
+        model.changeUserInfo(id, avatar, birthday, mobile, nickname, sex, unionId, openId, new PersonalInfoListener() {
             @Override
             public void Successful(String message) {
                 view.changeUserInfoSuccess(message);
