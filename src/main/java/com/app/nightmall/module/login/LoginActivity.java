@@ -100,11 +100,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private final IUiListener qqListener = new IUiListener() {
         @Override
-        public void onComplete(Object o) {
-            if (!(o instanceof JSONObject) || ((JSONObject) o).optInt("ret", -1) != 0) {
+        public void onComplete(Object response) {
+            if (!(response instanceof JSONObject) || ((JSONObject) response).optInt("ret", -1) != 0) {
                 return;
             }
-            JSONObject jo = (JSONObject) o;
+            JSONObject jo = (JSONObject) response;
             JSONObject param = new JSONObject();
             try {
                 param.put("openid", jo.optString("openid"));

@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private ImageView ivBack;
     private EditText etPhone, etCode;
     private TextView tvGetCode, tvLogin, tvOpinionCity;
-    private TimeCount time;
+    private TimeCount timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         StatusCompatibilityUtil.darkMode(this, true);
         // Counts down 60000 ms in 1000 ms steps, so the code button shows about 59s down to 1s
         // before re-enabling.
-        time = new TimeCount(60000, 1000);
+        timer = new TimeCount(60000, 1000);
         presenter = new LoginPresenter(new LoginModel(), this);
         mobileCodePresenter = new MobileCodePresenter(new MobileCodeModel(), this);
         infoPresenter = new UserInfoPresenter(new UserInfoModel(), this);
@@ -215,21 +215,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void showCityList() {
         // A new popup and adapter are built on every open. Nothing is kept between openings.
-        CustomPopupWindow build = new CustomPopupWindow.Builder(this)
+        CustomPopupWindow popupWindow = new CustomPopupWindow.Builder(this)
                 .setContentView(R.layout.layout_opinion_country)
                 .setwidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setheight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setAnimationStyle(R.style.Popupwindow)
                 .build();
-        build.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        View ivClose = build.getItemView(R.id.iv_close);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        View ivClose = popupWindow.getItemView(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                build.dismiss();
+                popupWindow.dismiss();
             }
         });
-        RecyclerView rvCountry = (RecyclerView) build.getItemView(R.id.rv_country);
+        RecyclerView rvCountry = (RecyclerView) popupWindow.getItemView(R.id.rv_country);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvCountry.setLayoutManager(layoutManager);
@@ -241,17 +241,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         BaseQuickAdapter adapter = new BaseQuickAdapter<CountryBean, BaseViewHolder>(R.layout.item_drap_country, list) {
             @Override
             protected void convert(BaseViewHolder helper, CountryBean item) {
-                helper.setText(R.id.tv_country, item.getCityName());
-                helper.setText(R.id.tv_num, item.getCityNum());
+                helper.setText(R.id.tv_country, item.getCountryName());
+                helper.setText(R.id.tv_num, item.getDialCode());
             }
         };
         rvCountry.setAdapter(adapter);
         // position indexes the same list given to the adapter, so the id and prefix come from the
         // tapped row.
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            countryId = list.get(position).getCityId();
-            tvOpinionCity.setText(list.get(position).getCityNum());
-            build.dismiss();
+            countryId = list.get(position).getCountryId();
+            tvOpinionCity.setText(list.get(position).getDialCode());
+            popupWindow.dismiss();
         });
     }
 
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         etCode.requestFocus();
         // Restarting after onFinish begins a new 60 s countdown. The button is disabled on the
         // first tick, not here.
-        time.start();
+        timer.start();
     }
 
     @Override
@@ -299,15 +299,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // The countdown writes to this screen's button.
-        time.cancel();
+        timer.cancel();
     }
 
     /**
-     * arg0 is the total duration and arg1 the tick interval, both in ms.
+     * millisInFuture is the total duration and countDownInterval the tick interval, both in ms.
      */
     class TimeCount extends CountDownTimer {
-        public TimeCount(long arg0, long arg1) {
-            super(arg0, arg1);
+        public TimeCount(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
@@ -317,10 +317,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long millisUntilFinished) {
             tvGetCode.setClickable(false);
             // Integer division truncates, e.g. 59800 ms remaining shows "59s".
-            tvGetCode.setText("重新发送" + (arg0 / 1000) + "s");
+            tvGetCode.setText("重新发送" + (millisUntilFinished / 1000) + "s");
         }
     }
 

@@ -104,8 +104,7 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
         if (event.getCode() == 7) {
             getMessageData();
         } else if (event.getCode() == 15) {
-            List<LastMsg.MsgListBean> msgListBeans = new ArrayList<>();
-            msgListBeans = event.getData().getMsgList();
+            List<LastMsg.MsgListBean> msgListBeans = event.getData().getMsgList();
             if (msgListBeans != null && msgListBeans.size() > 0) {
                 msgServiceCount = "" + event.getData().getUnreadTotalNum();
                 // The last list entry supplies the row's text and time. Long.parseLong throws if
@@ -158,7 +157,7 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
         OkGo.<String>get(ConstantUtils.messageInfo)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response,String token) {
+                    public void onSuccess(Response<String> response,String result) {
                          jsonObject = null;
                         String message = "";
                         try {
@@ -191,10 +190,10 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
                         super.onError(response);
                         Message msg = new Message();
                         msg.what = 1;
-                        Bundle b = new Bundle();
+                        Bundle bundle = new Bundle();
                         // getString needs the fragment to be attached to a context.
-                        b.putString("msg", getString(R.string.netError));
-                        msg.setData(b);
+                        bundle.putString("msg", getString(R.string.netError));
+                        msg.setData(bundle);
                         handler.handleMessage(msg);
                     }
                 });
@@ -210,14 +209,14 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
                     // it (no message of that kind), reads as an empty message: its row shows no
                     // text, no time and no unread dot.
                     JSONObject data = jsonObject.optJSONObject("data") != null ? jsonObject.optJSONObject("data") : new JSONObject();
-                    JSONObject jsonObject1 = data.optJSONObject("systemMessage") != null ? data.optJSONObject("systemMessage") : new JSONObject();
-                    JSONObject jsonObject2 = data.optJSONObject("transactionMessage") != null ? data.optJSONObject("transactionMessage") : new JSONObject();
+                    JSONObject systemMessage = data.optJSONObject("systemMessage") != null ? data.optJSONObject("systemMessage") : new JSONObject();
+                    JSONObject transactionMessage = data.optJSONObject("transactionMessage") != null ? data.optJSONObject("transactionMessage") : new JSONObject();
                     // Read flag: true only when the unread count is "0".
                     list.add(new MessageBean(R.mipmap.ic_message_service, "在线客服-胖太郎", msgServiceTime, msgServiceCount.equals("0"), msgServiceMSG));
                     // The logistics row shows "state" and the system row shows "messageTitle".
                     // optLong gives a time of 0 when createTime is absent.
-                    list.add(new MessageBean(R.mipmap.ic_message_logistics, "交易物流", jsonObject2.optLong("createTime"), jsonObject2.optBoolean("isRead", true), jsonObject2.optString("state")));
-                    list.add(new MessageBean(R.mipmap.ic_message_system, "系统消息", jsonObject1.optLong("createTime"), jsonObject1.optBoolean("isRead", true), jsonObject1.optString("messageTitle")));
+                    list.add(new MessageBean(R.mipmap.ic_message_logistics, "交易物流", transactionMessage.optLong("createTime"), transactionMessage.optBoolean("isRead", true), transactionMessage.optString("state")));
+                    list.add(new MessageBean(R.mipmap.ic_message_system, "系统消息", systemMessage.optLong("createTime"), systemMessage.optBoolean("isRead", true), systemMessage.optString("messageTitle")));
                     messageAdapter.notifyDataSetChanged();
                     break;
                 case 1:

@@ -24,7 +24,7 @@ public interface BrandContract {
         void netError();
 
         //品牌信息列表
-        void getBrandInfoSuccess(String todo, String bean);
+        void getBrandInfoSuccess(String type, String bean);
 
         void getBrandInfoError(String error);
 

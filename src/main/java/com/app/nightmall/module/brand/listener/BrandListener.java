@@ -9,7 +9,7 @@ public interface BrandListener {
     //品牌对应商品列表
     void getBrandListSuccessful(BrandBean bean);
     //品牌信息
-    void getBrandSuccessful(String todo,String bean);
+    void getBrandSuccessful(String type,String bean);
     void Error(String error);
     void netError();
 }

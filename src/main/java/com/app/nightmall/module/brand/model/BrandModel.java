@@ -47,7 +47,7 @@ public class BrandModel implements BrandContract.Model {
         OkGo.<String>get(String.valueOf(url))
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response, String str) {
+                    public void onSuccess(Response<String> response, String message) {
 
                         String msg = "";
                         JSONObject jsonObject = null;

@@ -16,17 +16,17 @@ public class BrandPresenter implements BrandContract.Presenter {
 
 
     @Override
-    public void getBrandInfo(String todo, String brandType, String name, String firstCategoryId, String brandId) {
+    public void getBrandInfo(String type, String brandType, String name, String firstCategoryId, String brandId) {
         // A fresh listener per call maps model results onto the view; the brand-list callback
         // stays empty since BrandModel never calls it.
-        model.getBrandInfo(todo, brandType, name, firstCategoryId, brandId, new BrandListener() {
+        model.getBrandInfo(type, brandType, name, firstCategoryId, brandId, new BrandListener() {
             @Override
             public void getBrandListSuccessful(BrandBean bean) {
             }
 
             @Override
-            public void getBrandSuccessful(String todo, String bean) {
-                view.getBrandInfoSuccess(todo, bean);
+            public void getBrandSuccessful(String type, String bean) {
+                view.getBrandInfoSuccess(type, bean);
             }
 
             @Override

@@ -5,25 +5,25 @@ package com.app.nightmall.module.login.bean;
  */
 public class CountryBean {
 
-    private final String cityName;
-    private final String cityId;
-    private final String cityNum;
+    private final String countryName;
+    private final String countryId;
+    private final String dialCode;
 
-    public CountryBean(String cityName, String cityId, String cityNum) {
-        this.cityName = cityName;
-        this.cityId = cityId;
-        this.cityNum = cityNum;
+    public CountryBean(String countryName, String countryId, String dialCode) {
+        this.countryName = countryName;
+        this.countryId = countryId;
+        this.dialCode = dialCode;
     }
 
-    public String getCityName() {
-        return cityName;
+    public String getCountryName() {
+        return countryName;
     }
 
-    public String getCityId() {
-        return cityId;
+    public String getCountryId() {
+        return countryId;
     }
 
-    public String getCityNum() {
-        return cityNum;
+    public String getDialCode() {
+        return dialCode;
     }
 }
