@@ -152,10 +152,10 @@ public class BrandDetailActivity extends BaseActivity implements BrandContract.V
             }
             int totalScrollRange = appBarLayout.getTotalScrollRange();
             GradientDrawable myGrad = (GradientDrawable) tvSearch.getBackground();
-            int i = Math.abs(verticalOffset);
+            int offset = Math.abs(verticalOffset);
             // At the fully expanded position everything is solid white on a translucent box, and
             // the toolbar background is left as it is.
-            if (i == 0) {
+            if (offset == 0) {
                 tvSearch.setHintTextColor(Color.argb(255, 255, 255, 255));
                 myGrad.setColor(Color.argb(50, 255, 255, 255));
                 myGrad.setStroke(1, ColorStateList.valueOf(Color.argb(255, 255, 255, 255)));
@@ -164,23 +164,23 @@ public class BrandDetailActivity extends BaseActivity implements BrandContract.V
                 } else {
                     mIvCancel.setImageDrawable(ImageTintUtil.tintDrawable(BrandDetailActivity.this, R.mipmap.ic_back_white, Color.argb(255, 255, 255, 255)));
                 }
-            } else if (i > 0 && i <= totalScrollRange / 2) {
+            } else if (offset > 0 && offset <= totalScrollRange / 2) {
                 // The alpha grows with the scroll fraction, for example a range of 400 and an
                 // offset of -100 give 100 / 400 * 255 = 63. In the first half of the range the
                 // colours stay white while they fade in.
-                toolbar.setBackgroundColor(Color.argb((int) ((float) i / totalScrollRange * 255), 255, 255, 255));
-                tvSearch.setHintTextColor(Color.argb((int) ((float) i / totalScrollRange * 255), 255, 255, 255));
-                myGrad.setColor(Color.argb((int) ((float) i / totalScrollRange * 255), 255, 255, 255));
-                myGrad.setStroke(1, ColorStateList.valueOf(Color.argb((int) ((float) i / totalScrollRange * 255), 255, 255, 255)));
+                toolbar.setBackgroundColor(Color.argb((int) ((float) offset / totalScrollRange * 255), 255, 255, 255));
+                tvSearch.setHintTextColor(Color.argb((int) ((float) offset / totalScrollRange * 255), 255, 255, 255));
+                myGrad.setColor(Color.argb((int) ((float) offset / totalScrollRange * 255), 255, 255, 255));
+                myGrad.setStroke(1, ColorStateList.valueOf(Color.argb((int) ((float) offset / totalScrollRange * 255), 255, 255, 255)));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mIvCancel.setImageTintList(ColorStateList.valueOf(Color.argb((int) ((float) i / totalScrollRange * 255), 255, 255, 255)));
+                    mIvCancel.setImageTintList(ColorStateList.valueOf(Color.argb((int) ((float) offset / totalScrollRange * 255), 255, 255, 255)));
                 } else {
-                    mIvCancel.setImageDrawable(ImageTintUtil.tintDrawable(BrandDetailActivity.this, R.mipmap.ic_back_white, Color.argb((int) ((float) i / totalScrollRange * 255), 255, 255, 255)));
+                    mIvCancel.setImageDrawable(ImageTintUtil.tintDrawable(BrandDetailActivity.this, R.mipmap.ic_back_white, Color.argb((int) ((float) offset / totalScrollRange * 255), 255, 255, 255)));
                 }
             } else {
                 // Past half the range the alpha keeps rising from about 127 up to 255, but the
                 // hint switches to grey, the box to light grey and the back arrow to black.
-                float alpha = (float) i / totalScrollRange * 255;
+                float alpha = (float) offset / totalScrollRange * 255;
                 toolbar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                 tvSearch.setHintTextColor(Color.argb((int) alpha, 158, 158, 158));
                 myGrad.setColor(Color.argb((int) alpha, 240, 240, 240));
@@ -508,8 +508,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandContract.V
             // Loading the activity list clears any chosen activities, and an open activity window
             // is closed.
             activitiesIdList.clear();
-            List<ActivitiesBean> activitiesBeans = JSON.parseArray(activities.toString(), ActivitiesBean.class);
-            activitiesList = activitiesBeans;
+            activitiesList = JSON.parseArray(activities.toString(), ActivitiesBean.class);
             llActivities.setSelected(false);
             if (activitiesSelectPopWindow != null) {
                 activitiesSelectPopWindow.dismiss();
@@ -536,9 +535,9 @@ public class BrandDetailActivity extends BaseActivity implements BrandContract.V
         }
         // Tab 0 is coloured here because TabLayout selects the first added tab before the listener
         // exists, so onTabSelected is not called for it.
-        View view2 = tabLayout.getTabAt(0).getCustomView();
-        TextView textView2 = view2.findViewById(R.id.tv_tab);
-        textView2.setTextColor(getResources().getColor(R.color.black));
+        View firstTab = tabLayout.getTabAt(0).getCustomView();
+        TextView firstTabText = firstTab.findViewById(R.id.tv_tab);
+        firstTabText.setTextColor(getResources().getColor(R.color.black));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -599,9 +598,9 @@ public class BrandDetailActivity extends BaseActivity implements BrandContract.V
     private void setStatus(TabLayout.Tab tab) {
         // Both price arrows are reset to unselected first, and onTabSelected then lights the right
         // one if the price tab was chosen.
-        View view1 = tabLayout.getTabAt(3).getCustomView();
-        ((ImageView) view1.findViewById(R.id.iv_up)).setImageDrawable(getResources().getDrawable(R.mipmap.ic_up_unsel));
-        ((ImageView) view1.findViewById(R.id.iv_down)).setImageDrawable(getResources().getDrawable(R.mipmap.ic_down_unsel));
+        View priceTab = tabLayout.getTabAt(3).getCustomView();
+        ((ImageView) priceTab.findViewById(R.id.iv_up)).setImageDrawable(getResources().getDrawable(R.mipmap.ic_up_unsel));
+        ((ImageView) priceTab.findViewById(R.id.iv_down)).setImageDrawable(getResources().getDrawable(R.mipmap.ic_down_unsel));
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             View view = tabLayout.getTabAt(i).getCustomView();
             TextView textView = view.findViewById(R.id.tv_tab);

@@ -59,10 +59,10 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     private boolean editorStatus = false;
     private TextView tvCancel;
     /**
-     * index counts the items whose isOnCollection flag is set. cbAll is meant to be checked when
-     * index reaches collectList.size().
+     * checkedCount counts the items whose isOnCollection flag is set. cbAll is meant to be checked
+     * when it reaches collectList.size().
      */
-    private int index = 0;
+    private int checkedCount = 0;
     List<String> ids = new ArrayList<>();
     String like = "";
     public boolean isKeyboardVisible;
@@ -97,16 +97,16 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         if (editorStatus) {
                             CollectionBean.DataDTO dataDTO = collectList.get(position);
                             if (!dataDTO.isOnCollection()) {
-                                index++;
+                                checkedCount++;
                                 dataDTO.setOnCollection(true);
                             } else {
                                 dataDTO.setOnCollection(false);
-                                index--;
+                                checkedCount--;
                             }
                             // The select-all box is checked once every item is selected. For
-                            // example, with 3 items and index 3 it is checked; with index 2 it is
+                            // example, with 3 items and 3 selected it is checked; with 2 it is
                             // cleared.
-                            cbAll.setChecked(!(index < collectList.size()));
+                            cbAll.setChecked(!(checkedCount < collectList.size()));
                             collectionAdapter.notifyDataSetChanged();
                         }
                         break;
@@ -115,11 +115,11 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         // The item is removed locally, and the adapter told, before the request is
                         // sent with its single id. The list is not reloaded after delCollectSuccess.
                         ids.add(collectList.get(position).getId());
-                        if (collectList.get(position).isOnCollection()) index--;
+                        if (collectList.get(position).isOnCollection()) checkedCount--;
                         collectList.remove(position);
                         collectionAdapter.notifyDataSetChanged();
                         if (editorStatus) {
-                            cbAll.setChecked(!(index < collectList.size()));
+                            cbAll.setChecked(!(checkedCount < collectList.size()));
                             if (collectList.size() == 0) {
                                 tvRight.setText("管理");
                                 bottomContainer.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             collectList.get(i).setOnCollection(true);
         }
         collectionAdapter.notifyDataSetChanged();
-        index = collectList.size();
+        checkedCount = collectList.size();
     }
 
     /**
@@ -303,7 +303,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             collectList.get(i).setOnCollection(false);
         }
         collectionAdapter.notifyDataSetChanged();
-        index = 0;
+        checkedCount = 0;
     }
 
     /**
@@ -325,7 +325,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         collectionAdapter.notifyDataSetChanged();
         if (collectList.size() != 0) {
             // Every selected item was removed, so the selection count starts over from zero.
-            index = 0;
+            checkedCount = 0;
         } else {
             tvRight.setText("管理");
             bottomContainer.setVisibility(View.GONE);

@@ -256,29 +256,29 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void getAddressListError(String s) {
+    public void getAddressListError(String msg) {
         dismissLoadingDialog();
-        showTextToastShort(this, s);
+        showTextToastShort(this, msg);
     }
 
     @Override
-    public void delAddressSuccess(String s) {
-        if (!TextUtils.isEmpty(s))
-            showTextToastShort(this, s);
+    public void delAddressSuccess(String msg) {
+        if (!TextUtils.isEmpty(msg))
+            showTextToastShort(this, msg);
         // After a delete or default change, the list is reloaded so the rows match the server.
         showLoadingDialog();
         addressPresenter.getAddressList();
     }
 
     @Override
-    public void onError(String s) {
-        showTextToastShort(this, s);
+    public void onError(String msg) {
+        showTextToastShort(this, msg);
     }
 
     @Override
-    public void defaultAddressInfoSuccess(String data) {
-        if (!TextUtils.isEmpty(data))
-            showTextToastShort(this, data);
+    public void defaultAddressInfoSuccess(String msg) {
+        if (!TextUtils.isEmpty(msg))
+            showTextToastShort(this, msg);
         showLoadingDialog();
         addressPresenter.getAddressList();
     }

@@ -168,8 +168,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
                     // used as milliseconds, e.g. 90000 gives about 90 one-second ticks.
                     if(userInfoBean.getData().getEndTime() > userInfoBean.getData().getNow()){
                         tvRestTime.setText(DateUtils.dateDiff(userInfoBean.getData().getEndTime() - userInfoBean.getData().getNow() , 0 , ""));
-                        long resetTime = userInfoBean.getData().getEndTime() - userInfoBean.getData().getNow();
-                        timer = new CountDownTimer(resetTime, 1000) {
+                        long restTime = userInfoBean.getData().getEndTime() - userInfoBean.getData().getNow();
+                        timer = new CountDownTimer(restTime, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 tvRestTime.setText(DateUtils.dateDiff(millisUntilFinished , 0 , ""));
@@ -339,11 +339,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
                 // GridLayoutManager extends LinearLayoutManager, so this cast holds for the grid
                 // set in initData.
                 LinearLayoutManager linearManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastItem = linearManager.findFirstVisibleItemPosition();
+                int firstItem = linearManager.findFirstVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Position 0 is the header view. The top button hides only once the header is
                     // the first visible item again, and is updated only when scrolling stops.
-                    if (lastItem == 0) {
+                    if (firstItem == 0) {
                         goTop.hide();
                     } else {
                         goTop.show();

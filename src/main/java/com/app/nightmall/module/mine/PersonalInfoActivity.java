@@ -309,13 +309,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         private String accessToken;
         private String expires;
 
-        @Override//参数o代表当前登录后的账户信息
-        public void onComplete(Object o) {
+        @Override//参数response代表当前登录后的账户信息
+        public void onComplete(Object response) {
             // Null or empty login responses are ignored without feedback.
-            if (o == null) {
+            if (response == null) {
                 return;
             }
-            JSONObject jo = (JSONObject) o;
+            JSONObject jo = (JSONObject) response;
             if (jo.length() == 0) {
                 return;
             }
@@ -336,10 +336,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     info = new UserInfo(getApplicationContext(), qqToken);
                     info.getUserInfo(new IUiListener() {
                         @Override
-                        public void onComplete(Object o) {
+                        public void onComplete(Object response) {
                             JSONObject jsonObject = null;
                             try {
-                                jsonObject = new JSONObject(o.toString());
+                                jsonObject = new JSONObject(response.toString());
                                 param = new JSONObject();
                                 param.put("city", jsonObject.optString("city"));
                                 // country is always sent empty, since this payload does not fill
@@ -451,13 +451,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // RESULT_OK is tested first. Result code 2 from the nickname or phone screens, both opened
         // with request code 1, reaches only the else branch. That branch refreshes the profile.
-        if (i1 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             // CHOOSE_REQUEST must match the forResult code in opinionPic.
-            if (i == PictureConfig.CHOOSE_REQUEST) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(intent);
                 // isReturnEmpty lets the picker confirm with nothing picked: nothing is uploaded.
                 if (localMedias.isEmpty()) return;
@@ -473,7 +473,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     uploadPicPresenter.uploadPic(file);
                 }
             }
-        } else if (i == 1 && i1 == 2) {
+        } else if (requestCode == 1 && resultCode == 2) {
             showLoadingDialog();
             // Notifies other subscribers that the user data changed, then reloads it here.
             EventBusUtils.sendEvent(new Event<>(9));
@@ -481,8 +481,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         // QQ 登录回调
-        if (i == 11101) {
-            if (i1 == RESULT_OK) {
+        if (requestCode == 11101) {
+            if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(intent, loginListener);
             }
         }

@@ -9,10 +9,10 @@ import com.app.nightmall.module.mine.listener.DeliveryAddressListener;
 public interface DeliveryAddressContract {
     interface View {
         void getAddressListSuccess(AddressBean data);
-        void getAddressListError(String s);
-        void delAddressSuccess(String s);
-        void defaultAddressInfoSuccess(String data);
-        void onError(String s);
+        void getAddressListError(String msg);
+        void delAddressSuccess(String msg);
+        void defaultAddressInfoSuccess(String msg);
+        void onError(String msg);
         void NetError();
     }
 

@@ -94,22 +94,22 @@ public class AddAddressModel implements AddAddressContract.Model {
             jsonObject.put("name", name);
             jsonObject.put("defaultFlag", defaultFlag);
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("cardAddress", cardAddress);
-            jsonObject1.put("cardBirthday", cardBirthday);
-            jsonObject1.put("cardGender", cardGender);
-            jsonObject1.put("cardName", cardName);
-            jsonObject1.put("cardNation", cardNation);
-            jsonObject1.put("cardNum", cardIdNumber);
-            jsonObject1.put("imageUrlBack", imageUrlBack);
-            jsonObject1.put("imageUrlFront", imageUrlFront);
-            jsonObject1.put("issuingAuthority", issuingAuthority);
-            jsonObject1.put("validFrom", validFrom);
-            jsonObject1.put("validTo", validTo);
+            JSONObject idCardInfo = new JSONObject();
+            idCardInfo.put("cardAddress", cardAddress);
+            idCardInfo.put("cardBirthday", cardBirthday);
+            idCardInfo.put("cardGender", cardGender);
+            idCardInfo.put("cardName", cardName);
+            idCardInfo.put("cardNation", cardNation);
+            idCardInfo.put("cardNum", cardIdNumber);
+            idCardInfo.put("imageUrlBack", imageUrlBack);
+            idCardInfo.put("imageUrlFront", imageUrlFront);
+            idCardInfo.put("issuingAuthority", issuingAuthority);
+            idCardInfo.put("validFrom", validFrom);
+            idCardInfo.put("validTo", validTo);
 
             // The nested object is attached only after all its fields are set. A JSONException is
             // only printed, and whatever was built is still sent.
-            jsonObject.put("memberIdCardInfoDTO", jsonObject1);
+            jsonObject.put("memberIdCardInfoDTO", idCardInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -174,20 +174,20 @@ public class AddAddressModel implements AddAddressContract.Model {
             jsonObject.put("name", name);
             jsonObject.put("defaultFlag", defaultFlag);
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("cardAddress", cardAddress);
-            jsonObject1.put("cardBirthday", cardBirthday);
-            jsonObject1.put("cardGender", cardGender);
-            jsonObject1.put("cardName", cardName);
-            jsonObject1.put("cardNation", cardNation);
-            jsonObject1.put("cardNum", cardNum);
-            jsonObject1.put("imageUrlBack", imageUrlBack);
-            jsonObject1.put("imageUrlFront", imageUrlFront);
-            jsonObject1.put("issuingAuthority", issuingAuthority);
-            jsonObject1.put("validFrom", validFrom);
-            jsonObject1.put("validTo", validTo);
+            JSONObject idCardInfo = new JSONObject();
+            idCardInfo.put("cardAddress", cardAddress);
+            idCardInfo.put("cardBirthday", cardBirthday);
+            idCardInfo.put("cardGender", cardGender);
+            idCardInfo.put("cardName", cardName);
+            idCardInfo.put("cardNation", cardNation);
+            idCardInfo.put("cardNum", cardNum);
+            idCardInfo.put("imageUrlBack", imageUrlBack);
+            idCardInfo.put("imageUrlFront", imageUrlFront);
+            idCardInfo.put("issuingAuthority", issuingAuthority);
+            idCardInfo.put("validFrom", validFrom);
+            idCardInfo.put("validTo", validTo);
 
-            jsonObject.put("memberIdCardInfoDTO", jsonObject1);
+            jsonObject.put("memberIdCardInfoDTO", idCardInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
