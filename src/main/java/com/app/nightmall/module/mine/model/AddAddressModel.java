@@ -54,8 +54,7 @@ public class AddAddressModel implements AddAddressContract.Model {
                     if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         // The whole body, not a sub-field, is mapped onto IcCartBean with
                         // fastjson.
-                        IcCartBean icCartBean = JSON.parseObject(response.body(), IcCartBean.class);
-                        listener.getUploadPicSuccessful(result, icCartBean);
+                        listener.getUploadPicSuccessful(result, JSON.parseObject(response.body(), IcCartBean.class));
                     }else{
                         listener.onError(result);
                     }
@@ -248,8 +247,7 @@ public class AddAddressModel implements AddAddressContract.Model {
                 if(jsonObject != null) {
                     if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         // On code 200 the whole body is mapped onto AddressDetailBean.
-                        AddressDetailBean addressDetailBean = JSON.parseObject(response.body(), AddressDetailBean.class);
-                        listener.getAddressDetailSuccessful(addressDetailBean);
+                        listener.getAddressDetailSuccessful(JSON.parseObject(response.body(), AddressDetailBean.class));
                     }else{
                         listener.onError(message);
                     }

@@ -80,8 +80,7 @@ public class CollectionModel implements CollectionContract.Model {
                 if(jsonObject != null) {
                     if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         // On code 200 the whole body is mapped onto CollectionBean.
-                        CollectionBean collectionBean = JSON.parseObject(response.body(), CollectionBean.class);
-                        listener.getCollectSuccessful(collectionBean);
+                        listener.getCollectSuccessful(JSON.parseObject(response.body(), CollectionBean.class));
                     }else{
                         listener.Error(message);
                     }

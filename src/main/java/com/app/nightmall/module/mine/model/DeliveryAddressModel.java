@@ -124,8 +124,7 @@ public class DeliveryAddressModel implements DeliveryAddressContract.Model {
                 // onto AddressBean, and any other code goes to Error.
                 if(jsonObject != null) {
                     if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
-                        AddressBean addressBean = JSON.parseObject(response.body(), AddressBean.class);
-                        listener.getDeliveryAddressSuccessful(addressBean);
+                        listener.getDeliveryAddressSuccessful(JSON.parseObject(response.body(), AddressBean.class));
                     }else{
                         listener.Error(message);
                     }

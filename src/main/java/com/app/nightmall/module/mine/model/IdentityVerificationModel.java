@@ -45,8 +45,7 @@ public class IdentityVerificationModel implements IdentityVerificationContract.M
                         if(jsonObject != null) {
                             // A missing or non-numeric code reads as 0 and is treated as failure.
                             if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
-                                IdentityBean identityBean = JSON.parseObject(response.body(), IdentityBean.class);
-                                listener.getIdCardInfoSuccess(identityBean);
+                                listener.getIdCardInfoSuccess(JSON.parseObject(response.body(), IdentityBean.class));
                             }else{
                                 listener.Error(message);
                             }

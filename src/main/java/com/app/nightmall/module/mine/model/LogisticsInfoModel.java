@@ -41,8 +41,7 @@ public class LogisticsInfoModel implements LogisticsInfoContract.Model{
                         // LogisticsBean, and any other code goes to Error with the server message.
                         if(jsonObject != null) {
                             if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
-                                LogisticsBean logisticsBean = JSON.parseObject(response.body(), LogisticsBean.class);
-                                listener.getLogisticsInfoSuccessful(logisticsBean);
+                                listener.getLogisticsInfoSuccessful(JSON.parseObject(response.body(), LogisticsBean.class));
                             }else{
                                 listener.Error(message);
                             }
