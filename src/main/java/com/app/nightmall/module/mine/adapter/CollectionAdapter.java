@@ -47,9 +47,9 @@ public class CollectionAdapter extends BaseQuickAdapter<CollectionBean.DataDTO, 
             helper.setVisible(R.id.iv_invalid, false);
             helper.tvPrompt.setVisibility(View.GONE);
             String inventoryIcon = item.getInventoryIcon();
-            // Rounding mode 0 is ROUND_UP, so "12.01" shows as 13. An empty or non-numeric price
+            // ROUND_UP rounds away from zero, so "12.01" shows as 13. An empty or non-numeric price
             // throws NumberFormatException.
-            helper.tvPriceCny.setText(mContext.getString(R.string.cny, new BigDecimal(item.getPriceRmb()).setScale(0, 0)));
+            helper.tvPriceCny.setText(mContext.getString(R.string.cny, new BigDecimal(item.getPriceRmb()).setScale(0, BigDecimal.ROUND_UP)));
             helper.tvPriceYen.setText(mContext.getString(R.string.JPN, item.getSalePriceJpy()));
             helper.tvPriceCny.setVisibility(View.VISIBLE);
             helper.tvPriceYen.setVisibility(View.VISIBLE);
