@@ -535,8 +535,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // Without the write permission, the cache is kept and the permission is requested with
         // code 1. That result goes to onRequestPermissionsResult, so it does not reach the
         // request-code-1 branch in onActivityResult.
-        boolean isSdcard = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (isSdcard) {
+        boolean hasWritePermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (hasWritePermission) {
             PictureFileUtils.deleteAllCacheDirFile(this);
         } else {
             PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
