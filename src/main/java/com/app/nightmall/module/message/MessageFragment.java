@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nightmall.R;
 import com.app.nightmall.base.BaseFragment;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.base.UserInfoUtils;
 import com.app.nightmall.module.message.adapter.MessageAdapter;
@@ -103,8 +104,7 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
         if (event.getCode() == 7) {
             getMessageData();
         } else if (event.getCode() == 15) {
-            List<LastMsg.MsgListBean> msgListBeans = new ArrayList<>();
-            msgListBeans = event.getData().getMsgList();
+            List<LastMsg.MsgListBean> msgListBeans = event.getData().getMsgList();
             if (msgListBeans != null && msgListBeans.size() > 0) {
                 msgServiceCount = "" + event.getData().getUnreadTotalNum();
                 // The last list entry supplies the row's text and time. Long.parseLong throws if
@@ -157,7 +157,7 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
         OkGo.<String>get(ConstantUtils.messageInfo)
                 .execute(new StringCallBack() {
                     @Override
-                    public void onSuccess(Response<String> response,String token) {
+                    public void onSuccess(Response<String> response,String result) {
                          jsonObject = null;
                         String message = "";
                         try {
@@ -169,7 +169,7 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
                         // A parsed body whose code is not 200 changes nothing. The else branch
                         // runs only when parsing failed.
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 Message msg = new Message();
                                 msg.what = 0;
                                 // The callback is invoked directly, not through a Handler, so it
@@ -190,10 +190,10 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
                         super.onError(response);
                         Message msg = new Message();
                         msg.what = 1;
-                        Bundle b = new Bundle();
+                        Bundle bundle = new Bundle();
                         // getString needs the fragment to be attached to a context.
-                        b.putString("msg", getString(R.string.netError));
-                        msg.setData(b);
+                        bundle.putString("msg", getString(R.string.netError));
+                        msg.setData(bundle);
                         handler.handleMessage(msg);
                     }
                 });
@@ -209,14 +209,14 @@ public class MessageFragment extends BaseFragment implements MessageCallback, Pe
                     // it (no message of that kind), reads as an empty message: its row shows no
                     // text, no time and no unread dot.
                     JSONObject data = jsonObject.optJSONObject("data") != null ? jsonObject.optJSONObject("data") : new JSONObject();
-                    JSONObject jsonObject1 = data.optJSONObject("systemMessage") != null ? data.optJSONObject("systemMessage") : new JSONObject();
-                    JSONObject jsonObject2 = data.optJSONObject("transactionMessage") != null ? data.optJSONObject("transactionMessage") : new JSONObject();
+                    JSONObject systemMessage = data.optJSONObject("systemMessage") != null ? data.optJSONObject("systemMessage") : new JSONObject();
+                    JSONObject transactionMessage = data.optJSONObject("transactionMessage") != null ? data.optJSONObject("transactionMessage") : new JSONObject();
                     // Read flag: true only when the unread count is "0".
                     list.add(new MessageBean(R.mipmap.ic_message_service, "在线客服-胖太郎", msgServiceTime, msgServiceCount.equals("0"), msgServiceMSG));
                     // The logistics row shows "state" and the system row shows "messageTitle".
                     // optLong gives a time of 0 when createTime is absent.
-                    list.add(new MessageBean(R.mipmap.ic_message_logistics, "交易物流", jsonObject2.optLong("createTime"), jsonObject2.optBoolean("isRead", true), jsonObject2.optString("state")));
-                    list.add(new MessageBean(R.mipmap.ic_message_system, "系统消息", jsonObject1.optLong("createTime"), jsonObject1.optBoolean("isRead", true), jsonObject1.optString("messageTitle")));
+                    list.add(new MessageBean(R.mipmap.ic_message_logistics, "交易物流", transactionMessage.optLong("createTime"), transactionMessage.optBoolean("isRead", true), transactionMessage.optString("state")));
+                    list.add(new MessageBean(R.mipmap.ic_message_system, "系统消息", systemMessage.optLong("createTime"), systemMessage.optBoolean("isRead", true), systemMessage.optString("messageTitle")));
                     messageAdapter.notifyDataSetChanged();
                     break;
                 case 1:

@@ -49,6 +49,7 @@ import com.app.nightmall.util.weight.WheelChooseUtils;
 import com.app.nightmall.wxapi.WXEntity;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.PermissionChecker;
@@ -182,32 +183,32 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivHeadPortrait = (CircleImageView) findViewById(R.id.iv_head_portrait);
-        tvRealName = (TextView) findViewById(R.id.tv_real_name);
-        tvBirth = (TextView) findViewById(R.id.tv_birth);
-        tvSex = (TextView) findViewById(R.id.tv_sex);
-        tvMemberId = (TextView) findViewById(R.id.tv_member_id);
-        tvMobile = (TextView) findViewById(R.id.tv_mobile);
-        tvBindWx = (TextView) findViewById(R.id.tv_bind_wx);
-        tvBindQq = (TextView) findViewById(R.id.tv_bind_qq);
-        llHeard = (LinearLayout) findViewById(R.id.ll_heard);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        ivHeadPortrait = findViewById(R.id.iv_head_portrait);
+        tvRealName = findViewById(R.id.tv_real_name);
+        tvBirth = findViewById(R.id.tv_birth);
+        tvSex = findViewById(R.id.tv_sex);
+        tvMemberId = findViewById(R.id.tv_member_id);
+        tvMobile = findViewById(R.id.tv_mobile);
+        tvBindWx = findViewById(R.id.tv_bind_wx);
+        tvBindQq = findViewById(R.id.tv_bind_qq);
+        llHeard = findViewById(R.id.ll_heard);
         ivBack.setOnClickListener(this);
         llHeard.setOnClickListener(this);
-        llNikeName = (LinearLayout) findViewById(R.id.ll_nike_name);
+        llNikeName = findViewById(R.id.ll_nike_name);
         llNikeName.setOnClickListener(this);
-        llBirth = (LinearLayout) findViewById(R.id.ll_birth);
+        llBirth = findViewById(R.id.ll_birth);
         llBirth.setOnClickListener(this);
-        llSex = (LinearLayout) findViewById(R.id.ll_sex);
+        llSex = findViewById(R.id.ll_sex);
         llSex.setOnClickListener(this);
-        llVipId = (LinearLayout) findViewById(R.id.ll_vip_id);
+        llVipId = findViewById(R.id.ll_vip_id);
         llVipId.setOnClickListener(this);
-        llBindTel = (LinearLayout) findViewById(R.id.ll_bind_tel);
+        llBindTel = findViewById(R.id.ll_bind_tel);
         llBindTel.setOnClickListener(this);
-        llBindWx = (LinearLayout) findViewById(R.id.ll_bind_wx);
+        llBindWx = findViewById(R.id.ll_bind_wx);
         llBindWx.setOnClickListener(this);
-        llBindQq = (LinearLayout) findViewById(R.id.ll_bind_qq);
+        llBindQq = findViewById(R.id.ll_bind_qq);
         llBindQq.setOnClickListener(this);
         // setOnClickListener makes a view clickable again, so this line must stay after the
         // listener is set on llBindTel.
@@ -308,13 +309,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         private String accessToken;
         private String expires;
 
-        @Override//参数o代表当前登录后的账户信息
-        public void onComplete(Object o) {
+        @Override//参数response代表当前登录后的账户信息
+        public void onComplete(Object response) {
             // Null or empty login responses are ignored without feedback.
-            if (o == null) {
+            if (response == null) {
                 return;
             }
-            JSONObject jo = (JSONObject) o;
+            JSONObject jo = (JSONObject) response;
             if (jo.length() == 0) {
                 return;
             }
@@ -335,10 +336,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     info = new UserInfo(getApplicationContext(), qqToken);
                     info.getUserInfo(new IUiListener() {
                         @Override
-                        public void onComplete(Object o) {
+                        public void onComplete(Object response) {
                             JSONObject jsonObject = null;
                             try {
-                                jsonObject = new JSONObject(o.toString());
+                                jsonObject = new JSONObject(response.toString());
                                 param = new JSONObject();
                                 param.put("city", jsonObject.optString("city"));
                                 // country is always sent empty, since this payload does not fill
@@ -437,7 +438,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .closeAndroidQChangeWH(true)//Android Q版本特有属性;如果进行裁剪转换的图片如果height或width为0，是否返回原图比例
                 .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// Android Q 版本特有属性;如果视频的height或width为0，是否返回原视频比例
                 .isAndroidQTransform(true)// 当.isCompress()为false && .isEnableCrop()为false 时有效;是否需要处理Android Q 拷贝至应用沙盒的操作，只针对.isCompress(false) && .isEnableCrop(false)有效,默认处理
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isPreviewImage(true)// 是否可预览图片
                 .isCamera(false)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
@@ -446,17 +447,17 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .isWebp(false)// 是否显示webp图片
                 .isBmp(false) // 是否显示bmp图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // RESULT_OK is tested first. Result code 2 from the nickname or phone screens, both opened
         // with request code 1, reaches only the else branch. That branch refreshes the profile.
-        if (i1 == RESULT_OK) {
-            // 188 must match the forResult code in opinionPic.
-            if (i == 188) {
+        if (resultCode == RESULT_OK) {
+            // CHOOSE_REQUEST must match the forResult code in opinionPic.
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(intent);
                 // isReturnEmpty lets the picker confirm with nothing picked: nothing is uploaded.
                 if (localMedias.isEmpty()) return;
@@ -472,7 +473,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     uploadPicPresenter.uploadPic(file);
                 }
             }
-        } else if (i == 1 && i1 == 2) {
+        } else if (requestCode == 1 && resultCode == 2) {
             showLoadingDialog();
             // Notifies other subscribers that the user data changed, then reloads it here.
             EventBusUtils.sendEvent(new Event<>(9));
@@ -480,8 +481,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         // QQ 登录回调
-        if (i == 11101) {
-            if (i1 == RESULT_OK) {
+        if (requestCode == 11101) {
+            if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(intent, loginListener);
             }
         }
@@ -534,8 +535,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // Without the write permission, the cache is kept and the permission is requested with
         // code 1. That result goes to onRequestPermissionsResult, so it does not reach the
         // request-code-1 branch in onActivityResult.
-        boolean isSdcard = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (isSdcard) {
+        boolean hasWritePermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (hasWritePermission) {
             PictureFileUtils.deleteAllCacheDirFile(this);
         } else {
             PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -2,6 +2,7 @@ package com.app.nightmall.module.mine.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.mine.bean.AddressDetailBean;
 import com.app.nightmall.module.mine.bean.IcCartBean;
@@ -50,11 +51,10 @@ public class AddAddressModel implements AddAddressContract.Model {
                 if(jsonObject != null) {
                     // optInt gives 0 when code is missing or not numeric, so such a body goes to
                     // onError.
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         // The whole body, not a sub-field, is mapped onto IcCartBean with
                         // fastjson.
-                        IcCartBean icCartBean = JSON.parseObject(response.body(), IcCartBean.class);
-                        listener.getUploadPicSuccessful(result, icCartBean);
+                        listener.getUploadPicSuccessful(result, JSON.parseObject(response.body(), IcCartBean.class));
                     }else{
                         listener.onError(result);
                     }
@@ -93,22 +93,22 @@ public class AddAddressModel implements AddAddressContract.Model {
             jsonObject.put("name", name);
             jsonObject.put("defaultFlag", defaultFlag);
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("cardAddress", cardAddress);
-            jsonObject1.put("cardBirthday", cardBirthday);
-            jsonObject1.put("cardGender", cardGender);
-            jsonObject1.put("cardName", cardName);
-            jsonObject1.put("cardNation", cardNation);
-            jsonObject1.put("cardNum", cardIdNumber);
-            jsonObject1.put("imageUrlBack", imageUrlBack);
-            jsonObject1.put("imageUrlFront", imageUrlFront);
-            jsonObject1.put("issuingAuthority", issuingAuthority);
-            jsonObject1.put("validFrom", validFrom);
-            jsonObject1.put("validTo", validTo);
+            JSONObject idCardInfo = new JSONObject();
+            idCardInfo.put("cardAddress", cardAddress);
+            idCardInfo.put("cardBirthday", cardBirthday);
+            idCardInfo.put("cardGender", cardGender);
+            idCardInfo.put("cardName", cardName);
+            idCardInfo.put("cardNation", cardNation);
+            idCardInfo.put("cardNum", cardIdNumber);
+            idCardInfo.put("imageUrlBack", imageUrlBack);
+            idCardInfo.put("imageUrlFront", imageUrlFront);
+            idCardInfo.put("issuingAuthority", issuingAuthority);
+            idCardInfo.put("validFrom", validFrom);
+            idCardInfo.put("validTo", validTo);
 
             // The nested object is attached only after all its fields are set. A JSONException is
             // only printed, and whatever was built is still sent.
-            jsonObject.put("memberIdCardInfoDTO", jsonObject1);
+            jsonObject.put("memberIdCardInfoDTO", idCardInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -133,7 +133,7 @@ public class AddAddressModel implements AddAddressContract.Model {
                 // An unparseable body leaves jsonObject null, and neither Successful nor onError
                 // fires.
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.Successful(message);
                     }else{
                         listener.onError(message);
@@ -173,20 +173,20 @@ public class AddAddressModel implements AddAddressContract.Model {
             jsonObject.put("name", name);
             jsonObject.put("defaultFlag", defaultFlag);
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("cardAddress", cardAddress);
-            jsonObject1.put("cardBirthday", cardBirthday);
-            jsonObject1.put("cardGender", cardGender);
-            jsonObject1.put("cardName", cardName);
-            jsonObject1.put("cardNation", cardNation);
-            jsonObject1.put("cardNum", cardNum);
-            jsonObject1.put("imageUrlBack", imageUrlBack);
-            jsonObject1.put("imageUrlFront", imageUrlFront);
-            jsonObject1.put("issuingAuthority", issuingAuthority);
-            jsonObject1.put("validFrom", validFrom);
-            jsonObject1.put("validTo", validTo);
+            JSONObject idCardInfo = new JSONObject();
+            idCardInfo.put("cardAddress", cardAddress);
+            idCardInfo.put("cardBirthday", cardBirthday);
+            idCardInfo.put("cardGender", cardGender);
+            idCardInfo.put("cardName", cardName);
+            idCardInfo.put("cardNation", cardNation);
+            idCardInfo.put("cardNum", cardNum);
+            idCardInfo.put("imageUrlBack", imageUrlBack);
+            idCardInfo.put("imageUrlFront", imageUrlFront);
+            idCardInfo.put("issuingAuthority", issuingAuthority);
+            idCardInfo.put("validFrom", validFrom);
+            idCardInfo.put("validTo", validTo);
 
-            jsonObject.put("memberIdCardInfoDTO", jsonObject1);
+            jsonObject.put("memberIdCardInfoDTO", idCardInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -209,7 +209,7 @@ public class AddAddressModel implements AddAddressContract.Model {
                 // An unparseable body gives no callback. A missing code reads as 0 and goes to
                 // onError with the server message, or "" if that is absent.
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.Successful(message);
                     }else{
                         listener.onError(message);
@@ -245,10 +245,9 @@ public class AddAddressModel implements AddAddressContract.Model {
                 }
                 // If the body cannot be parsed, nothing is reported to the listener.
                 if(jsonObject != null) {
-                    if(200 == jsonObject.optInt("code")) {
+                    if(StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         // On code 200 the whole body is mapped onto AddressDetailBean.
-                        AddressDetailBean addressDetailBean = JSON.parseObject(response.body(), AddressDetailBean.class);
-                        listener.getAddressDetailSuccessful(addressDetailBean);
+                        listener.getAddressDetailSuccessful(JSON.parseObject(response.body(), AddressDetailBean.class));
                     }else{
                         listener.onError(message);
                     }
