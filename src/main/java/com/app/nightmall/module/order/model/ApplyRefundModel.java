@@ -2,6 +2,7 @@ package com.app.nightmall.module.order.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.order.bean.PopOpinonBean;
 import com.app.nightmall.module.order.bean.RefundGoodsBean;
@@ -130,7 +131,7 @@ public class ApplyRefundModel implements ApplyRefundContract.Model {
             e.printStackTrace();
             return null;
         }
-        if (200 == jsonObject.optInt("code")) {
+        if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
             return jsonObject;
         }
         listener.Error(jsonObject.optString("message"));

@@ -2,6 +2,7 @@ package com.app.nightmall.module.order.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.order.bean.MyOrderBean;
 import com.app.nightmall.module.order.contract.MyOrderContract;
@@ -39,7 +40,7 @@ public class MyOrderModel implements MyOrderContract.Model {
                             e.printStackTrace();
                         }
                         if (jsonObject != null) {
-                            if (200 == jsonObject.optInt("code")) {
+                            if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                                 listener.getMyOrderSuccessful(JSON.parseObject(response.body(), MyOrderBean.class));
                             } else {
                                 listener.Error(message);

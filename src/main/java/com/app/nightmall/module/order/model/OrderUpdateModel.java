@@ -1,6 +1,7 @@
 package com.app.nightmall.module.order.model;
 
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.order.contract.OrderUpdateContract;
 import com.app.nightmall.module.order.listener.OrderUpdateListener;
@@ -72,7 +73,7 @@ public class OrderUpdateModel implements OrderUpdateContract.Model {
                     e.printStackTrace();
                 }
                 if (jsonObject != null) {
-                    if (200 == jsonObject.optInt("code")) {
+                    if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
                         listener.Successful(message);
                     } else {
                         listener.Error(message);

@@ -2,6 +2,7 @@ package com.app.nightmall.module.order.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.order.bean.RefundOrderBean;
 import com.app.nightmall.module.order.contract.RefundScheduleContract;
@@ -77,7 +78,7 @@ public class RefundScheduleModel implements RefundScheduleContract.Model {
                     e.printStackTrace();
                 }
                 if (jsonObject != null) {
-                    if (200 != jsonObject.optInt("code")) {
+                    if (StatusCode.REQUEST_SUCCESS != jsonObject.optInt("code")) {
                         listener.Error(message);
                     } else if (detail) {
                         listener.getRefundScheduleSuccessful(JSON.parseObject(response.body(), RefundOrderBean.class));
