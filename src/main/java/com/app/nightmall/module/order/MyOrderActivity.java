@@ -81,14 +81,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     //初始化页面控件
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
-        rlTitle = (RelativeLayout) findViewById(R.id.rl_titles);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        llSearch = (LinearLayout) findViewById(R.id.ll_search);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tabLayout = findViewById(R.id.tabLayout);
+        ivRight = findViewById(R.id.iv_right);
+        rlTitle = findViewById(R.id.rl_titles);
+        etSearch = findViewById(R.id.et_search);
+        tvCancel = findViewById(R.id.tv_cancel);
+        llSearch = findViewById(R.id.ll_search);
         // Titles must stay in the same order as the fragments added below, since tab i shows page
         // i.
         tabs = new String[]{getString(R.string.allOrder), getString(R.string.tobepay), getString(R.string.tobesend), getString(R.string.tobereceied), getString(R.string.tobeeval)};

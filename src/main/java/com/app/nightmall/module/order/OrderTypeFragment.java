@@ -74,8 +74,8 @@ public class OrderTypeFragment extends BaseFragment implements MyOrderContract.V
 
     @Override
     protected void initView() {
-        mSwipeRefresh = (SmartRefreshLayout) bindViewId(R.id.smart_refresh);
-        rvOrder = (RecyclerView) bindViewId(R.id.rv_order);
+        mSwipeRefresh = bindViewId(R.id.smart_refresh);
+        rvOrder = bindViewId(R.id.rv_order);
 //加载更多
         mSwipeRefresh.setOnLoadMoreListener(refreshLayout -> {
             showLoadingDialog();

@@ -234,15 +234,15 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
 
-        ivShopImg = (ImageView) findViewById(R.id.iv_shop_img);
-        tvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        tvShopFlag = (TextView) findViewById(R.id.tv_shop_flag);
-        rbEval = (RatingBar) findViewById(R.id.rb_eval);
-        etEval = (EditText) findViewById(R.id.et_eval);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_img);
+        ivShopImg = findViewById(R.id.iv_shop_img);
+        tvShopName = findViewById(R.id.tv_shop_name);
+        tvShopFlag = findViewById(R.id.tv_shop_flag);
+        rbEval = findViewById(R.id.rb_eval);
+        etEval = findViewById(R.id.et_eval);
+        mRecyclerView = findViewById(R.id.rv_img);
         ivBack.setOnClickListener(this);
         tvCommit = findViewById(R.id.tv_commit);
         tvCommit.setOnClickListener(this);

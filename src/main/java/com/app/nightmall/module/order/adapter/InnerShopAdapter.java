@@ -182,12 +182,12 @@ public class InnerShopAdapter extends BaseQuickAdapter<OrderDetailGoodsBean, Inn
         public ViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.ivShopImg = (ImageView) rootView.findViewById(R.id.iv_shop_img);
-            this.cardView = (CardView) rootView.findViewById(R.id.cardView);
-            this.tvShopName = (TagTextView) rootView.findViewById(R.id.tv_shop_name);
-            this.tvShopFlag = (TextView) rootView.findViewById(R.id.tv_shop_flag);
-            this.tvLimitNum = (TextView) rootView.findViewById(R.id.tv_limit_num);
-            this.tvEval = (TextView) rootView.findViewById(R.id.tv_eval);
+            this.ivShopImg = rootView.findViewById(R.id.iv_shop_img);
+            this.cardView = rootView.findViewById(R.id.cardView);
+            this.tvShopName = rootView.findViewById(R.id.tv_shop_name);
+            this.tvShopFlag = rootView.findViewById(R.id.tv_shop_flag);
+            this.tvLimitNum = rootView.findViewById(R.id.tv_limit_num);
+            this.tvEval = rootView.findViewById(R.id.tv_eval);
             this.groupRefund = rootView.findViewById(R.id.group_refund);
             this.tvRefundType = rootView.findViewById(R.id.tv_refund_type);
 

@@ -114,13 +114,13 @@ public class RefundGoodsAdapter extends BaseQuickAdapter<RefundGoodsBean, Refund
         public ViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.checkbox = (CheckBox) rootView.findViewById(R.id.checkbox);
-            this.ivShopImg = (ImageView) rootView.findViewById(R.id.iv_shop_img);
-            this.cardView = (CardView) rootView.findViewById(R.id.cardView);
-            this.tvShopName = (TextView) rootView.findViewById(R.id.tv_shop_name);
-            this.tvShopFlag = (TextView) rootView.findViewById(R.id.tv_shop_flag);
-            this.tvLimitNum = (TextView) rootView.findViewById(R.id.tv_limit_num);
-            this.tvEval = (TextView) rootView.findViewById(R.id.tv_eval);
+            this.checkbox = rootView.findViewById(R.id.checkbox);
+            this.ivShopImg = rootView.findViewById(R.id.iv_shop_img);
+            this.cardView = rootView.findViewById(R.id.cardView);
+            this.tvShopName = rootView.findViewById(R.id.tv_shop_name);
+            this.tvShopFlag = rootView.findViewById(R.id.tv_shop_flag);
+            this.tvLimitNum = rootView.findViewById(R.id.tv_limit_num);
+            this.tvEval = rootView.findViewById(R.id.tv_eval);
 
         }
     }
