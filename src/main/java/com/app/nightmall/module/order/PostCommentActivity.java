@@ -43,6 +43,7 @@ import com.app.nightmall.util.weight.FileUtils;
 import com.app.nightmall.util.weight.SharedPreferencesUtils;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
@@ -82,7 +83,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
     UploadPicPresenter picPresenter;
     PostCommentPresenter postCommentPresenter;
     //列表动画
-    private final int animationMode = -1;
+    private final int animationMode = AnimationType.DEFAULT_ANIMATION;
     /**
      * The same limit is used by both the adapter grid and the picker, so the two agree on how many
      * images can be chosen.
@@ -133,7 +134,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                    Manifest.permission.READ_EXTERNAL_STORAGE}, PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         }
         initView();
         initGoods();
@@ -299,7 +300,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PictureFileUtils.deleteAllCacheDirFile(this);
         } else {
-            PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         }
     }
 
