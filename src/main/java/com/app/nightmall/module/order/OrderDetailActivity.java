@@ -215,11 +215,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // MyOrderActivity opens at position 4 before this screen closes. Keep both paths in
             // step.
             if ("paySuccess".equals(getIntent().getStringExtra("intentType"))) {
-                Intent i = new Intent(this, MyOrderActivity.class);
+                Intent intent = new Intent(this, MyOrderActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", 4);
-                i.putExtras(bundle);
-                startActivity(i);
+                intent.putExtras(bundle);
+                startActivity(intent);
             }
             finish();
             return true;
@@ -232,11 +232,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_back:
                 if ("paySuccess".equals(getIntent().getStringExtra("intentType"))) {
-                    Intent i = new Intent(this, MyOrderActivity.class);
+                    Intent intent = new Intent(this, MyOrderActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", 4);
-                    i.putExtras(bundle);
-                    startActivity(i);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
                 finish();
                 break;
@@ -575,12 +575,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // days. Example: with 7 days, and now 2 days after sending, diff is 5 ×
                         // 86,400,000 = 432,000,000 ms.
                         calendar.add(Calendar.DATE, dataDTO.getConfirmTimeDown());
-                        Date d2 = calendar.getTime();
+                        Date deadline = calendar.getTime();
                         diff = 0;
-                        diff = d2.getTime() - currentTime;
+                        diff = deadline.getTime() - currentTime;
                         // A deadline already passed shows the waiting text directly and starts no
                         // timer.
-                        if (d2.getTime() > currentTime) {
+                        if (deadline.getTime() > currentTime) {
                             timer = new CountDownTimer(diff, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {

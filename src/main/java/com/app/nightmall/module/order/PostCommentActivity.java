@@ -93,7 +93,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
      * Number of images of the latest picker result that are uploaded. uploadPicSuccess compares
      * the count of uploaded URLs against it.
      */
-    private int resultList;//上传图片的实际张数
+    private int uploadCount;//上传图片的实际张数
 
     //商品信息
     String goodsId;
@@ -102,11 +102,11 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
     String goodsUrl;
     String goodsSpec;
 
-    String Id;
+    String orderGoodsId;
     /**
      * Whole-number star rating. It stays 0 until the user rates.
      */
-    private BigDecimal startSize = new BigDecimal("0");
+    private BigDecimal starCount = new BigDecimal("0");
     private TextView tvLimit;
     private TextView tvCommit;
     private CustomAlertDialog dialog;
@@ -166,10 +166,10 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         mAdapter.setOnItemDelClickListener(position -> new MyResultCallback(mAdapter).onResult(mAdapter.getData()));
         rbEval.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float RatingCount) {
+            public void onRatingChange(float ratingCount) {
                 // Rounds half up to a whole star count, so 0.4 becomes 0 and 0.5 becomes 1. The
                 // scale of 0 is what lets onClick compare against "0".
-                startSize = new BigDecimal(RatingCount).setScale(0, BigDecimal.ROUND_HALF_UP);
+                starCount = new BigDecimal(ratingCount).setScale(0, BigDecimal.ROUND_HALF_UP);
             }
         });
         // Returns false so the EditText still handles the touch itself. The parent is only asked
@@ -260,7 +260,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         goodsName = getIntent().getStringExtra("goodsName");
         goodsSpec = getIntent().getStringExtra("goodsSpec");
         // Sent to the server as orderGoodsId.
-        Id = getIntent().getStringExtra("Id");
+        orderGoodsId = getIntent().getStringExtra("Id");
         goodsId = getIntent().getStringExtra("goodsId");
         orderInfoId = getIntent().getStringExtra("orderInfoId");
         //字数限制提示
@@ -355,7 +355,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                 mAdapterWeakReference.get().setList(result);
                 mAdapterWeakReference.get().notifyDataSetChanged();
                 showLoadingDialog();
-                resultList = result.size();
+                uploadCount = result.size();
 
                 //重新选择时清空已上传列表，避免重复添加
                 picList.clear();
@@ -363,7 +363,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                     LocalMedia media = result.get(i);
                     if (media == null || TextUtils.isEmpty(media.getPath())) {
                         // An entry without a path is not uploaded, nor waited for.
-                        resultList--;
+                        uploadCount--;
                         continue;
                     }
                     Uri uri;
@@ -386,11 +386,11 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                         File file = new File(imagePath);
                         picPresenter.uploadPic(file);
                     } else {
-                        resultList--;
+                        uploadCount--;
                     }
 
                 }
-                if (resultList == 0) {
+                if (uploadCount == 0) {
                     dismissLoadingDialog();
                 }
             }
@@ -410,7 +410,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_commit:
                 // A rating of zero, including one that rounded down to zero, blocks submission.
-                if ("0".equals(startSize.toString())) {
+                if ("0".equals(starCount.toString())) {
                     showTextToastShort(PostCommentActivity.this, "请您给商品评分");
                     return;
                 }
@@ -418,10 +418,10 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                 try {
                     jsonObject.put("evaluate", etEval.getText().toString());
                     jsonObject.put("goodsId", goodsId);
-                    jsonObject.put("orderGoodsId", Id);
+                    jsonObject.put("orderGoodsId", orderGoodsId);
                     jsonObject.put("orderInfoId", orderInfoId);
                     // Stored as a number, so a rating of four serialises as 4.
-                    jsonObject.put("starCount", startSize);
+                    jsonObject.put("starCount", starCount);
                     JSONArray jsonArray = new JSONArray();
                     if (picList.size() != 0) {
                         for (int i = 0; i < picList.size(); i++) {
@@ -454,7 +454,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         picList.add(data);
         // The loading dialog closes only once the number of uploaded URLs equals the number of
         // images in the latest selection.
-        if (picList.size() == resultList) {
+        if (picList.size() == uploadCount) {
             dismissLoadingDialog();
         }
     }

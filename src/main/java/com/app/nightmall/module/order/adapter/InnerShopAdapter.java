@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Binds one goods row of an order detail. orderState arrives as the constructor's deatilType
+ * Binds one goods row of an order detail. orderState arrives as the constructor's orderState
  * argument. Together with each item's flags, it decides which button the row shows and what
  * tapping the row opens.
  */
@@ -39,9 +39,9 @@ public class InnerShopAdapter extends BaseQuickAdapter<OrderDetailGoodsBean, Inn
     String orderState;
     String orderId;
 
-    public InnerShopAdapter(List<OrderDetailGoodsBean> data, String deatilType, String orderId) {
+    public InnerShopAdapter(List<OrderDetailGoodsBean> data, String orderState, String orderId) {
         super(R.layout.item_inner_shop, data);
-        orderState = deatilType;
+        this.orderState = orderState;
         this.orderId = orderId;
     }
 
