@@ -200,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void orderDetailSuccess(Event event) {
+    public void closeOnOrderEvent(Event event) {
         // Any of these event codes closes this screen. Other codes, including the 18 sent by the
         // pay button, are ignored here.
         if (event.getCode() == 5 || event.getCode() == 4|| event.getCode() == 10 || event.getCode() == 3) {
@@ -262,7 +262,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 bundle1.putString("orderId", orderId);
                 bundle1.putLong("untilTime", remainTime);
                 readyGo(PayMenActivity.class, bundle1);
-                // Code 18 is not one that orderDetailSuccess reacts to, so this screen closes only
+                // Code 18 is not one that closeOnOrderEvent reacts to, so this screen closes only
                 // through the finish call below.
                 EventBusUtils.sendEvent(new Event<>(18));
                 finish();

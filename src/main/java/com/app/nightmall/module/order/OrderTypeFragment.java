@@ -306,7 +306,7 @@ public class OrderTypeFragment extends BaseFragment implements MyOrderContract.V
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void myOrderCommentSuccess(Event event) {
+    public void refreshOrders(Event event) {
         // Reloads the list when event code 10, 4, 13 or 3 is posted.
         if (event.getCode() == 10 || event.getCode() == 4 || event.getCode() == 13 || event.getCode() == 3)
             getOrderData(name);
