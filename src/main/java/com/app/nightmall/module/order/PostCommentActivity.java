@@ -287,8 +287,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                     sb.append(",");
                 }
             }
-            String spec = sb.toString();
-            tvShopFlag.setText(spec);
+            tvShopFlag.setText(sb.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -383,8 +382,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                     // Items whose Uri cannot be resolved to a file path are skipped without an
                     // upload, and not waited for.
                     if (imagePath != null) {
-                        File file = new File(imagePath);
-                        picPresenter.uploadPic(file);
+                        picPresenter.uploadPic(new File(imagePath));
                     } else {
                         uploadCount--;
                     }
@@ -469,8 +467,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void postCommentSuccess(String msg) {
         dialog = new CustomAlertDialog(this,R.layout.layout_eval_success);
-        TextView tvEvalMsg = (TextView) dialog.getItemView(R.id.tv_eval_msg);
-        tvEvalMsg.setText(msg);
+        ((TextView) dialog.getItemView(R.id.tv_eval_msg)).setText(msg);
         dialog.getItemView(R.id.tv_return_mine).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
