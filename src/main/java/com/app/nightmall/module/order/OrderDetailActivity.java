@@ -200,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void orderDetailSuccess(Event event) {
+    public void closeOnOrderEvent(Event event) {
         // Any of these event codes closes this screen. Other codes, including the 18 sent by the
         // pay button, are ignored here.
         if (event.getCode() == 5 || event.getCode() == 4|| event.getCode() == 10 || event.getCode() == 3) {
@@ -215,11 +215,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // MyOrderActivity opens at position 4 before this screen closes. Keep both paths in
             // step.
             if ("paySuccess".equals(getIntent().getStringExtra("intentType"))) {
-                Intent i = new Intent(this, MyOrderActivity.class);
+                Intent intent = new Intent(this, MyOrderActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", 4);
-                i.putExtras(bundle);
-                startActivity(i);
+                intent.putExtras(bundle);
+                startActivity(intent);
             }
             finish();
             return true;
@@ -232,11 +232,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_back:
                 if ("paySuccess".equals(getIntent().getStringExtra("intentType"))) {
-                    Intent i = new Intent(this, MyOrderActivity.class);
+                    Intent intent = new Intent(this, MyOrderActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", 4);
-                    i.putExtras(bundle);
-                    startActivity(i);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
                 finish();
                 break;
@@ -262,7 +262,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 bundle1.putString("orderId", orderId);
                 bundle1.putLong("untilTime", remainTime);
                 readyGo(PayMenActivity.class, bundle1);
-                // Code 18 is not one that orderDetailSuccess reacts to, so this screen closes only
+                // Code 18 is not one that closeOnOrderEvent reacts to, so this screen closes only
                 // through the finish call below.
                 EventBusUtils.sendEvent(new Event<>(18));
                 finish();
@@ -575,12 +575,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // days. Example: with 7 days, and now 2 days after sending, diff is 5 ×
                         // 86,400,000 = 432,000,000 ms.
                         calendar.add(Calendar.DATE, dataDTO.getConfirmTimeDown());
-                        Date d2 = calendar.getTime();
+                        Date deadline = calendar.getTime();
                         diff = 0;
-                        diff = d2.getTime() - currentTime;
+                        diff = deadline.getTime() - currentTime;
                         // A deadline already passed shows the waiting text directly and starts no
                         // timer.
-                        if (d2.getTime() > currentTime) {
+                        if (deadline.getTime() > currentTime) {
                             timer = new CountDownTimer(diff, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {

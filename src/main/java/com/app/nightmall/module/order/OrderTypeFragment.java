@@ -74,8 +74,8 @@ public class OrderTypeFragment extends BaseFragment implements MyOrderContract.V
 
     @Override
     protected void initView() {
-        mSwipeRefresh = (SmartRefreshLayout) bindViewId(R.id.smart_refresh);
-        rvOrder = (RecyclerView) bindViewId(R.id.rv_order);
+        mSwipeRefresh = bindViewId(R.id.smart_refresh);
+        rvOrder = bindViewId(R.id.rv_order);
 //加载更多
         mSwipeRefresh.setOnLoadMoreListener(refreshLayout -> {
             showLoadingDialog();
@@ -306,7 +306,7 @@ public class OrderTypeFragment extends BaseFragment implements MyOrderContract.V
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void myOrderCommentSuccess(Event event) {
+    public void refreshOrders(Event event) {
         // Reloads the list when event code 10, 4, 13 or 3 is posted.
         if (event.getCode() == 10 || event.getCode() == 4 || event.getCode() == 13 || event.getCode() == 3)
             getOrderData(name);

@@ -43,6 +43,7 @@ import com.app.nightmall.util.weight.FileUtils;
 import com.app.nightmall.util.weight.SharedPreferencesUtils;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
@@ -82,7 +83,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
     UploadPicPresenter picPresenter;
     PostCommentPresenter postCommentPresenter;
     //列表动画
-    private final int animationMode = -1;
+    private final int animationMode = AnimationType.DEFAULT_ANIMATION;
     /**
      * The same limit is used by both the adapter grid and the picker, so the two agree on how many
      * images can be chosen.
@@ -92,7 +93,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
      * Number of images of the latest picker result that are uploaded. uploadPicSuccess compares
      * the count of uploaded URLs against it.
      */
-    private int resultList;//上传图片的实际张数
+    private int uploadCount;//上传图片的实际张数
 
     //商品信息
     String goodsId;
@@ -101,11 +102,11 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
     String goodsUrl;
     String goodsSpec;
 
-    String Id;
+    String orderGoodsId;
     /**
      * Whole-number star rating. It stays 0 until the user rates.
      */
-    private BigDecimal startSize = new BigDecimal("0");
+    private BigDecimal starCount = new BigDecimal("0");
     private TextView tvLimit;
     private TextView tvCommit;
     private CustomAlertDialog dialog;
@@ -133,7 +134,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                    Manifest.permission.READ_EXTERNAL_STORAGE}, PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         }
         initView();
         initGoods();
@@ -165,10 +166,10 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         mAdapter.setOnItemDelClickListener(position -> new MyResultCallback(mAdapter).onResult(mAdapter.getData()));
         rbEval.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float RatingCount) {
+            public void onRatingChange(float ratingCount) {
                 // Rounds half up to a whole star count, so 0.4 becomes 0 and 0.5 becomes 1. The
                 // scale of 0 is what lets onClick compare against "0".
-                startSize = new BigDecimal(RatingCount).setScale(0, BigDecimal.ROUND_HALF_UP);
+                starCount = new BigDecimal(ratingCount).setScale(0, BigDecimal.ROUND_HALF_UP);
             }
         });
         // Returns false so the EditText still handles the touch itself. The parent is only asked
@@ -234,15 +235,15 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
 
-        ivShopImg = (ImageView) findViewById(R.id.iv_shop_img);
-        tvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        tvShopFlag = (TextView) findViewById(R.id.tv_shop_flag);
-        rbEval = (RatingBar) findViewById(R.id.rb_eval);
-        etEval = (EditText) findViewById(R.id.et_eval);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_img);
+        ivShopImg = findViewById(R.id.iv_shop_img);
+        tvShopName = findViewById(R.id.tv_shop_name);
+        tvShopFlag = findViewById(R.id.tv_shop_flag);
+        rbEval = findViewById(R.id.rb_eval);
+        etEval = findViewById(R.id.et_eval);
+        mRecyclerView = findViewById(R.id.rv_img);
         ivBack.setOnClickListener(this);
         tvCommit = findViewById(R.id.tv_commit);
         tvCommit.setOnClickListener(this);
@@ -259,7 +260,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         goodsName = getIntent().getStringExtra("goodsName");
         goodsSpec = getIntent().getStringExtra("goodsSpec");
         // Sent to the server as orderGoodsId.
-        Id = getIntent().getStringExtra("Id");
+        orderGoodsId = getIntent().getStringExtra("Id");
         goodsId = getIntent().getStringExtra("goodsId");
         orderInfoId = getIntent().getStringExtra("orderInfoId");
         //字数限制提示
@@ -286,8 +287,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                     sb.append(",");
                 }
             }
-            String spec = sb.toString();
-            tvShopFlag.setText(spec);
+            tvShopFlag.setText(sb.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -299,7 +299,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PictureFileUtils.deleteAllCacheDirFile(this);
         } else {
-            PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         }
     }
 
@@ -354,7 +354,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                 mAdapterWeakReference.get().setList(result);
                 mAdapterWeakReference.get().notifyDataSetChanged();
                 showLoadingDialog();
-                resultList = result.size();
+                uploadCount = result.size();
 
                 //重新选择时清空已上传列表，避免重复添加
                 picList.clear();
@@ -362,7 +362,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                     LocalMedia media = result.get(i);
                     if (media == null || TextUtils.isEmpty(media.getPath())) {
                         // An entry without a path is not uploaded, nor waited for.
-                        resultList--;
+                        uploadCount--;
                         continue;
                     }
                     Uri uri;
@@ -382,14 +382,13 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                     // Items whose Uri cannot be resolved to a file path are skipped without an
                     // upload, and not waited for.
                     if (imagePath != null) {
-                        File file = new File(imagePath);
-                        picPresenter.uploadPic(file);
+                        picPresenter.uploadPic(new File(imagePath));
                     } else {
-                        resultList--;
+                        uploadCount--;
                     }
 
                 }
-                if (resultList == 0) {
+                if (uploadCount == 0) {
                     dismissLoadingDialog();
                 }
             }
@@ -409,7 +408,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_commit:
                 // A rating of zero, including one that rounded down to zero, blocks submission.
-                if ("0".equals(startSize.toString())) {
+                if ("0".equals(starCount.toString())) {
                     showTextToastShort(PostCommentActivity.this, "请您给商品评分");
                     return;
                 }
@@ -417,10 +416,10 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                 try {
                     jsonObject.put("evaluate", etEval.getText().toString());
                     jsonObject.put("goodsId", goodsId);
-                    jsonObject.put("orderGoodsId", Id);
+                    jsonObject.put("orderGoodsId", orderGoodsId);
                     jsonObject.put("orderInfoId", orderInfoId);
                     // Stored as a number, so a rating of four serialises as 4.
-                    jsonObject.put("starCount", startSize);
+                    jsonObject.put("starCount", starCount);
                     JSONArray jsonArray = new JSONArray();
                     if (picList.size() != 0) {
                         for (int i = 0; i < picList.size(); i++) {
@@ -453,7 +452,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         picList.add(data);
         // The loading dialog closes only once the number of uploaded URLs equals the number of
         // images in the latest selection.
-        if (picList.size() == resultList) {
+        if (picList.size() == uploadCount) {
             dismissLoadingDialog();
         }
     }
@@ -468,8 +467,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void postCommentSuccess(String msg) {
         dialog = new CustomAlertDialog(this,R.layout.layout_eval_success);
-        TextView tvEvalMsg = (TextView) dialog.getItemView(R.id.tv_eval_msg);
-        tvEvalMsg.setText(msg);
+        ((TextView) dialog.getItemView(R.id.tv_eval_msg)).setText(msg);
         dialog.getItemView(R.id.tv_return_mine).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
