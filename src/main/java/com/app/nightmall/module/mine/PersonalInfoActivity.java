@@ -49,6 +49,7 @@ import com.app.nightmall.util.weight.WheelChooseUtils;
 import com.app.nightmall.wxapi.WXEntity;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -96,7 +97,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout llBindQq;
     private TextView tvTitle;
     private CustomPopupWindow customPopupWindow;
-    private final int animationMode = -1;
+    private final int animationMode = AnimationType.DEFAULT_ANIMATION;
     private final String TAG = PersonalInfoActivity.class.getName();
     UserInfoPresenter presenter;
     PersonalInfoPresenter personalInfoPresenter;
@@ -238,7 +239,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 wheelChooseUtils.showDatePickerView("", 3);
                 wheelChooseUtils.setOnPickerText(new WheelChooseUtils.OnPickerText() {
                     @Override
-                    public void setText(String date, String date1, String date2, String date3) {
+                    public void setText(String date, String year, String month, String day) {
                         // The picker reports "cancel" in the first value when the user backs out,
                         // and then no request is sent.
                         if (date.equals("cancel")) {
@@ -540,7 +541,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             PictureFileUtils.deleteAllCacheDirFile(this);
         } else {
             PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    1);
+                    PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         }
 
     }
