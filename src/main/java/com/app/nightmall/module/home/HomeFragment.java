@@ -72,6 +72,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.superluo.textbannerlibrary.TextBannerView;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -759,16 +761,16 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                     public void onClick(View view) {  //分享网页到微信朋友
                         // If the installed app reports a supported API level below this threshold,
                         // the click does nothing and the popup stays open.
-                        if (MyApp.mWXapi.getWXAppSupportAPI() >= 553779201) {
+                        if (MyApp.mWXapi.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
                             //0-微信好友
                             if (!MyApp.mWXapi.isWXAppInstalled()) {
                                 Toast.makeText(getActivity(), "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
 
                                 return;
                             }
-                            // The first argument picks the share target. 0 is a single chat, and
-                            // the timeline handler below passes 1.
-                            SharedUtil.wxShareWebPage(0,
+                            // The first argument picks the share target: a single chat here, the
+                            // timeline in the handler below.
+                            SharedUtil.wxShareWebPage(SendMessageToWX.Req.WXSceneSession,
                                     ConstantUtils.homeShareUrlImg,
                                     ConstantUtils.homeSharedUrl
                                             + UserInfoUtils.getUser_InvitationCode(),
@@ -780,12 +782,12 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                 customPopupWindow.getItemView(R.id.ll_wx_pyq).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) { //分享网页到微信朋友圈
-                        if (MyApp.mWXapi.getWXAppSupportAPI() >= 553779201) {
+                        if (MyApp.mWXapi.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
                             if (!MyApp.mWXapi.isWXAppInstalled()) {
                                 Toast.makeText(getActivity(), "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            SharedUtil.wxShareWebPage(1,
+                            SharedUtil.wxShareWebPage(SendMessageToWX.Req.WXSceneTimeline,
                                     ConstantUtils.homeShareUrlImg,
                                     ConstantUtils.homeSharedUrl
                                             + UserInfoUtils.getUser_InvitationCode(),
