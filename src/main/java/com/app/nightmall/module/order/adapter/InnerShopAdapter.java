@@ -30,9 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Binds one goods row of an order detail. orderState arrives as the constructor's orderState
- * argument. Together with each item's flags, it decides which button the row shows and what
- * tapping the row opens.
+ * Binds one goods row of an order detail. The order's state, with each item's flags, decides
+ * which button the row shows and what tapping the row opens.
  */
 public class InnerShopAdapter extends BaseQuickAdapter<OrderDetailGoodsBean, InnerShopAdapter.ViewHolder> {
 
