@@ -168,8 +168,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
                     // used as milliseconds, e.g. 90000 gives about 90 one-second ticks.
                     if(userInfoBean.getData().getEndTime() > userInfoBean.getData().getNow()){
                         tvRestTime.setText(DateUtils.dateDiff(userInfoBean.getData().getEndTime() - userInfoBean.getData().getNow() , 0 , ""));
-                        long restTime = userInfoBean.getData().getEndTime() - userInfoBean.getData().getNow();
-                        timer = new CountDownTimer(restTime, 1000) {
+                        long remainingTime = userInfoBean.getData().getEndTime() - userInfoBean.getData().getNow();
+                        timer = new CountDownTimer(remainingTime, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 tvRestTime.setText(DateUtils.dateDiff(millisUntilFinished , 0 , ""));
