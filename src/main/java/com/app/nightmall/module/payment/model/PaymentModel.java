@@ -2,6 +2,7 @@ package com.app.nightmall.module.payment.model;
 
 import com.alibaba.fastjson.JSON;
 import com.app.nightmall.base.ConstantUtils;
+import com.app.nightmall.base.StatusCode;
 import com.app.nightmall.base.StringCallBack;
 import com.app.nightmall.module.payment.bean.PayAliBean;
 import com.app.nightmall.module.payment.bean.PayTypeBean;
@@ -15,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 收银台. Code 200 maps the whole reply onto the request's bean; any other code goes to Error with
- * the message, and a body that is not JSON gives no callback.
+ * 收银台. Code 200 maps the whole reply onto the request's bean; any other code that StringCallBack
+ * hands on goes to Error with the message, and a body that is not JSON goes to netError.
  */
 public class PaymentModel implements PaymentContract.Model {
 
@@ -27,7 +28,7 @@ public class PaymentModel implements PaymentContract.Model {
     public void getPayType(PaymentListener listener) {
         OkGo.<String>get(ConstantUtils.payType).execute(new StringCallBack() {
             @Override
-            public void onSuccess(Response<String> response, String result) {
+            public void onSuccess(Response<String> response, String message) {
                 if (isOk(response.body(), listener)) {
                     listener.getPayTypeSuccessful(JSON.parseObject(response.body(), PayTypeBean.class));
                 }
@@ -48,7 +49,7 @@ public class PaymentModel implements PaymentContract.Model {
     public void wxUnifiedorder(String orderId, PaymentListener listener) {
         OkGo.<String>post(ConstantUtils.wxUnifiedorder).upJson(body(orderId)).execute(new StringCallBack() {
             @Override
-            public void onSuccess(Response<String> response, String result) {
+            public void onSuccess(Response<String> response, String message) {
                 if (isOk(response.body(), listener)) {
                     listener.wxUnifiedorderSuccessful(JSON.parseObject(response.body(), PayWxBean.class));
                 }
@@ -69,7 +70,7 @@ public class PaymentModel implements PaymentContract.Model {
     public void aliPaySign(String orderId, PaymentListener listener) {
         OkGo.<String>post(ConstantUtils.aliPaySign).upJson(body(orderId)).execute(new StringCallBack() {
             @Override
-            public void onSuccess(Response<String> response, String result) {
+            public void onSuccess(Response<String> response, String message) {
                 if (isOk(response.body(), listener)) {
                     listener.aliPaySignSuccessful(JSON.parseObject(response.body(), PayAliBean.class));
                 }
@@ -101,7 +102,7 @@ public class PaymentModel implements PaymentContract.Model {
             e.printStackTrace();
             return false;
         }
-        if (200 == jsonObject.optInt("code")) {
+        if (StatusCode.REQUEST_SUCCESS == jsonObject.optInt("code")) {
             return true;
         }
         listener.Error(jsonObject.optString("message"));
